@@ -1,0 +1,109 @@
+package app.selmevio;
+
+import android.os.AsyncTask;
+
+import app.picker.LogUtil;
+
+import java.io.File;
+import java.util.List;
+
+public class DeleteTask extends AsyncTask<Void, String, Void> {
+    private ScanListener<ScanCategory> callback;
+    private List<ScanCategory> categories;
+
+    public DeleteTask(List<ScanCategory> categories,
+                      ScanListener<ScanCategory> callback) {
+        this.categories = categories;
+        this.callback = callback;
+    }
+
+    private Void deleteFiles() {
+
+        for (int i = 0; i < categories.size(); i++) {
+            try {
+                ScanCategory content = categories.get(i);
+
+                long totalSize = 0;
+                int count = 0;
+                for (FileItem file : content.files) {
+                    // Stop is checked before every file. It therefore takes effect between files,
+                    // never partway through one.
+                    checkCancelled();
+
+                    File temp = new File(file.path);
+                    // The length is read before deleting, because a removed file reports 0.
+                    totalSize += temp.length();
+                    temp.delete();
+                    count++;
+
+                    // Only the tenth file of a category triggers a "both" update. Smaller
+                    // categories report only their final size.
+                    if (count == 10) {
+                        publishProgress("both", content.type + "", file.path,
+                                totalSize + "");
+                    }
+                }
+
+                // The size is per category: totalSize resets for each category.
+                if (totalSize > 0) {
+                    publishProgress("size", totalSize + "");
+                }
+            } catch (StopDeleteException e) {
+                LogUtil.error("Stop Delete", e);
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * cancel(true) makes AsyncTask skip onPostExecute, so the callback gets no onScanFinished
+     * after a stop.
+     */
+    private void checkCancelled() throws StopDeleteException {
+        if (callback != null && callback.isStopped()) {
+            cancel(true);
+            throw new StopDeleteException("Stop delete");
+        }
+    }
+
+    public void notifyFinished(Void result) {
+        if (callback != null) {
+            callback.onScanFinished(null);
+        }
+    }
+
+    @Override
+    public Void doInBackground(Void... params) {
+        return deleteFiles();
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        notifyFinished(result);
+    }
+
+    @Override
+    public void onProgressUpdate(String... values) {
+        if (callback == null) {
+            return;
+        }
+
+        // Message formats: "size", bytes; "both", type, path, bytes; "path", path.
+        switch (values[0]) {
+            case "size":
+                callback.onSizeChanged(Long.parseLong(values[1]));
+                break;
+            case "both":
+                callback.onItemFound(Integer.parseInt(values[1]), values[2],
+                        Long.parseLong(values[3]));
+                break;
+            case "path":
+                callback.onPathUpdate(values[1]);
+                break;
+            default:
+                break;
+        }
+    }
+
+}

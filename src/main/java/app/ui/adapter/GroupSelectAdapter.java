@@ -1,0 +1,100 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belnetia.pluginbase.model.GroupModel;
+import com.belnetia.wsapp.R;
+
+import app.ui.recycler.BaseListAdapter;
+import app.ui.recycler.BaseViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Selection is stored on each GroupModel's selected flag. The listener is only told that something
+ * changed.
+ */
+public class GroupSelectAdapter extends BaseListAdapter<GroupModel, GroupSelectAdapter.GroupViewHolder> {
+    private GroupSelectListener listener;
+
+    public GroupSelectAdapter(Context context, GroupSelectListener itemSelectedChange) {
+        super(context);
+        this.listener = itemSelectedChange;
+    }
+
+    @Override
+    public void onBindViewHolder(GroupViewHolder holder, int position) {
+        GroupModel friendModel = getItem(position);
+        holder.bind(friendModel);
+        holder.containerView.setOnClickListener(v -> onItemToggled(friendModel, holder, v));
+    }
+
+    private void onItemToggled(GroupModel friendModel, GroupViewHolder holder, View v) {
+        // ^= true flips the flag and returns the new value, so false becomes true and true becomes
+        // false.
+        boolean selected = friendModel.selected ^= true;
+        holder.selectView.setSelected(selected);
+        if (listener != null) {
+            // No model is passed. Listeners call getSelectedGroups to read the current state.
+            listener.onSelectionChanged();
+        }
+    }
+
+    @Override
+    public GroupViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        return new GroupViewHolder(parent, R.layout.item_single_name);
+    }
+
+    /**
+     * This returns a fresh list in adapter order, which is empty when nothing is selected.
+     */
+    public List<GroupModel> getSelectedGroups() {
+        List<GroupModel> selectedFriends = new ArrayList<>();
+        List<GroupModel> groupList = getItems();
+        for (GroupModel model : groupList) {
+            if (model.selected) {
+                selectedFriends.add(model);
+            }
+        }
+        return selectedFriends;
+    }
+
+    @Override
+    public int getContentViewType(int position) {
+        return 0;
+    }
+
+    public interface GroupSelectListener {
+        void onSelectionChanged();
+    }
+
+    public static class GroupViewHolder extends BaseViewHolder {
+        public LinearLayout containerView;
+        public ImageView selectView;
+        public TextView nameView;
+
+        public GroupViewHolder(ViewGroup parent, int layoutRes) {
+            super(parent, layoutRes);
+            this.containerView = getView(R.id.ll_container);
+            this.selectView = getView(R.id.select_view);
+            this.nameView = getView(R.id.tv_select_name);
+        }
+
+        public void bind(GroupModel friendModel) {
+            this.selectView.setSelected(friendModel.selected);
+            // A positive num is appended to the name, so "A" with num 12 shows "A (12)". Zero or a
+            // negative num shows the name alone.
+            if (friendModel.num > 0) {
+                this.nameView.setText(friendModel.name + " (" + friendModel.num + ")");
+            } else {
+                this.nameView.setText(friendModel.name);
+            }
+        }
+    }
+}

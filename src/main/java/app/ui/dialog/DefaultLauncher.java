@@ -1,0 +1,7 @@
+package app.ui.dialog;
+
+/**
+ * Fallback used by LauncherFactory when no ROM check matches.
+ */
+public final class DefaultLauncher extends LauncherBase {
+}

@@ -1,0 +1,7 @@
+package app.ui.dialog;
+
+/**
+ * Used when RomDetector.isVivo() matches; inherits everything from LauncherBase.
+ */
+public class VivoLauncher extends LauncherBase {
+}

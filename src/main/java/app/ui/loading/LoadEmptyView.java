@@ -1,0 +1,16 @@
+package app.ui.loading;
+
+import com.belnetia.wsapp.R;
+
+import e.p.a.c.Callback;
+
+/**
+ * LoadSir state that shows the load_empty layout.
+ */
+public class LoadEmptyView extends Callback {
+
+    @Override
+    public int onCreateView() {
+        return R.layout.load_empty;
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.recycler;
+
+import a.b.j0;
+import a.b.s;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class SkipLastDividerDecoration2 extends DividerItemDecoration {
+    public SkipLastDividerDecoration2(Context context) {
+        super(context, 0);
+    }
+
+    public SkipLastDividerDecoration2(Context context, @s int resId) {
+        super(context, 0, resId);
+    }
+
+    public SkipLastDividerDecoration2(Context context, @j0 Drawable drawable) {
+        super(context, 0, drawable);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
+        // The last adapter position gets no offset. Every other item gets a right-hand gap as wide
+        // as the divider's intrinsic height.
+        if (itemPosition == parent.getAdapter().getItemCount() - 1) {
+            outRect.set(0, 0, 0, 0);
+        } else {
+            outRect.set(0, 0, divider.getIntrinsicHeight(), 0);
+        }
+    }
+
+}

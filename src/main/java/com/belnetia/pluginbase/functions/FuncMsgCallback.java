@@ -1,0 +1,10 @@
+package com.belnetia.pluginbase.functions;
+
+import androidx.annotation.Keep;
+
+@Keep
+public interface FuncMsgCallback {
+
+    @Keep
+    String getSendMsg(String msg);
+}

@@ -1,0 +1,43 @@
+package com.belnetia.pluginbase.model;
+
+import androidx.annotation.NonNull;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+
+public class GroupCheckData extends BaseData<GroupCheckParam> {
+
+    /**
+     * Empty or null input gives a fresh instance, not null. Any other input is parsed by fastjson.
+     */
+    public static GroupCheckData get(String dataString) {
+        if (TextUtils.isEmpty(dataString)) {
+            return new GroupCheckData();
+        } else {
+            return JSON.parseObject(dataString, GroupCheckData.class);
+        }
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return JSON.toJSONString(this);
+    }
+
+    /**
+     * Always reports not executed, whatever state was parsed.
+     */
+    @Override
+    public boolean executed() {
+        return false;
+    }
+
+    /**
+     * The same 1003 that GroupCheckParam.getFuncType returns.
+     */
+    @Override
+    public int getFuncType() {
+        return 1003;
+    }
+}

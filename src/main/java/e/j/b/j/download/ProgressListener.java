@@ -1,0 +1,5 @@
+package e.j.b.j.download;
+
+public interface ProgressListener {
+    void onProgress(long current, long total, float percent);
+}

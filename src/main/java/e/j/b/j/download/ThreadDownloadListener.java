@@ -1,0 +1,56 @@
+package e.j.b.j.download;
+
+import android.os.Message;
+
+import app.api.FileDownloadCallback;
+import app.config2.DownloadNotifier;
+import e.r.b.m.e_2;
+import e.r.b.m.f_2;
+
+import java.io.File;
+
+public class ThreadDownloadListener extends FileDownloadCallback {
+    public final File file;
+    public final FileDownloadThread thread;
+    public static final int MSG_FAILED = 0;
+    public static final int MSG_SUCCESS = 1;
+
+    public ThreadDownloadListener(FileDownloadThread thread, File file) {
+        this.thread = thread;
+        this.file = file;
+    }
+
+    @Override
+    public void onProgress(e_2 progress) {
+        super.onProgress(progress);
+        if (thread.shouldNotice) {
+            long total = progress.totalSize;
+            long current = progress.currentSize;
+            int percent = (int) (current * 100 / total);
+            if (thread.lastPercent != percent) {
+                thread.lastPercent = percent;
+                DownloadNotifier.getInstance(thread.context).showProgress(thread.context, thread.lastPercent, false);
+                if (thread.callback != null) {
+                    thread.callback.onProgress(percent);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResponse(f_2<File> response) {
+        super.onResponse(response);
+        thread.handler.sendEmptyMessage(MSG_FAILED);
+    }
+
+    @Override
+    public void onFile(File file) {
+        final Message msg = new Message();
+        msg.what = MSG_SUCCESS;
+        msg.obj = file;
+        thread.handler.sendMessage(msg);
+        if (thread.needInstall) {
+            FileDownloadThread.installApk(this.file, thread.context);
+        }
+    }
+}
