@@ -9,7 +9,7 @@ import com.belnetia.pluginbase.face.ALog;
 import com.belnetia.pluginbase.model.UserModel;
 import com.belnetia.wsapp.web.http.HttpData;
 
-import e.c.a.c.e_2;
+import com.blankj.utilcode.util.ArrayUtils;
 
 import app.config.UserPrefs;
 import app.config2.ZipUtils;
@@ -127,7 +127,7 @@ public class ErrorLogUploader extends Thread {
                     //每读完一行,逆序
                     Collections.reverse(lineBytes);
                     //字节转数组
-                    byte[] lineArr = e_2.A2((Byte[]) CollectionUtils.toArray(lineBytes));
+                    byte[] lineArr = ArrayUtils.toPrimitive((Byte[]) CollectionUtils.toArray(lineBytes));
                     // Decodes only whole lines, so multibyte UTF-8 characters are not split.
                     String line = new String(lineArr, "UTF-8");
                     builder.append(line).append("<br>");
@@ -172,7 +172,7 @@ public class ErrorLogUploader extends Thread {
             return;
         }
 
-        Map<String, String> params = UserApi.buildCommonParams(context);
+        Map<String, String> params = UserApi.e(context);
         params.put("id", TextUtils.isEmpty(userId) ? "" : userId);
         params.put("userName", user.userName);
 

@@ -6,9 +6,9 @@ import android.os.Handler;
 
 import app.config2.ImageUtils;
 
-import e.r.b.m.f_2;
-
-import m.e0;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.Converter;
+import com.lzy.okgo.model.Response;
 
 public class ImageDownloadThread extends Thread {
     private final Context context;
@@ -28,16 +28,16 @@ public class ImageDownloadThread extends Thread {
 
     public Bitmap downloadBitmap(String url) throws Exception {
         // Blocking execute on this worker thread; the request is tagged with this thread object.
-        f_2<Bitmap> response = ((e.r.b.n.b_2) ((e.r.b.n.b_2) e.r.b.b_2.h(url).tag(this)).converter(new e.r.b.g.b_2<Object>() {
+        Response<Bitmap> response = OkGo.<Bitmap>get(url).tag(this).converter(new Converter<Bitmap>() {
             @Override
-            public Object f(e0 response) throws Throwable {
+            public Bitmap convertResponse(okhttp3.Response response) throws Throwable {
                 return null;
             }
-        })).adapt().execute();
+        }).adapt().execute();
         Bitmap result = null;
-        // Yields null when there is no response or i() is false.
-        if (response != null && response.i()) {
-            result = response.a();
+        // Yields null when there is no response or isSuccessful() is false.
+        if (response != null && response.isSuccessful()) {
+            result = response.body();
         }
         return result;
     }

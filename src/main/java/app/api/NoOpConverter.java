@@ -1,18 +1,18 @@
 package app.api;
 
-import e.r.b.g.b_2;
+import com.lzy.okgo.convert.Converter;
 
-import m.e0;
+import okhttp3.Response;
 
 /**
- * Stateless shared converter: it passes the body to UserApi.convertBody and always yields null.
+ * Stateless shared converter: it passes the body to UserApi.convertResponse and always yields null.
  */
-public final class NoOpConverter implements b_2 {
+public final class NoOpConverter implements Converter<Object> {
     public static final NoOpConverter instance = new NoOpConverter();
 
     @Override
-    public final Object f(e0 response) throws Throwable {
-        UserApi.convertBody(response);
+    public final Object convertResponse(Response response) throws Throwable {
+        UserApi.convertResponse(response);
         return null;
     }
 }

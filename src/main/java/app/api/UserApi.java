@@ -1,6 +1,6 @@
 package app.api;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.os.Build;
@@ -47,9 +47,13 @@ import app.util.DateUtils;
 import app.util.EnvConfig;
 import app.util.Md5Utils;
 import app.util.PrefsHelper;
-import e.h.b.f_2;
-import app.picker.q_2;
-import e.r.b.n.i.e_2;
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -58,8 +62,6 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import m.e0;
 
 public class UserApi {
     private static final String TAG = "g";
@@ -124,7 +126,11 @@ public class UserApi {
 
     @Deprecated
     public static void requestByIds(String ids, StringCallback stringCallback) {
+        Map<String, String> map = new HashMap<>();
+        map.put("ids", ids);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/requestByIds"));
+        request.params(map);
         request.send(stringCallback);
     }
 
@@ -135,6 +141,7 @@ public class UserApi {
         map.put("Mobile", mobile);//手机号
         map.put("SendReason", sendReason + "");
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/sendSmsCode"));
         request.params(map);
         request.send(stringCallback);
 
@@ -144,6 +151,7 @@ public class UserApi {
     public static void postParams(Context context, StringCallback stringCallback) {
         Map<String, String> map = e(context);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/postParams"));
         request.params(map);
         request.send(stringCallback);
     }
@@ -152,6 +160,7 @@ public class UserApi {
     public static void postSimple(Context context, StringCallback stringCallback) {
         Map<String, String> map = e(context);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/postSimple"));
         request.params(map);
         request.send(stringCallback);
     }
@@ -167,6 +176,7 @@ public class UserApi {
         map.put("Password", password);
         map.put("Token", UserPrefs.getUser(context).token);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/loginByPassword"));
         request.params(map);
         request.beanClass(PhoneLoginModel.class);
         request.send(responseModelCallback);
@@ -182,6 +192,7 @@ public class UserApi {
         map.put("Code", code);
         map.put("Token", UserPrefs.getUser(context).token);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/loginByCode"));
         request.params(map);
         request.beanClass(PhoneLoginModel.class);
         request.send(responseModelCallback);
@@ -196,6 +207,7 @@ public class UserApi {
         map.put("ConfirmPassword", password);
         map.put("Token", "");
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/registerByCode"));
         request.params(map);
         request.beanClass(PhoneLoginModel.class);
         request.send(responseModelCallback);
@@ -230,6 +242,7 @@ public class UserApi {
         map.put("uniqueid", AppConfig.getUniqueId(context));
         map.put("androidid", AppUtils.getAndroidId(context));
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/getAppData"));
         request.params(map);
         request.beanClass(AppDataBean.class);
         // post() returns the body directly, so this call blocks the calling thread until the
@@ -246,6 +259,7 @@ public class UserApi {
     public static void requestStatus(Context context, ResultCallback<StatusResponse> responseModelCallback) {
         Map<String, String> map = e(context);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/requestStatus"));
         request.params(map);
         request.beanClass(StatusResponse.class);
         request.send(responseModelCallback);
@@ -260,6 +274,7 @@ public class UserApi {
         // Items are sent as one JSON array string, e.g. an empty list gives "[]".
         map.put("ShowStrItems", JSON.toJSONString(list));
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/reportExposure"));
         request.params(map);
         request.beanClass(StatusResponse.class);
         request.send(stringCallback);
@@ -274,6 +289,7 @@ public class UserApi {
         // Only the masked copy is logged. The request below uses the original map.
         ALog.e(TAG, "requestParams:" + JSON.toJSONString(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/reportAward"));
         request.params(map);
         request.beanClass(StatusResponse.class);
         request.send(stringCallback);
@@ -283,6 +299,7 @@ public class UserApi {
     public static void getListUserAward(Context context, ResultCallback<ListUserAwardModel> stringCallback) {
         Map<String, String> map = e(context);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/getListUserAward"));
         request.params(map);
         request.beanClass(ListUserAwardModel.class);
         request.send(stringCallback);
@@ -292,6 +309,7 @@ public class UserApi {
     public static void fetchAndSaveString(Context context, StringCallback stringCallback) {
         Map<String, String> map = e(context);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/fetchAndSaveString"));
         request.params(map);
         request.send(new ResultCallback<String>() {
             @Override
@@ -315,6 +333,7 @@ public class UserApi {
         Map<String, String> map = e(context);
         map.put("UserUnionId", userUnionId);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/postUserUnionId"));
         request.params(map);
         request.send(stringCallback);
     }
@@ -324,6 +343,7 @@ public class UserApi {
         Map<String, String> map = e(context);
         map.put("mobile", mobile);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/checkMobile"));
         request.beanClass(StatusResponse.class);
         request.params(map);
         request.send(responseModelCallback);
@@ -339,6 +359,7 @@ public class UserApi {
         // A null or empty userCode goes out as "", so the key is always present.
         map.put("userCode", TextUtils.isEmpty(userCode) ? "" : userCode);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/getMoneyDetail"));
         request.beanClass(MoneyDetail.class);
         request.params(map);
         request.send(responseModelCallback);
@@ -348,6 +369,7 @@ public class UserApi {
     public static void getProxyUserInfo(Context context, ResultCallback<ProxyUserInfoModel> responseModelCallback) {
         Map<String, String> map = e(context);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/getProxyUserInfo"));
         request.params(map);
         request.beanClass(ProxyUserInfoModel.class);
         request.send(responseModelCallback);
@@ -360,11 +382,23 @@ public class UserApi {
         map.put("type", "0");
         map.put("aver", Build.VERSION.RELEASE);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/getStartData"));
         request.params(map);
         request.beanClass(StartDataModel.class);
         request.send(stringCallback);
     }
 
+
+    /**
+     * 开屏广告、商家广告等广告位列表
+     */
+    public static void SPLASH_ADS(Context context, StringCallback stringCallback) {
+        Map<String, String> map = e(context);
+        ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/system/splashAds"));
+        request.params(map);
+        request.send(stringCallback);
+    }
 
     @Deprecated
     public static void refundMoney(Context context, String userCode, MoneyDetail moneyDetail, String phone, String smsvalcode, String aliAccount, String aliRealName, ResultCallback<StatusResponse> stringCallback) {
@@ -381,8 +415,7 @@ public class UserApi {
         map.put("AliRealName", aliRealName);
         map.put("SmsValCode", smsvalcode);
         ApiRequest request = ApiRequest.newInstance();
-        // This endpoint is set explicitly instead of coming from EnvConfig.buildUrl.
-        request.url("https://api.app-b.example/api/UserIncome/UpdateUserRefundV4");
+        request.url(EnvConfig.buildUrl("/api/UserIncome/UpdateUserRefundV4"));
         request.beanClass(StatusResponse.class);
         request.params(map);
         request.send(stringCallback);
@@ -395,6 +428,7 @@ public class UserApi {
         map.put("SmsCode", smsCode);
         map.put("NewPassword", newPassword);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/resetPassword"));
         request.params(map);
         request.send(stringCallback);
     }
@@ -404,6 +438,7 @@ public class UserApi {
         Map<String, String> map = e(context);
         map.put("UserCode", userCode);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/checkUserCode"));
         request.beanClass(StatusResponse.class);
         request.params(map);
         request.send(responseModelCallback);
@@ -425,6 +460,7 @@ public class UserApi {
         map.put("UserUnionId", UserPrefs.getUser(context).userId);
         map.put("Imei", AppUtils.getAndroidId(context));
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/reportProxyClick"));
         request.params(map);
         request.beanClass(StatusResponse.class);
         request.send(stringCallback);
@@ -442,6 +478,7 @@ public class UserApi {
         map.put("InnerVersion", AppConfig.getVersionCode(context) + "");//版本号
         map.put("UserUnionId", UserPrefs.getUser(context).userId);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/reportProxy"));
         request.params(map);
         // The result is ignored, and errors are dropped without logging.
         request.send(new ResultCallback() {
@@ -468,6 +505,7 @@ public class UserApi {
         map.put("iconurl", captureBean.getIconurl());
         map.put("weburl", captureBean.getWeburl());
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/postCapture"));
         request.params(map);
         request.send(httpStringResult);
 
@@ -481,6 +519,7 @@ public class UserApi {
         map.put("weburl", weburl);
         map.put("model", model);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/reportWebUrl"));
         request.params(map);
         request.send(httpStringResult);
     }
@@ -491,9 +530,9 @@ public class UserApi {
         UserPrefs.getUser(context);
         map.put("docid", docid + "");
         // Logs the masked copy. The real token values still go out in the request.
-        q_2.c("https://api.app-a.example/api/AttractFans/SetCNum ----> " + new f_2().z(maskSecrets(map)));
+        ALog.d(EnvConfig.buildUrl("/api/AttractFans/SetCNum") + " ----> " + new Gson().toJson(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
-        request.url("https://api.app-a.example/api/AttractFans/SetCNum");
+        request.url(EnvConfig.buildUrl("/api/AttractFans/SetCNum"));
         request.params(map);
         request.send(new StringCallback() {
             @Override
@@ -514,7 +553,7 @@ public class UserApi {
         map.put("fcode", fcode);
         map.put("androidver", Build.VERSION.RELEASE);
         ApiRequest request = ApiRequest.newInstance();
-        request.url("https://web.app-b.example/api/Fans/fansUserFode");
+        request.url(EnvConfig.buildUrl("/api/Fans/fansUserFode"));
         request.params(map);
         request.send(httpStringResult);
     }
@@ -524,7 +563,7 @@ public class UserApi {
         Map<String, String> map = e(context);
         map.put("pluginVersionCode", PluginHost.getInstance().getPluginVersion() + "");
         String url = EnvConfig.buildUrl("/api/common/system/checkVersion");
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(map)));
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
         request.json(true);
         request.url(url);
@@ -542,10 +581,10 @@ public class UserApi {
 
                 @Override
                 public void onSuccess(VersionResultBean response) {
-                    // The version result must be saved before onVersionResult runs, so that code
+                    // The version result must be saved before postVersionResult runs, so that code
                     // reacting to it can read the stored value.
                     PrefsHelper.saveVersionResult(context, response);
-                    AppInitializer.onVersionResult();
+                    AppInitializer.postVersionResult();
                 }
             });
         } else {
@@ -556,7 +595,7 @@ public class UserApi {
     public static void getVipData(Context context, ResultCallback<VipDataRect> resultCallback) {
         Map<String, String> map = e(context);
         String url = EnvConfig.buildUrl("/api/common/user/getVipData");
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(map)));
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
         request.json(true);
         request.url(url);
@@ -572,7 +611,7 @@ public class UserApi {
         map.put("gcode", gcode);
         map.put("androidver", Build.VERSION.RELEASE);
         String url = EnvConfig.buildUrl("/api/common/user/checkGcode");
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(map)));
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
         request.json(true);
         request.url(url);
@@ -584,6 +623,7 @@ public class UserApi {
     public static void getValiType(Context context, ResultCallback<ValiTypeModel> responseModelCallback) {
         Map<String, String> map = e(context);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/getValiType"));
         request.params(map);
         request.beanClass(ValiTypeModel.class);
         request.send(responseModelCallback);
@@ -596,6 +636,7 @@ public class UserApi {
         map.put("SmsCode", code);
         map.put("Password", newpassword);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/changePasswordBySms"));
         request.params(map);
         request.send(responseModelCallback);
     }
@@ -605,6 +646,7 @@ public class UserApi {
         Map<String, String> map = e(context);
         map.put("UnionId", unionId);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/getFaceAuth"));
         request.params(map);
         request.beanClass(FaceAuthResponse.class);
         request.send(responseModelCallback);
@@ -617,6 +659,7 @@ public class UserApi {
         map.put("realName", TextUtils.isEmpty(realName) ? "" : realName);
         map.put("nameNo", TextUtils.isEmpty(nameNo) ? "" : nameNo);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/getVerifyInfo"));
         request.params(map);
         request.beanClass(VerifyInfoResponse.class);
         request.send(responseModelCallback);
@@ -629,6 +672,7 @@ public class UserApi {
         map.put("nameNo", nameNo);
         map.put("selfieimagebase64", imgbase64);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/realNameAuth"));
         request.params(map);
         request.beanClass(StatusResponse.class);
         request.send(responseModelCallback);
@@ -652,27 +696,31 @@ public class UserApi {
             CaptureBean captureBean = captureBeans.get(i);
             stringBuilder.append(captureBean.getId()).append(",").append(i).append("|");
         }
+        Map<String, String> map = new HashMap<>();
+        map.put("ids", stringBuilder.toString());
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/reportCaptureList"));
+        request.params(map);
         request.send(httpStringResult);
     }
 
 
-    // 只设置参数，不发送请求
     public static void fireAndForget(Context context, StringCallback stringCallback) {
         Map<String, String> map = e(context);
         ApiRequest request = ApiRequest.newInstance();
+        request.url(EnvConfig.buildUrl("/api/common/user/fireAndForget"));
         request.params(map);
+        request.send(stringCallback);
     }
 
     // 通过百度接口按 IP 定位
     public static boolean getIpLocation(Context context, ResultCallback<BaiduIpModel> resultCallback) {
         try {
             // The sn value is computed fresh for every call.
-            String url = "https://api.map.baidu.com/location/ip?ak=YOUR_BAIDU_AK&sn=" + RequestSigner.calculateSn();
-            q_2.c(url);
+            String url = EnvConfig.buildUrl("/location/ip?ak=YOUR_BAIDU_AK&sn=") + RequestSigner.calculateSn();
+            ALog.d(url);
             ApiRequest request = ApiRequest.newInstance();
             request.url(url);
-            request.send(null);
             request.beanClass(BaiduIpModel.class);
             request.send(resultCallback);
             // True means only that the request was handed off. The outcome arrives through
@@ -686,7 +734,7 @@ public class UserApi {
     }
 
     // 未实现的响应转换，始终返回 null
-    public static Object convertResponse(e0 response) throws Throwable {
+    public static Object convertResponse(okhttp3.Response response) throws Throwable {
         return null;
     }
 
@@ -699,33 +747,33 @@ public class UserApi {
      * downloadFileListener is called with no null check in every handler below, so it must be
      * non-null.
      */
-    public static void downloadFile(Object tag, String url, String fileDir, String fileName, @j0 FileDownloadCallback downloadFileListener) {
-        ((e.r.b.n.b_2) e.r.b.b_2.h(url).tag(tag)).execute(new e.r.b.f.d_2(fileDir, fileName) {
+    public static void downloadFile(Object tag, String url, String fileDir, String fileName, @NonNull FileDownloadCallback downloadFileListener) {
+        OkGo.<File>get(url).tag(tag).execute(new FileCallback(fileDir, fileName) {
             @Override
-            public void b(e.r.b.m.f_2<File> response) {
+            public void onError(Response<File> response) {
                 // The error response is forwarded to the listener after the base class has handled
                 // it.
-                super.b(response);
-                ALog.e("下载文件出错，url=" + url + "、error msg=" + response.j());
+                super.onError(response);
+                ALog.e("下载文件出错，url=" + url + "、error msg=" + response.message());
                 downloadFileListener.onResponse(response);
             }
 
             @Override
-            public void c(e.r.b.m.f_2<File> response) {
+            public void onSuccess(Response<File> response) {
                 // Success passes the downloaded File to onFile, after logging its length.
-                ALog.d("下载文件成功，url=" + url + "、size=" + response.a().length());
-                downloadFileListener.onFile(response.a());
+                ALog.d("下载文件成功，url=" + url + "、size=" + response.body().length());
+                downloadFileListener.onFile(response.body());
             }
 
             @Override
-            public void d(e_2<File, ? extends e_2> request) {
-                super.d(request);
+            public void onStart(Request<File, ? extends Request> request) {
+                super.onStart(request);
                 ALog.d("开始下载文件，url=" + url);
             }
 
             @Override
-            public void e(e.r.b.m.e_2 progress) {
-                super.e(progress);
+            public void downloadProgress(Progress progress) {
+                super.downloadProgress(progress);
                 float fraction = progress.fraction;
                 // Every progress update is forwarded as it arrives, with no throttling here.
                 downloadFileListener.onProgress(progress);
@@ -741,11 +789,11 @@ public class UserApi {
     }
 
 
-    public static void downloadFileSimple(Object tag, String url, String fileDir, @j0 FileDownloadCallback downloadFileListener) {
+    public static void downloadFileSimple(Object tag, String url, String fileDir, @NonNull FileDownloadCallback downloadFileListener) {
         downloadFileWithName(tag, url, fileDir, null, downloadFileListener);
     }
 
-    public static void downloadFileWithName(Object tag, String url, String fileDir, String fileName, @j0 FileDownloadCallback downloadFileListener) {
+    public static void downloadFileWithName(Object tag, String url, String fileDir, String fileName, @NonNull FileDownloadCallback downloadFileListener) {
         String finalFileName;
         if (TextUtils.isEmpty(fileName)) {
             // With no fileName, the name is the text after the last "/", e.g.
@@ -762,8 +810,8 @@ public class UserApi {
     public static HttpData uploadFiles(Object tag, String url, Map<String, String> params, Map<String, File> files) {
         // params and files must both be non-null. files.size() is read here, and both maps are
         // iterated below, although maskSecrets alone would tolerate null.
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(params)) + ", file num=" + files.size());
-        e.r.b.n.f_2 postRequest = (e.r.b.n.f_2) ((e.r.b.n.f_2) ((e.r.b.n.f_2) e.r.b.b_2.w(url).tag(tag)).isMultipart(true))
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(params)) + ", file num=" + files.size());
+        PostRequest<Object> postRequest = OkGo.<Object>post(url).tag(tag).isMultipart(true)
                 .converter(NoOpConverter.instance);
 
         ApiRequest.newInstance();
@@ -782,7 +830,7 @@ public class UserApi {
         }
         try {
             // Runs synchronously and blocks the caller until the upload completes.
-            String string = postRequest.adapt().execute().f().a().string();
+            String string = postRequest.adapt().execute().getRawResponse().body().string();
             return JSON.parseObject(string, HttpData.class);
         } catch (Exception e) {
             e.printStackTrace();
@@ -795,7 +843,7 @@ public class UserApi {
     public static void getProductInfo(Context context) {
         Map<String, String> map = e(context);
         String url = EnvConfig.buildUrl("/api/common/product/getProductInfo");
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(map)));
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
         request.json(true);
         request.url(url);
@@ -821,7 +869,7 @@ public class UserApi {
     public static void getHideFuncList(Context context, ResultCallback<List<HProductButton>> resultCallback) {
         Map<String, String> map = e(context);
         String url = EnvConfig.buildUrl("/api/common/product/getHideFuncList");
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(map)));
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
         request.json(true);
         // The callback receives a list, while beanClass names the element type.
@@ -835,7 +883,7 @@ public class UserApi {
     public static void getHideFuncList2(Context context, ResultCallback<List<HProductButton>> resultCallback) {
         Map<String, String> map = e(context);
         String url = EnvConfig.buildUrl("/api/common/product/getHideFuncList2");
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(map)));
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
         request.json(true);
         request.resultList(true);
@@ -864,7 +912,7 @@ public class UserApi {
         map.put("addTimes", addNum + "");
         map.put("funcType", funcType + "");
         String url = EnvConfig.buildUrl("/api/common/product/addUsedTimes");
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(map)));
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
         request.json(true);
         request.url(url);
@@ -880,7 +928,7 @@ public class UserApi {
         Map<String, String> map = e(context);
         map.put("funcType", funcType + "");
         String url = EnvConfig.buildUrl("/api/common/product/canUse");
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(map)));
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
         request.json(true);
         request.url(url);
@@ -927,7 +975,7 @@ public class UserApi {
         requestParams.put("mduniqueId", AppConfig.getUniqueId(context));
 
         String url = EnvConfig.buildUrl("/api/common/auth/thirdLogin");
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(requestParams)));
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(requestParams)));
         ApiRequest request = ApiRequest.newInstance();
         request.json(true);
         request.url(url);
@@ -948,7 +996,7 @@ public class UserApi {
         // can show binary error, e.g. 0.1 + 0.2 gives "0.30000000000000004".
         map.put("price", price + "");
         String url = EnvConfig.buildUrl("/api/common/wx/order/submit");
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(map)));
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
         request.json(true);
         request.url(url);
@@ -962,7 +1010,7 @@ public class UserApi {
         // A null orderId is sent as the string "null".
         map.put("orderId", orderId + "");
         String url = EnvConfig.buildUrl("/api/common/wx/order/prepay");
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(map)));
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
         request.json(true);
         request.url(url);
@@ -975,7 +1023,7 @@ public class UserApi {
         Map<String, String> map = e(context);
         map.put("orderId", orderId + "");
         String url = EnvConfig.buildUrl("/api/common/wx/order/checkPayOk");
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(map)));
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
         request.json(true);
         request.url(url);
@@ -989,7 +1037,7 @@ public class UserApi {
         map.put("gcode", gcode);
         map.put("androidver", Build.VERSION.RELEASE);
         String url = EnvConfig.buildUrl("/api/common/user/activeGcode");
-        ALog.d("请求 url=" + url + "，param=" + new f_2().z(maskSecrets(map)));
+        ALog.d("请求 url=" + url + "，param=" + new Gson().toJson(maskSecrets(map)));
         ApiRequest request = ApiRequest.newInstance();
         request.json(true);
         request.url(url);

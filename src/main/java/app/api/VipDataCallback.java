@@ -34,7 +34,7 @@ public final class VipDataCallback extends ResultCallback<VipDataRect> {
         vipDataRect.localData = false;
         WeChatContactDao.saveVipData(context, vipDataRect);
 
-        AppInitializer.onVipDataChanged();
+        AppInitializer.postVipDataChanged();
 
         BaseCallback callback = this.delegate;
         if (callback != null) {

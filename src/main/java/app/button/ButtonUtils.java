@@ -49,7 +49,7 @@ import java.util.Map;
 public class ButtonUtils {
     /**
      * Stores the whole list and then each button on its own. A null list stores nothing, but
-     * AppInitializer.refresh() still runs in both cases.
+     * AppInitializer.postButtonListUpdate() still runs in both cases.
      */
     public static void saveServerButtons(Context context, List<HProductButton> productButtonList) {
         ALog.d("saveServerButtons productButtonList is null=" + (productButtonList == null));
@@ -60,7 +60,7 @@ public class ButtonUtils {
                 PrefsHelper.saveServerButton(context, productButton);
             }
         }
-        AppInitializer.refresh();
+        AppInitializer.postButtonListUpdate();
     }
 
     /**

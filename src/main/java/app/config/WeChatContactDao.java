@@ -18,8 +18,8 @@ import com.belnetia.pluginbase.model.VipDataRect;
 import com.belnetia.pluginbase.model.WeChatContactModel;
 import com.belnetia.pluginbase.model.WechatMomentModel;
 
-import app.config.FansContract.ContactColumns;
-import app.config.FansContract.MomentColumns;
+import app.config.WeChatContract.ContactColumns;
+import app.config.WeChatContract.MomentColumns;
 import app.util.PrefsHelper;
 
 import java.text.SimpleDateFormat;

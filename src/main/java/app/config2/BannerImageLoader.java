@@ -8,9 +8,7 @@ import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.model.BannerModel;
 import com.belnetia.wsapp.model.CourseHotModel;
 
-import e.w.a.g.a_2;
-
-public class BannerImageLoader extends a_2 {
+public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         // An OpenAddress starting with "http" means ImgUrl is a URL. Otherwise ImgUrl must be a

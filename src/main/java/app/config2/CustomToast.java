@@ -16,7 +16,7 @@ public class CustomToast {
      * Constructing the object shows the toast at once; no state is kept. res becomes the
      * background of tv_prompt.
      */
-    public CustomToast(Context context,@a.b.s int res) {
+    public CustomToast(Context context,@androidx.annotation.DrawableRes int res) {
         Toast toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_SHORT);
         View view = View.inflate(context, R.layout.toast_custom, null);

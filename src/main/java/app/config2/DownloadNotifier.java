@@ -10,9 +10,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.belnetia.pluginbase.face.ALog;
-import com.umeng.R;
+import com.belnetia.wsapp.R;
 
-import a.j.c.p_2.g_2;
+import androidx.core.app.NotificationCompat;
 import e.j.b.j.download.FileDownloadThread;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import java.io.File;
 public class DownloadNotifier {
     private static final String TAG = "b0";
     private static DownloadNotifier instance;
-    private g_2 builder;
+    private NotificationCompat.Builder builder;
     private NotificationManager notificationManager;
 
     private DownloadNotifier(Context context) {
@@ -34,7 +34,7 @@ public class DownloadNotifier {
     /**
      * Empty id or name is only logged, not rejected, so channel creation still goes ahead.
      */
-    public static void createChannel(NotificationManager notificationManager, g_2 notificationBuilder, String channelId, String channelName) {
+    public static void createChannel(NotificationManager notificationManager, NotificationCompat.Builder notificationBuilder, String channelId, String channelName) {
         if (TextUtils.isEmpty(channelId) || TextUtils.isEmpty(channelName)) {
             ALog.i(TAG, "安卓8.0的通知兼容库中 channeId 与 channelName 不能为empty");
         }
@@ -58,7 +58,7 @@ public class DownloadNotifier {
             }
             if (notificationBuilder != null) {
                 //适配8.0的通知栏
-                notificationBuilder.G(channelId);
+                notificationBuilder.setChannelId(channelId);
             }
         }
     }
@@ -70,7 +70,7 @@ public class DownloadNotifier {
     private void init(Context context) {
         Context appContext = context.getApplicationContext();
         this.notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        this.builder = new g_2(appContext, appContext.getPackageName());
+        this.builder = new NotificationCompat.Builder(appContext, appContext.getPackageName());
         String channelId = appContext.getPackageName();
         String channelName = appContext.getString(R.string.app_name);
         createChannel(notificationManager, builder, channelId, channelName);
@@ -100,19 +100,19 @@ public class DownloadNotifier {
             init(context);
         }
 
-        builder.O(context.getString(R.string.app_name));
-        builder.z0(message);
-        builder.F0(System.currentTimeMillis());
-        builder.i0(0);
-        builder.C(false);
-        builder.g0(true);
-        builder.S(5);
-        builder.r0(com.belnetia.wsapp.R.mipmap.ic_launcher);
-        builder.N(message);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        builder.setTicker(message);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setPriority(0);
+        builder.setAutoCancel(false);
+        builder.setOngoing(true);
+        builder.setDefaults(5);
+        builder.setSmallIcon(com.belnetia.wsapp.R.mipmap.ic_launcher);
+        builder.setContentText(message);
 
         // The builder is shared, so settings from earlier calls that are not overwritten here
         // carry over.
-        notificationManager.notify(id, builder.h());
+        notificationManager.notify(id, builder.build());
     }
 
     /**
@@ -125,36 +125,36 @@ public class DownloadNotifier {
                 init(context);
             }
 
-            builder.O(context.getString(R.string.app_name));
-            builder.z0("正在下载中，请稍后");
-            builder.F0(System.currentTimeMillis());
-            builder.i0(0);
-            builder.C(false);
-            builder.g0(true);
-            builder.S(5);
-            builder.h0(true);
-            builder.r0(com.belnetia.wsapp.R.mipmap.ic_launcher);
+            builder.setContentTitle(context.getString(R.string.app_name));
+            builder.setTicker("正在下载中，请稍后");
+            builder.setWhen(System.currentTimeMillis());
+            builder.setPriority(0);
+            builder.setAutoCancel(false);
+            builder.setOngoing(true);
+            builder.setDefaults(5);
+            builder.setOnlyAlertOnce(true);
+            builder.setSmallIcon(com.belnetia.wsapp.R.mipmap.ic_launcher);
 
             // Same calls as the first branch of showDownloadProgress; only the final text differs.
-            builder.j0(100, 0, true);
-            builder.N("下载完成，点击安装");
-            notificationManager.notify(1024, builder.h());
+            builder.setProgress(100, 0, true);
+            builder.setContentText("下载完成，点击安装");
+            notificationManager.notify(1024, builder.build());
         } else {
             // With no builder there is no card to update, so this returns silently.
             if (builder == null) {
                 return;
             }
 
-            builder.S(5);
-            builder.N("下载完成，点击安装");
-            builder.g0(false);
-            builder.j0(100, 100, false);
+            builder.setDefaults(5);
+            builder.setContentText("下载完成，点击安装");
+            builder.setOngoing(false);
+            builder.setProgress(100, 100, false);
             // Request code 0 and flags 0: a later call with an equivalent intent gets the existing
             // PendingIntent back, extras included.
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, FileDownloadThread.buildInstallIntent(file, context), 0);
-            builder.M(pendingIntent);
+            builder.setContentIntent(pendingIntent);
 
-            notificationManager.notify(1024, builder.h());
+            notificationManager.notify(1024, builder.build());
         }
 
     }
@@ -168,19 +168,19 @@ public class DownloadNotifier {
                 init(context);
             }
 
-            builder.O(context.getString(R.string.app_name));
-            builder.z0("正在下载中，请稍后");
-            builder.F0(System.currentTimeMillis());
-            builder.i0(0);
-            builder.C(false);
-            builder.g0(true);
-            builder.S(5);
-            builder.h0(true);
-            builder.r0(com.belnetia.wsapp.R.mipmap.ic_launcher);
+            builder.setContentTitle(context.getString(R.string.app_name));
+            builder.setTicker("正在下载中，请稍后");
+            builder.setWhen(System.currentTimeMillis());
+            builder.setPriority(0);
+            builder.setAutoCancel(false);
+            builder.setOngoing(true);
+            builder.setDefaults(5);
+            builder.setOnlyAlertOnce(true);
+            builder.setSmallIcon(com.belnetia.wsapp.R.mipmap.ic_launcher);
 
-            builder.j0(100, 0, true);
-            builder.N("正在下载...");
-            notificationManager.notify(1024, builder.h());
+            builder.setProgress(100, 0, true);
+            builder.setContentText("正在下载...");
+            notificationManager.notify(1024, builder.build());
         } else {
             if (builder == null) {
                 return;
@@ -189,16 +189,16 @@ public class DownloadNotifier {
             // For example, progress 42 updates the card with 42 of 100. At 100 or above the card
             // shows the finished text. Unlike showDownloadFinished, no install intent is attached.
             if (progress >= 100) {
-                builder.S(5);
-                builder.N("下载完成，点击安装");
-                builder.g0(false);
-                builder.j0(100, 100, false);
+                builder.setDefaults(5);
+                builder.setContentText("下载完成，点击安装");
+                builder.setOngoing(false);
+                builder.setProgress(100, 100, false);
 
-                notificationManager.notify(1024, builder.h());
+                notificationManager.notify(1024, builder.build());
             } else {
-                builder.S(4);
-                builder.j0(100, progress, false);
-                notificationManager.notify(1024, builder.h());
+                builder.setDefaults(4);
+                builder.setProgress(100, progress, false);
+                notificationManager.notify(1024, builder.build());
             }
         }
 

@@ -2,34 +2,34 @@ package app.config2;
 
 import com.belnetia.wsapp.R;
 
-import e.d.a.p.b_2;
-import e.d.a.t.h_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each call builds a new options object, so callers never share one instance.
  */
 public class ImageOptions {
-    public static h_2 headOptions() {
-        return new h_2()
-                .B0(R.mipmap.head_defaut)
-                .x(R.mipmap.head_defaut)
-                .t0();
+    public static RequestOptions headOptions() {
+        return new RequestOptions()
+                .placeholder(R.mipmap.head_defaut)
+                .error(R.mipmap.head_defaut)
+                .optionalCircleCrop();
     }
 
-    public static h_2 iconOptions() {
-        return new h_2()
-                .B0(R.mipmap.ic_launcher)
-                .x(R.mipmap.ic_launcher);
+    public static RequestOptions iconOptions() {
+        return new RequestOptions()
+                .placeholder(R.mipmap.ic_launcher)
+                .error(R.mipmap.ic_launcher);
     }
 
     /**
      * Uses two different banner resources; the other two methods repeat a single one.
      */
-    public static h_2 bannerOptions() {
-        return new h_2()
-                .B0(R.mipmap.banner_invite)
-                .L0(true)
-                .C(b_2.PREFER_RGB_565)
-                .x(R.mipmap.banner1);
+    public static RequestOptions bannerOptions() {
+        return new RequestOptions()
+                .placeholder(R.mipmap.banner_invite)
+                .skipMemoryCache(true)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .error(R.mipmap.banner1);
     }
 }

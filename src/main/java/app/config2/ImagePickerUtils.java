@@ -15,15 +15,16 @@ import app.ui.dialog.LauncherFactory;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.DialogHelper;
 import app.util.AppUtils;
-import e.r.a.d_2;
-import e.t.a.c_2;
+import com.lzy.imagepicker.ImagePicker;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.b_2;
+import app.image.PathValidator;
+import app.picker.ToastUtils;
 
 public final class ImagePickerUtils {
 
@@ -71,10 +72,10 @@ public final class ImagePickerUtils {
                 for (ImageItem item : images) {
                     // Invalid items are skipped one by one, each showing a message, and the valid
                     // ones are still added.
-                    if (item != null && b_2.a(item.path)) {
+                    if (item != null && PathValidator.isValidImage(item.path)) {
                         imagePaths.add(item.path);
                     } else {
-                        e.n.a.a.w.d("图片异常，请重新选择！");
+                        ToastUtils.showTextToast("图片异常，请重新选择！");
                     }
                 }
             }
@@ -118,11 +119,11 @@ public final class ImagePickerUtils {
     public static void requestPermissions(Activity activity, String permissionChinese, Consumer<Boolean> allow, String... permissions) {
 
         // The activity must be a FragmentActivity; any other type throws ClassCastException.
-        c_2 rxPermissions = new c_2((FragmentActivity) activity);
-        rxPermissions.q(permissions).subscribe(granted -> {
+        RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
+        rxPermissions.request(permissions).subscribe(granted -> {
             if (!granted) {
                 // 未授权，按检查结果给出提示
-                rxPermissions.w(activity, permissions).subscribe(aBoolean ->
+                rxPermissions.shouldShowRequestPermissionRationale(activity, permissions).subscribe(aBoolean ->
                         showPermissionDenied(activity, permissionChinese, aBoolean));
             } else if (allow != null) {
                 // allow is called only with TRUE, and only when access is granted. Exceptions from
@@ -145,9 +146,9 @@ public final class ImagePickerUtils {
     public static void openImagePicker(int maxCount, Activity activity, Boolean allow) {
         // These settings are applied before every launch, so values from an earlier call are
         // replaced.
-        d_2.m().K(new PickerImageLoader());
-        d_2.m().L(true);
-        d_2.m().P(maxCount);
+        ImagePicker.getInstance().setImageLoader(new PickerImageLoader());
+        ImagePicker.getInstance().setMultiMode(true);
+        ImagePicker.getInstance().setSelectLimit(maxCount);
         Intent intent = new Intent(activity, ImageGridActivity.class);
         // The result comes back with request code 1002.
         activity.startActivityForResult(intent, 1002);
@@ -159,9 +160,9 @@ public final class ImagePickerUtils {
         if (maxCount <= 0) return;
 
         ArrayList<String> permissionChineses = new ArrayList<>();
-        c_2 rxPermissions = new c_2(activity);
+        RxPermissions rxPermissions = new RxPermissions(activity);
         // The storage label is added only when this check fails, so the list may be empty.
-        if (!rxPermissions.j("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!rxPermissions.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
             permissionChineses.add("存储权限");
         }
         DialogHelper.showPermissionDialog(activity, permissionChineses, (v) -> {

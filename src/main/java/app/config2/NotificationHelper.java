@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import a.j.c.p_2.g_2;
+import androidx.core.app.NotificationCompat;
 
 import com.belnetia.wsapp.R;
 
@@ -91,30 +91,30 @@ public class NotificationHelper extends ContextWrapper {
         } else {
             // Below API 26 there are no channels, so the compat builder is used instead.
             getNotificationManager().notify(tag, messageId,
-                    buildCompatNotification(null, title, content, pendingIntent).h());
+                    buildCompatNotification(null, title, content, pendingIntent).build());
         }
     }
 
     // 构造一个 api<=25适用的通知构造器
-    public g_2 buildCompatNotification(RemoteViews remoteView, String title, String content, PendingIntent pendingIntent) {
-        g_2 compatBuilder;
+    public NotificationCompat.Builder buildCompatNotification(RemoteViews remoteView, String title, String content, PendingIntent pendingIntent) {
+        NotificationCompat.Builder compatBuilder;
 
         if (remoteView == null) {
-            compatBuilder = new g_2(getApplicationContext())
-                    .M(pendingIntent)
-                    .O(title)
-                    .F0(System.currentTimeMillis())
-                    .N(content);
+            compatBuilder = new NotificationCompat.Builder(getApplicationContext())
+                    .setContentIntent(pendingIntent)
+                    .setContentTitle(title)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentText(content);
         } else {
-            compatBuilder = new g_2(getApplicationContext())
-                    .Q(remoteView)
-                    .F0(System.currentTimeMillis())
-                    .M(pendingIntent);
+            compatBuilder = new NotificationCompat.Builder(getApplicationContext())
+                    .setCustomContentView(remoteView)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentIntent(pendingIntent);
         }
 
         // Set after either branch so both variants get the icon.
-        compatBuilder.r0(R.mipmap.ic_launcher);
-        compatBuilder.C(true);
+        compatBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        compatBuilder.setAutoCancel(true);
 
         return compatBuilder;
     }

@@ -2,10 +2,11 @@ package app.config2;
 
 import android.graphics.Bitmap;
 
-import e.h.c.a_2;
-import e.h.c.g_2;
-import e.h.c.w;
-import e.h.c.z.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -20,18 +21,18 @@ public class QrCodeGenerator {
      */
     public static Bitmap createQrCode(String content, int size) {
         try {
-            Hashtable<g_2, String> hst = new Hashtable<>();
-            hst.put(g_2.CHARACTER_SET, "utf-8");
+            Hashtable<EncodeHintType, String> hst = new Hashtable<>();
+            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
             // 生成二维矩阵,编码时指定大小
-            b_2 matrix = new e.h.c.f0.b_2()
-                    .b(content, a_2.QR_CODE, size, size, hst);
+            BitMatrix matrix = new QRCodeWriter()
+                    .encode(content, BarcodeFormat.QR_CODE, size, size, hst);
 
             // Finds the first dark module on the diagonal and strips one pixel less, leaving a
             // one-pixel white border.
             int margin = 0;
             for (int x = 0; x < size / 2; x++) {
-                if (matrix.e(x, x)) {
+                if (matrix.get(x, x)) {
                     margin = x - 1;
                     break;
                 }
@@ -44,7 +45,7 @@ public class QrCodeGenerator {
             int[] pixels = new int[edge * edge];
             for (int y = 0; y < edge; y++) {
                 for (int x = 0; x < edge; x++) {
-                    boolean e = matrix.e(x + margin, y + margin);
+                    boolean e = matrix.get(x + margin, y + margin);
                     if (e) {
                         pixels[y * edge + x] = 0xff000000;
                     } else {
@@ -56,7 +57,7 @@ public class QrCodeGenerator {
                     Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, edge, 0, 0, edge, edge);
             return bitmap;
-        } catch (w e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
 

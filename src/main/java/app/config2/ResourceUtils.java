@@ -1,13 +1,14 @@
 package app.config2;
 
-import a.b.a_2;
-import a.b.e_2;
-import a.b.n_2;
-import a.b.p_2;
-import a.b.s;
-import a.b.w0;
-import a.b.y0;
-import a.j.d.d_2;
+import androidx.annotation.AnimRes;
+import androidx.annotation.ArrayRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DimenRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
+import androidx.annotation.StyleableRes;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -55,7 +56,7 @@ public final class ResourceUtils {
      * @param id The desired resource identifier
      * @return Animation object associated with the specified id
      */
-    public static Animation loadAnimation(@a_2 int id) {
+    public static Animation loadAnimation(@AnimRes int id) {
         return AnimationUtils.loadAnimation(MyApp.getInstance(), id);
     }
 
@@ -63,7 +64,7 @@ public final class ResourceUtils {
      * @param id The desired resource identifier
      * @return A single color value in the form 0xAARRGGBB associated with the specified id
      */
-    public static int getColor2(@n_2 int id) {
+    public static int getColor2(@ColorRes int id) {
         // The single-argument call uses no theme, so theme-dependent colors resolve without one.
         return getResources2().getColor(id);
     }
@@ -72,7 +73,7 @@ public final class ResourceUtils {
      * @param id The desired resource identifier
      * @return ColorStateList object associated with the specified id
      */
-    public static ColorStateList getColorStateList3(@n_2 int id) {
+    public static ColorStateList getColorStateList3(@ColorRes int id) {
         return getResources2().getColorStateList(id);
     }
 
@@ -80,7 +81,7 @@ public final class ResourceUtils {
      * @param id The desired resource identifier
      * @return Dimension object associated with the specified id
      */
-    public static float getDimension2(@p_2 int id) {
+    public static float getDimension2(@DimenRes int id) {
         return getResources2().getDimension(id);
     }
 
@@ -88,7 +89,7 @@ public final class ResourceUtils {
      * @param id The desired resource identifier
      * @return Dimension object associated with the specified id
      */
-    public static int getDimensionPixelOffset2(@p_2 int id) {
+    public static int getDimensionPixelOffset2(@DimenRes int id) {
         // Truncates the pixel value; getDimensionPixelSize rounds instead and gives at least 1 for
         // a nonzero size. For example, 10.6 px gives offset 10 and size 11.
         return getResources2().getDimensionPixelOffset(id);
@@ -98,7 +99,7 @@ public final class ResourceUtils {
      * @param id The desired resource identifier
      * @return Dimension object associated with the specified id
      */
-    public static int getDimensionPixelSize2(@p_2 int id) {
+    public static int getDimensionPixelSize2(@DimenRes int id) {
         return getResources2().getDimensionPixelSize(id);
     }
 
@@ -106,7 +107,7 @@ public final class ResourceUtils {
      * @param id The desired resource identifier
      * @return Drawable object associated with the specified id
      */
-    public static Drawable getDrawable2(@s int id) {
+    public static Drawable getDrawable2(@DrawableRes int id) {
         Drawable drawable;
         // Context.getDrawable exists only from API 21; older devices take the Resources call.
         if (Build.VERSION.SDK_INT < 21) {
@@ -122,10 +123,10 @@ public final class ResourceUtils {
      * @param id      The desired resource identifier
      * @return Drawable object associated with the specified id
      */
-    public static Drawable getDrawableWithContext(Context context, @s int id) {
+    public static Drawable getDrawableWithContext(Context context, @DrawableRes int id) {
         Drawable drawable;
         if (Build.VERSION.SDK_INT < 21) {
-            drawable = a.c.b.a.a_2.d(context, id);
+            drawable = AppCompatResources.getDrawable(context, id);
         } else {
             drawable = context.getDrawable(id);
         }
@@ -137,14 +138,14 @@ public final class ResourceUtils {
      * @param id      The desired resource identifier
      * @return Drawable object associated with the specified id
      */
-    public static Drawable[] getDrawables(Context context, @e_2 int id) {
+    public static Drawable[] getDrawables(Context context, @ArrayRes int id) {
         // Entries without a resource id stay null, so indexes still match the XML array.
         TypedArray typedArray = getResources2().obtainTypedArray(id);
         Drawable[] drawables = new Drawable[typedArray.length()];
         for (int i = 0; i < typedArray.length(); i++) {
             int resId = typedArray.getResourceId(i, 0);
             if (resId != 0) {
-                drawables[i] = d_2.i(context, resId);
+                drawables[i] = ContextCompat.getDrawable(context, resId);
             }
         }
         // Must come after the loop; a recycled TypedArray cannot be read.
@@ -161,12 +162,12 @@ public final class ResourceUtils {
      * @param index      Index of attribute to retrieve.
      * @return Drawable for the attribute, or null if not defined
      */
-    public static Drawable getDrawableAt(Context context, TypedArray typedArray, @y0 int index) {
+    public static Drawable getDrawableAt(Context context, TypedArray typedArray, @StyleableRes int index) {
         // Both paths return null when the attribute is undefined.
         if (Build.VERSION.SDK_INT < 21) {
             int resId = typedArray.getResourceId(index, -1);
             if (resId != -1) {
-                return a.c.b.a.a_2.d(context, resId);
+                return AppCompatResources.getDrawable(context, resId);
             } else {
                 return null;
             }
@@ -179,7 +180,7 @@ public final class ResourceUtils {
      * @param id The desired resource identifier
      * @return An array of integers associated with the specified id
      */
-    public static int[] getIntArray2(@e_2 int id) {
+    public static int[] getIntArray2(@ArrayRes int id) {
         return getResources2().getIntArray(id);
     }
 
@@ -196,7 +197,7 @@ public final class ResourceUtils {
      * @param id The desired resource identifier
      * @return String object associated with the specified id
      */
-    public static String getString3(@w0 int id) {
+    public static String getString3(@StringRes int id) {
         return getResources2().getString(id);
     }
 
@@ -204,13 +205,13 @@ public final class ResourceUtils {
      * @param id The desired resource identifier
      * @return String[] object associated with the specified id
      */
-    public static String[] getStringArray2(@e_2 int id) {
+    public static String[] getStringArray2(@ArrayRes int id) {
         return getResources2().getStringArray(id);
     }
 
-    public static Drawable getCompatDrawable(Context context, @s int id) {
+    public static Drawable getCompatDrawable(Context context, @DrawableRes int id) {
         if (Build.VERSION.SDK_INT < 21) {
-            return a.c.b.a.a_2.d(context, id);
+            return AppCompatResources.getDrawable(context, id);
         } else {
             return context.getDrawable(id);
         }

@@ -1,6 +1,6 @@
 package app.ellevan;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.app.Application;
 
@@ -10,7 +10,7 @@ public class DexInit {
 
     public static final String DEX_DIR = "dex";
 
-    public static void start(Application context, @j0 String configInfo, boolean isDebugVersion) {
+    public static void start(Application context, @NonNull String configInfo, boolean isDebugVersion) {
         FunctionHelper.init(context, configInfo, isDebugVersion);
     }
 }

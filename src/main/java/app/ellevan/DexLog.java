@@ -5,8 +5,8 @@ import app.util.FileUtils;
 
 import com.belnetia.pluginbase.face.ALog;
 
-import a.b.j0;
-import a.j.d.d_2;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.os.Environment;
@@ -70,7 +70,7 @@ public class DexLog {
      * @param tag  标签
      * @param info 内容
      */
-    public static void verboseWithTag(String tag, @j0 String info) {
+    public static void verboseWithTag(String tag, @NonNull String info) {
         if (!logEnabled && !saveToFile) return;
         String callerLocation = getCallerLocation();
         if (logEnabled) {
@@ -117,7 +117,7 @@ public class DexLog {
      * @param info 信息
      * @return string
      */
-    private static String errorWithStack(String tag, @j0 String info) {
+    private static String errorWithStack(String tag, @NonNull String info) {
         if (!logEnabled && !saveToFile) return "";
         String stackTrace = buildStackTrace();
         if (logEnabled) {
@@ -214,36 +214,36 @@ public class DexLog {
         return sInstance;
     }
 
-    public static void errorWithThrowable(Throwable throwable, @j0 String info) {
+    public static void errorWithThrowable(Throwable throwable, @NonNull String info) {
         ALog.e(defaultTag, info);
         errorWithStack(defaultTag, info);
     }
 
-    public static void errorWithType(@j0 String info, String type) {
+    public static void errorWithType(@NonNull String info, String type) {
         errorWithStack(defaultTag, info);
     }
 
-    public static void error(@j0 String info) {
+    public static void error(@NonNull String info) {
         errorWithStack(defaultTag, info);
     }
 
-    public static void warn(@j0 String info) {
+    public static void warn(@NonNull String info) {
         warnWithTag(defaultTag, info);
     }
 
-    public static void info(@j0 String info) {
+    public static void info(@NonNull String info) {
         infoWithTag(defaultTag, info);
     }
 
-    public static void debug(@j0 String info) {
+    public static void debug(@NonNull String info) {
         debugWithTag(defaultTag, info);
     }
 
-    public static void verbose(@j0 String info) {
+    public static void verbose(@NonNull String info) {
         verboseWithTag(defaultTag, info);
     }
 
-    public static void infoWithTag(String tag, @j0 String info) {
+    public static void infoWithTag(String tag, @NonNull String info) {
         if (!logEnabled && !saveToFile) return;
         String callerLocation = getCallerLocation();
         if (logEnabled) {
@@ -255,7 +255,7 @@ public class DexLog {
     }
 
 
-    public static void debugWithTag(String tag, @j0 String info) {
+    public static void debugWithTag(String tag, @NonNull String info) {
         if (!logEnabled && !saveToFile) return;
         String callerLocation = getCallerLocation();
         if (logEnabled) {
@@ -266,7 +266,7 @@ public class DexLog {
         }
     }
 
-    public static void warnWithTag(String tag, @j0 String info) {
+    public static void warnWithTag(String tag, @NonNull String info) {
         if (!logEnabled && !saveToFile) return;
         String callerLocation = getCallerLocation();
         if (logEnabled) {
@@ -277,7 +277,7 @@ public class DexLog {
         }
     }
 
-    public static void errorWithTag(String tag, @j0 String info) {
+    public static void errorWithTag(String tag, @NonNull String info) {
         TextUtils.isEmpty(errorWithStack(tag, info));
     }
 
@@ -292,7 +292,7 @@ public class DexLog {
      */
     private void submitLogToFile(final Context context, String logLevel, String title, String content) {
         if (context == null
-                || d_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+                || ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
             return;
         }
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -1,6 +1,6 @@
 package app.ellevan;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -22,7 +22,7 @@ public class SdkInit {
      * 仅在主进程中初始化
      * @param context       上下文
      */
-    public static void init(Application context, @j0 String configInfo, boolean isDebugVersion, int mode, String trackId) {
+    public static void init(Application context, @NonNull String configInfo, boolean isDebugVersion, int mode, String trackId) {
         if (isMainProcess(context)) {
             DexLog.getInstanceWithContext(context);
         } else {
@@ -35,7 +35,7 @@ public class SdkInit {
         new Thread(() -> onStarted(context)).start();
     }
 
-    private static void initDexModule(Application context, @j0 String configInfo, boolean isDebugVersion) {
+    private static void initDexModule(Application context, @NonNull String configInfo, boolean isDebugVersion) {
         DexInit.start(context, configInfo, isDebugVersion);
     }
 

@@ -1,6 +1,6 @@
 package app.ellevan;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
@@ -20,7 +20,7 @@ public class UpgradeDialog extends Dialog {
     private View.OnClickListener clickListener;
     private String content = "";
 
-    public UpgradeDialog(@j0 Context context, String systemServiceNotOpen, View.OnClickListener clickListener) {
+    public UpgradeDialog(@NonNull Context context, String systemServiceNotOpen, View.OnClickListener clickListener) {
         super(context, R.style.SpaUpgradeDialogStyle);
         this.content = systemServiceNotOpen;
         this.clickListener = clickListener;

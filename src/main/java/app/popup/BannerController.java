@@ -1,6 +1,6 @@
 package app.popup;
 
-import a.b.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -39,13 +39,13 @@ public class BannerController {
 		this.activity = context;
 		this.banner = banner;
 		loadBanners();
-		banner.y( new BannerImageLoader() )
-			.z( bannerList )
-			.x( 2000 )
-			.D(position -> onBannerClick( position ))
-			.t( 1 )
-			.q( true )
-			.B( 0 );
+		banner.setImageLoader( new BannerImageLoader() )
+			.setImages( bannerList )
+			.setDelayTime( 2000 )
+			.setOnBannerListener(position -> onBannerClick( position ))
+			.setBannerStyle( 1 )
+			.isAutoPlay( true )
+			.setOffscreenPageLimit( 0 );
 	}
 
 	private void loadBanners() {
@@ -160,13 +160,13 @@ public class BannerController {
 
 	public void startAutoPlay() {
 		if ( banner != null ) {
-			banner.H();
+			banner.start();
 		}
 	}
 
 	public void stopAutoPlay() {
 		if ( banner != null ) {
-			banner.J();
+			banner.stopAutoPlay();
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package app.popup;
 
-import a.b.NonNull;
-import a.j.c.ActivityCompat;
-import a.j.d.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -25,7 +25,7 @@ import app.config2.ImagePickerUtils;
 import app.picker.ToastUtils;
 import app.ui.dialog2.DialogHelper;
 import e.j.b.j.download.FileDownloadThread;
-import e.t.a.RxPermissions;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
 		if ( v.getId() == R.id.tv_sure ) {
 			ArrayList<String> permissionNames = new ArrayList<>();
 			RxPermissions rxPermissions = new RxPermissions( ( FragmentActivity ) context );
-			boolean isGranted     = rxPermissions.j( Manifest.permission.WRITE_EXTERNAL_STORAGE );
+			boolean isGranted     = rxPermissions.isGranted( Manifest.permission.WRITE_EXTERNAL_STORAGE );
 			if ( !isGranted ) {
 				permissionNames.add( "存储权限" );
 			}

@@ -1,8 +1,8 @@
 package app.popup;
 
-import a.b.NonNull;
-import a.j.c.ActivityCompat;
-import a.j.d.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;

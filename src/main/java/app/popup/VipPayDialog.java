@@ -1,6 +1,6 @@
 package app.popup;
 
-import a.b.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -2,7 +2,7 @@ package app.selmevio;
 
 import android.os.AsyncTask;
 
-import app.picker.LogUtil;
+import app.util.Logger;
 
 import java.io.File;
 import java.util.List;
@@ -49,7 +49,7 @@ public class DeleteTask extends AsyncTask<Void, String, Void> {
                     publishProgress("size", totalSize + "");
                 }
             } catch (StopDeleteException e) {
-                LogUtil.error("Stop Delete", e);
+                Logger.error("Stop Delete", e);
                 return null;
             }
         }

@@ -116,7 +116,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
             case 5: {
                 tipText.setText("聊天中产生的图片，建议谨慎清理");
                 exportButton.setVisibility(View.VISIBLE);
-                layoutManager = new GridLayoutManager(y(), 3);
+                layoutManager = new GridLayoutManager(getActivity(), 3);
                 recyclerView.setLayoutManager((GridLayoutManager) layoutManager);
     
                 selectAdapter = new MediaGridAdapter(); // 初始化适配器
@@ -126,7 +126,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
             case 6: {
                 tipText.setText("聊天中产生的视频，建议谨慎清理");
                 exportButton.setVisibility(View.VISIBLE);
-                layoutManager = new GridLayoutManager(y(), 3);
+                layoutManager = new GridLayoutManager(getActivity(), 3);
                 recyclerView.setLayoutManager((GridLayoutManager) layoutManager);
     
                 selectAdapter = new MediaGridAdapter(); // 初始化适配器
@@ -136,7 +136,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
             case 7: {
                 tipText.setText("聊天中产生的语音，建议谨慎清理");
                 exportButton.setVisibility(View.GONE);
-                layoutManager = new LinearLayoutManager(y());
+                layoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager((LinearLayoutManager) layoutManager);
     
                 selectAdapter = new FileListAdapter(); // 初始化适配器
@@ -146,7 +146,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
             case 8: {
                 tipText.setText("下载及收藏的表情，建议谨慎清理");
                 exportButton.setVisibility(View.GONE);
-                layoutManager = new GridLayoutManager(y(), 3);
+                layoutManager = new GridLayoutManager(getActivity(), 3);
                 recyclerView.setLayoutManager((GridLayoutManager) layoutManager);
     
                 selectAdapter = new MediaGridAdapter(); // 初始化适配器
@@ -156,7 +156,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
             case 9: {
                 tipText.setText("聊天中收到的文件，建议谨慎清理");
                 exportButton.setVisibility(View.GONE);
-                layoutManager = new LinearLayoutManager(y());
+                layoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager((LinearLayoutManager) layoutManager);
     
                 selectAdapter = new FileListAdapter(); // 初始化适配器
@@ -234,12 +234,12 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
             holder.playableImage.setVisibility(View.GONE);
         }
 
-        e.d.a.b_2.G(y())
-                .s(file.path)
-                .B0(R.mipmap.type_default)
-                .x(R.mipmap.type_default)
-                .c()
-                .n1(holder.contentImage);
+        com.bumptech.glide.Glide.with(getActivity())
+                .load(file.path)
+                .placeholder(R.mipmap.type_default)
+                .error(R.mipmap.type_default)
+                .centerCrop()
+                .into(holder.contentImage);
 
         holder.dateText.setText(formatDate(file.time));
 
@@ -340,7 +340,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
         switch (category.type) {
             case 5:
             case 8:
-                intent = new Intent(y(), CleanPhotoBrowseActivity.class);
+                intent = new Intent(getActivity(), CleanPhotoBrowseActivity.class);
                 intent.putExtra("selected", selectedPositions);
                 intent.putExtra("index", position);
                 // The photo list is handed over through a static field, not the intent. Request
@@ -606,9 +606,9 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
     }
     
     private void showFilterPopup() {
-        PopupWindow popupWindow = new PopupWindow(y());
+        PopupWindow popupWindow = new PopupWindow(getActivity());
         // 弹窗显示内容
-        View view = LayoutInflater.from(y()).inflate(R.layout.popup_deepcleanfilter, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.popup_deepcleanfilter, null);
         view.findViewById(R.id.select_1).setOnClickListener(v -> onFilterAllClicked(popupWindow, v));
         view.findViewById(R.id.select_2).setOnClickListener(v -> onFilterLastWeekClicked(popupWindow, v));
         // The third and fourth entries map to periods 4 and 3, so the layout order and the period
@@ -776,7 +776,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
     private void showCleanSuccess() {
         selectAdapter.clearSelection();
         selectAdapter.notifyDataSetChanged();
-        ((BaseActivity) y()).setLoadingVisible(false);
+        ((BaseActivity) getActivity()).setLoadingVisible(false);
         ToastUtils.showTextToast("清理成功！");
     }
 
@@ -796,12 +796,12 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
         category.files.removeAll(files);
         // Selection positions are indexes into the list that was just shortened, so
         // showCleanSuccess has to clear them before the rebind.
-        y().runOnUiThread(() -> notifyCleanFinished());
+        getActivity().runOnUiThread(() -> notifyCleanFinished());
     }
 
     // 开启异步清理
     private void startCleanFiles(ArrayList<FileItem> selectedItems) {
-        ((BaseActivity) y())
+        ((BaseActivity) getActivity())
                 .showNonCancelableLoading("清理中……");
         // Deletion runs off the main thread. The non-cancelable loading stays up until
         // showCleanSuccess hides it on the UI thread.
@@ -862,8 +862,8 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
                 try {
                     // The authority must match a FileProvider declared for the app, or
                     // getUriForFile throws. That failure returns silently without a toast.
-                    String authority = y().getPackageName() + ".fileProvider";
-                    uri = FileProvider.getUriForFile(y(), authority, file);
+                    String authority = getActivity().getPackageName() + ".fileProvider";
+                    uri = FileProvider.getUriForFile(getActivity(), authority, file);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -874,7 +874,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
             }
             String mimeType = JunkScanner.getMimeType(file);
             intent.setDataAndType(uri, mimeType);
-            y().startActivity(intent);
+            getActivity().startActivity(intent);
         } catch (Exception e) {
             // Reached when no app handles the intent or starting it fails.
             ToastUtils.showTextToast("该文件无法打开");
@@ -945,7 +945,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
 
     // 导出文件前调用
     private void startExportFiles(ArrayList<FileItem> selectedItems) {
-        ((BaseActivity) y())
+        ((BaseActivity) getActivity())
                 .showNonCancelableLoading("导出中……");
         // Copies run on a worker thread; showExportResult hides the loading dialog on the UI
         // thread.
@@ -975,13 +975,13 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
         // 循环遍历文件并复制到目标文件夹
         for (FileItem f : files) {
             String path = copyFile(f.path, downloadDir, suffix);
-            // If y() returns null partway through, the loop stops and no result is posted.
-            if (y() != null) {
+            // If getActivity() returns null partway through, the loop stops and no result is posted.
+            if (getActivity() != null) {
                 if (!TextUtils.isEmpty(path)) {
                     if (suffix.equals(".jpg")) {
-                        MediaUtils.saveImage(y(), path, 0L);
+                        MediaUtils.saveImage(getActivity(), path, 0L);
                     } else {
-                        MediaUtils.saveVideo(y(), path, 0L, 0L);
+                        MediaUtils.saveVideo(getActivity(), path, 0L, 0L);
                     }
                 }
             } else {
@@ -990,7 +990,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
         }
     
         // 导出完成后调用主线程方法
-        y().runOnUiThread(() -> notifyExportFinished(files));
+        getActivity().runOnUiThread(() -> notifyExportFinished(files));
     }
     
 
@@ -1030,7 +1030,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
 
     public void showExportResult(ArrayList<FileItem> files) {
         ToastUtils.showTextToast("导出" + files.size() + "个文件,保存位置:内置存储/wxshang/exportfile/");
-        ((BaseActivity) y()).setLoadingVisible(false);
+        ((BaseActivity) getActivity()).setLoadingVisible(false);
     }
 
     @Override
@@ -1049,8 +1049,8 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
      * 销毁观察者
      */
     @Override
-    public void a1() {
-        super.a1();
+    public void onDestroy() {
+        super.onDestroy();
         // selectAdapter stays null when category was null, because setupRecyclerView returns
         // before creating one.
         if (selectAdapter != null) {

@@ -1,6 +1,6 @@
 package app.selmevio;
 
-import a.b.p0;
+import androidx.annotation.RequiresApi;
 
 import android.app.Activity;
 import android.app.usage.StorageStats;
@@ -32,7 +32,7 @@ public class StorageUtils {
         }
     }
 
-    @p0(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     private static void queryAppSizeApi26(final Activity activity, final String pkgName, final SizeCallback callback) {
         ApplicationInfo applicationInfo;
         try {

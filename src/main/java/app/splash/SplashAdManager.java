@@ -1,7 +1,7 @@
 package app.splash;
 
-import a.b.j0;
-import a.b.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +24,11 @@ import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.util.PrefsHelper;
 
-import e.r.b.m.e_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,9 +50,9 @@ public class SplashAdManager {
 
         // Runs once when the class loads. Java runs static initializers in source order, so
         // splashDir must stay declared above this block.
-        e.r.c.b_2 downloader = e.r.c.b_2.b();
-        downloader.n(splashDir);
-        downloader.e().d(3);
+        OkDownload downloader = OkDownload.getInstance();
+        downloader.setFolder(splashDir);
+        downloader.getThreadPool().setCorePoolSize(3);
     }
 
     /**
@@ -77,9 +81,9 @@ public class SplashAdManager {
     private SplashAdManager() {
     }
 
-    public SplashAdManager(@j0 Activity activity, boolean isFirstLaunch, @j0 View ivDefaultSplash,
-                           @j0 View vBottomSplashContainer, @j0 ImageView ivAdContainer,
-                           @j0 TextView tvAdCounter) {
+    public SplashAdManager(@NonNull Activity activity, boolean isFirstLaunch, @NonNull View ivDefaultSplash,
+                           @NonNull View vBottomSplashContainer, @NonNull ImageView ivAdContainer,
+                           @NonNull TextView tvAdCounter) {
         this.activity = activity;
         this.isFirstLaunch = isFirstLaunch;
         defaultSplashView = ivDefaultSplash;
@@ -399,7 +403,7 @@ public class SplashAdManager {
         bottomSplashContainer.setVisibility(adVisible ? View.VISIBLE : View.GONE);
         adImageView.setVisibility(adVisible ? View.VISIBLE : View.GONE);
         if (adVisible) {
-            e.d.a.b_2.B(activity).s(getLocalImagePath(ad)).n1(adImageView);
+            com.bumptech.glide.Glide.with(activity).load(getLocalImagePath(ad)).into(adImageView);
             adCounterView.setText(secondsLeft + "s");
             // The image responds to taps only when IsOpenBrowser is 1.
             if (ad.getIsOpenBrowser() == 1) {
@@ -466,14 +470,14 @@ public class SplashAdManager {
 
             ALog.d(TAG, "ad download=" + localFile.getAbsolutePath());
 
-            e.r.c.f.b_2 request = e.r.c.b_2.k(name, e.r.b.b_2.h(model.getAppImg()));
-            request.q(new SplashDownloadListener(name)).u();
+            DownloadTask request = OkDownload.request(name, OkGo.<File>get(model.getAppImg()));
+            request.register(new SplashDownloadListener(name)).save();
 
             // 下载中的文件命名
             String tempFile = name + ".downloading";
-            request.f(tempFile);
+            request.fileName(tempFile);
             // 开始下载
-            request.v();
+            request.start();
         }
     }
 
@@ -498,7 +502,7 @@ public class SplashAdManager {
         }
 
         @Override
-        public void onSuccess(@k0 String data) {
+        public void onSuccess(@Nullable String data) {
 
             // Set before parsing, so even an unparsable response counts as a completed request for
             // shouldSkipAd.
@@ -599,7 +603,7 @@ public class SplashAdManager {
         }
     }
 
-    public static final class SplashDownloadListener extends e.r.c.f.a_2 {
+    public static final class SplashDownloadListener extends DownloadListener {
 
 
         public SplashDownloadListener(Object taskId) {
@@ -607,12 +611,12 @@ public class SplashAdManager {
         }
 
         @Override
-        public void c(e_2 p) {
+        public void onProgress(Progress p) {
             ALog.d(TAG, "ad onProgress=" + p);
         }
 
         @Override
-        public void d(File targetFile, e_2 p) {
+        public void onFinish(File targetFile, Progress p) {
             // The rename is tied to the ".downloading" suffix added in cacheSplashImages; files
             // without it keep their name.
             String tmpFileName = targetFile.getName();
@@ -626,17 +630,17 @@ public class SplashAdManager {
         }
 
         @Override
-        public void a(e_2 p) {
+        public void onStart(Progress p) {
 
         }
 
         @Override
-        public void b(e_2 p) {
+        public void onError(Progress p) {
 
         }
 
         @Override
-        public void e(e_2 p) {
+        public void onRemove(Progress p) {
 
         }
     }

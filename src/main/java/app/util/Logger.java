@@ -1,6 +1,6 @@
 package app.util;
 
-import a.b.g0;
+import androidx.annotation.MainThread;
 
 import android.util.Log;
 
@@ -88,7 +88,7 @@ public class Logger {
         info(tag, null, tr);
     }
 
-    @g0
+    @MainThread
     public static void setSinks(LogSink... sinks) {
         // Replaces all sinks at once. Calling with no arguments installs an empty array, so sinks
         // is non-null and every level, including the debug and wtf fallbacks, is silenced.

@@ -34,7 +34,7 @@ public class FriendsAdapter extends BaseSelectableAdapter {
     }
 
     @Override
-    public void bindItem(RecyclerView.e0 holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FriendsAdapter.ContactViewHolder) {
             final FriendsAdapter.ContactViewHolder viewHolder = (FriendsAdapter.ContactViewHolder) holder;
             WeChatContactModel contact = contacts.get(position);
@@ -54,7 +54,7 @@ public class FriendsAdapter extends BaseSelectableAdapter {
     }
 
     @Override
-    public RecyclerView.e0 createViewHolder(View itemView) {
+    public RecyclerView.ViewHolder createViewHolder(View itemView) {
         return new FriendsAdapter.ContactViewHolder(itemView);
     }
 
@@ -64,7 +64,7 @@ public class FriendsAdapter extends BaseSelectableAdapter {
     }
 
     @Override
-    public int p() {
+    public int getItemCount() {
         // A null list shows no rows.
         if (contacts != null) {
             return contacts.size();
@@ -79,7 +79,7 @@ public class FriendsAdapter extends BaseSelectableAdapter {
         contacts.removeAll(deleteList);
         // Selections are keyed by position, and removal shifts positions, so they are dropped.
         clearSelections();
-        i();
+        notifyDataSetChanged();
     }
 
     public List<WeChatContactModel> getCheckedContacts() {
@@ -97,7 +97,7 @@ public class FriendsAdapter extends BaseSelectableAdapter {
         return checkedList;
     }
 
-    public class ContactViewHolder extends RecyclerView.e0 {
+    public class ContactViewHolder extends RecyclerView.ViewHolder {
         private final TextView nameText;
         public final TextView phoneText;
         public final TextView addressText;

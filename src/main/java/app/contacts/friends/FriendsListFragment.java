@@ -1,6 +1,6 @@
 package app.contacts.friends;
 
-import a.b.k0;
+import androidx.annotation.Nullable;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,7 +78,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
         adapter.selectAll(selected);
         // When selecting, the label shows the selected count against the full list size. Otherwise
         // it goes back to the select-all text.
-        selectAllCheckText.setText(selected ? String.format(k0(R.string.select_count), adapter.getSelectedCount(), contactList.size()) : k0(R.string.select_all));
+        selectAllCheckText.setText(selected ? String.format(getString(R.string.select_count), adapter.getSelectedCount(), contactList.size()) : getString(R.string.select_all));
     }
 
     private void startDelete() {
@@ -96,7 +96,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
     }
 
     private void showDeleteConfirm() {
-        new DialogBuilder(G())
+        new DialogBuilder(getContext())
                 .setCancelable(true)
                 .setTitle("提示")
                 .setContent("删除数据后无法恢复，请您确认是否删除？")
@@ -110,7 +110,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
         Bundle bundle = new Bundle();
         // Read back under the same "type" key in onCreateView.
         bundle.putInt("type", type);
-        fragment.m2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -127,7 +127,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
         searchLayout = (RelativeLayout) view.findViewById(R.id.rl_search);
         searchLayout.setVisibility(View.GONE);
         selectAllCheckText = (TextView) view.findViewById(R.id.select_all_check);
-        selectAllCheckText.setText(p0(R.string.select_all));
+        selectAllCheckText.setText(getText(R.string.select_all));
         selectAllCheckText.setSelected(false);
         selectAllLayout.setOnClickListener(this);
 
@@ -136,8 +136,8 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
         // deletion see that.
         adapter = new FriendsAdapter(activity, contactList);
         adapter.setOnSelectionChangedListener(this);
-        phoneListView.getSwipeRefreshLayout().setColorSchemeColors(d0().getColor(R.color.colorPrimary));
-        phoneListView.getRecyclerView().setLayoutManager(new LinearLayoutManager(y()));
+        phoneListView.getSwipeRefreshLayout().setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
+        phoneListView.getRecyclerView().setLayoutManager(new LinearLayoutManager(getActivity()));
         phoneListView.setAdapter(adapter);
         phoneListView.setLoadMoreEnable(false);
         phoneListView.setRefreshEnable(false);
@@ -207,7 +207,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
             // Also removes the rows from contactList, which the adapter shares.
             adapter.removeContacts(deleteList);
             selectAllCheckText.setSelected(false);
-            selectAllCheckText.setText(p0(R.string.select_all));
+            selectAllCheckText.setText(getText(R.string.select_all));
 
             if (contactList.isEmpty()) {
                 selectAllLayout.setVisibility(View.GONE);
@@ -226,9 +226,9 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
         // Selections are positions in the old contents, so they are dropped before the list is
         // shown again.
         adapter.clearSelections();
-        adapter.i();
+        adapter.notifyDataSetChanged();
         selectAllCheckText.setSelected(false);
-        selectAllCheckText.setText(p0(R.string.select_all));
+        selectAllCheckText.setText(getText(R.string.select_all));
 
         if (contactList.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -240,9 +240,9 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
-        activity = (FriendsListActivity) y();
-        Bundle bundle = E();
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        activity = (FriendsListActivity) getActivity();
+        Bundle bundle = getArguments();
         listType = bundle.getInt("type");
         View view = inflater.inflate(R.layout.fragment_friends_list, null);
         initViews(view);
@@ -251,8 +251,8 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onDestroy() {
+        super.onDestroy();
         // Pending callbacks are removed before the looper quits, so queued loads or deletions do
         // not run. Nulling the fields lets initThreads rebuild them.
         if (mainHandler != null) {
@@ -277,7 +277,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
         // Counts come from the adapter; the count argument is not used.
         selectAllCheckText.setSelected(adapter.isAllSelected());
         int selectedCount = adapter.getSelectedCount();
-        selectAllCheckText.setText(selectedCount == 0 ? k0(R.string.select_all) : String.format(k0(R.string.select_count), selectedCount, contactList.size()));
+        selectAllCheckText.setText(selectedCount == 0 ? getString(R.string.select_all) : String.format(getString(R.string.select_count), selectedCount, contactList.size()));
     }
 
     @Override
@@ -285,7 +285,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
         if (!DeviceUtils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.rl_add_phone:
-                    EventReporter.reportPafContactsPage(k0(R.string.go_to_add));
+                    EventReporter.reportPafContactsPage(getString(R.string.go_to_add));
                     addList = adapter.getCheckedContacts();
                     if (addList == null || addList.isEmpty()) {
                         ToastUtils.showTextToast("请选择要添加的号码");
@@ -294,7 +294,7 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
                     }
                     break;
                 case R.id.rl_delete_phone:
-                    EventReporter.reportPafContactsPage(k0(R.string.go_to_add));
+                    EventReporter.reportPafContactsPage(getString(R.string.go_to_add));
                     // Deletion always goes through a confirmation dialog, and startDelete checks
                     // the selection again.
                     if (adapter.getSelectedCount() == 0) {

@@ -1,6 +1,6 @@
 package app.contacts.friends;
 
-import a.p.a.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
  * Two fixed pages. Position 1 is the added list (type 1) and any other position is the not-added
  * list (type 0), matching the order of titles.
  */
-public class FriendsPagerAdapter extends o_2 {
+public class FriendsPagerAdapter extends FragmentPagerAdapter {
     private FriendsListFragment unsentFragment;
     private FriendsListFragment sentFragment;
     public String[] titles = {"未添加", "已添加"};
@@ -21,7 +21,7 @@ public class FriendsPagerAdapter extends o_2 {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         if (i == 1) {
             return sentFragment;
         }

@@ -18,7 +18,7 @@ import com.belnetia.wsapp.ui.activity.BaseActivity;
 import java.util.List;
 
 import app.button.ButtonUtils;
-import e.d.a.b_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists product buttons. Every view type inflates the same layout into an OperViewHolder, so the
@@ -49,9 +49,9 @@ public class BatchSendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             nameView.setText(item instanceof ButtonAdBean ? ((ButtonAdBean) item).Title : ButtonUtils.getButtonName(item.getFuncType()));
         }
         if (imageView != null) {
-            b_2.G(activity)
-                    .n(item instanceof ButtonAdBean ? ((ButtonAdBean) item).AppImg : ButtonUtils.getButtonIcon(item.getFuncType()))
-                    .n1(imageView);
+            Glide.with(activity)
+                    .load(item instanceof ButtonAdBean ? ((ButtonAdBean) item).AppImg : ButtonUtils.getButtonIcon(item.getFuncType()))
+                    .into(imageView);
         }
         // The listener is final, so when none was given no row ever gets a click handler.
         if (itemClickListener != null) {

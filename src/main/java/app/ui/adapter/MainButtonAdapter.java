@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -54,7 +54,7 @@ public class MainButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(@j0 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TextView nameText = null;
         ImageView iconImage = null;
         ImageView dotImage = null;
@@ -80,27 +80,27 @@ public class MainButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             nameText.setText(b instanceof ButtonAdBean ? ((ButtonAdBean) b).Title : b.getFuncName());
         }
         if (iconImage != null) {
-            e.d.a.b_2.G(activity)
-                    .n(b instanceof ButtonAdBean ? ((ButtonAdBean) b).AppImg : Integer.valueOf(ButtonUtils.getButtonIcon(b.getFuncType())))
-                    .n1(iconImage);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(b instanceof ButtonAdBean ? ((ButtonAdBean) b).AppImg : Integer.valueOf(ButtonUtils.getButtonIcon(b.getFuncType())))
+                    .into(iconImage);
         }
 
         // The listener captures the position and button from this bind.
         holder.itemView.setOnClickListener(v -> onButtonClick(holder, position, b, v));
     }
 
-    @j0
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@o.d.a.d_2 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@org.jetbrains.annotations.NotNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         // viewType is ignored: every row uses the badge holder and its layout.
         return new BadgeButtonViewHolder(inflater.inflate(R.layout.item_main_button_small, parent, false));
     }
 
-    public void dispatchClick(@j0 RecyclerView.ViewHolder holder, int position, HProductButton b, View v) {
-        int index = holder.j();
+    public void dispatchClick(@NonNull RecyclerView.ViewHolder holder, int position, HProductButton b, View v) {
+        int index = holder.getAdapterPosition();
         // position <= size - 1 is the same as position < size. The ad check reads the entry at
-        // index from holder.j(), while a non-ad click passes the func type of b captured at bind
+        // index from holder.getAdapterPosition(), while a non-ad click passes the func type of b captured at bind
         // time.
         if (buttons != null && position <= buttons.size() - 1) {
             HProductButton button = buttons.get(index);

@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ public class SimpleVipAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@j0 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ProductPrice price = prices.get(position);
         double finalPrice = price.wxPrice;
         // validDays * 1.0 makes the divisor a double, so the per-day figure is not cut to whole
@@ -72,9 +72,9 @@ public class SimpleVipAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @j0
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new HotVipViewHolder(LayoutInflater.from(context).inflate(R.layout.item_simple_vip_hot, parent, false));
         }

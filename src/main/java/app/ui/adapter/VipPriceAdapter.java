@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -45,7 +45,7 @@ public class VipPriceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@j0 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ProductPrice price = this.prices.get(position);
         // Pay type 0 shows aliPrice, 1 shows wxPrice, and any other value shows the lower of the
         // two. For example, aliPrice 30 and wxPrice 28 show 28.
@@ -176,9 +176,9 @@ public class VipPriceAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @j0
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@j0 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             return new ShimeVipViewHolder(LayoutInflater.from(context).inflate(R.layout.item_vip_shime, parent, false));
         }

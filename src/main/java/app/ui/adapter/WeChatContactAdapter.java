@@ -52,7 +52,7 @@ public class WeChatContactAdapter extends BaseRecyclerAdapter<WeChatContactModel
     }
 
     @Override
-    public BaseViewHolder2<WeChatContactModel> createViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder2<WeChatContactModel> onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new ContactViewHolder(this, inflateView(R.layout.item_contactlist, parent));
     }
 

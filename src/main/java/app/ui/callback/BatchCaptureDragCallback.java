@@ -1,7 +1,6 @@
 package app.ui.callback;
 
-import a.z.a.m_2;
-
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnetia.wsapp.ui.activity.BatchCaptureListActivity;
@@ -12,7 +11,7 @@ import java.util.Collections;
  * Reorders activity.captures only in edit mode. The add tile is never moved and nothing is moved
  * onto it.
  */
-public class BatchCaptureDragCallback extends m_2.f_2 {
+public class BatchCaptureDragCallback extends ItemTouchHelper.Callback {
 
     public final BatchCaptureListActivity activity;
 
@@ -22,7 +21,7 @@ public class BatchCaptureDragCallback extends m_2.f_2 {
 
 // 重写抽象方法
 @Override
-public boolean A(RecyclerView recyclerView, RecyclerView.e0 viewHolder , RecyclerView.e0 target) {
+public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder , RecyclerView.ViewHolder target) {
 
     if (target instanceof BatchCaptureListActivity.CaptureAdapter.AddViewHolder ||  viewHolder instanceof BatchCaptureListActivity.CaptureAdapter.AddViewHolder){
 
@@ -34,8 +33,8 @@ public boolean A(RecyclerView recyclerView, RecyclerView.e0 viewHolder , Recycle
         return false;
     }
 
-    int fromPosition = viewHolder.j();//拖动的position
-    int toPosition = target.j();//目标位置
+    int fromPosition = viewHolder.getAdapterPosition();//拖动的position
+    int toPosition = target.getAdapterPosition();//目标位置
 
     // Adjacent swaps shift every item in between by one step and keep their order. Moving 1 to 4
     // swaps (1,2), (2,3), (3,4).
@@ -52,37 +51,37 @@ public boolean A(RecyclerView recyclerView, RecyclerView.e0 viewHolder , Recycle
 
     }
     // captures is already reordered when the adapter is notified.
-    activity.adapter.onItemMoved(fromPosition, toPosition);
+    activity.adapter.notifyItemMoved(fromPosition, toPosition);
 
     return true;
 }
 
 // 重写抽象方法
 @Override
-public void D(RecyclerView.e0 viewHolder , int direction) {
+public void onSwiped(RecyclerView.ViewHolder viewHolder , int direction) {
 }
 
 @Override
-public void C(RecyclerView.e0 viewHolder , int actionState) {
+public void onSelectedChanged(RecyclerView.ViewHolder viewHolder , int actionState) {
 
     // any non-idle state: highlight the item being dragged
     if(actionState != 0){
 
-        viewHolder.p.setBackgroundColor(0xFFCCCCCC);
+        viewHolder.itemView.setBackgroundColor(0xFFCCCCCC);
     }
-    super.C(viewHolder, actionState);
+    super.onSelectedChanged(viewHolder, actionState);
 }
 
 @Override
-public void c(RecyclerView recyclerView, RecyclerView.e0 viewHolder) {
-    super.c(recyclerView, viewHolder);
-    // 0 is fully transparent and undoes the gray set in C.
-    viewHolder.p.setBackgroundColor(0);
+public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    super.clearView(recyclerView, viewHolder);
+    // 0 is fully transparent and undoes the gray set in onSelectedChanged.
+    viewHolder.itemView.setBackgroundColor(0);
 
 }
 
 @Override
-public int l(RecyclerView recyclerView, RecyclerView.e0 viewHolder ) {
+public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder ) {
     if(viewHolder instanceof BatchCaptureListActivity.CaptureAdapter.AddViewHolder){
 
         return 0;
@@ -93,6 +92,6 @@ public int l(RecyclerView recyclerView, RecyclerView.e0 viewHolder ) {
         return 0;
     }
     // drag in all four directions, no swipe
-    return m_2.f_2.v(15, 0);
+    return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
 }
 }

@@ -1,6 +1,6 @@
 package app.ui.dialog2;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -26,7 +26,7 @@ public class CashOutDialog extends BaseDialog {
     /**
      * A non-empty alipayAccount pre-fills both inputs.
      */
-    public CashOutDialog(@j0 Context context, String alipayAccount, CashOutCallback callback) {
+    public CashOutDialog(@NonNull Context context, String alipayAccount, CashOutCallback callback) {
         super(context);
         this.context = context;
         this.callback = callback;

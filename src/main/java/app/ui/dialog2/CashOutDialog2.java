@@ -1,6 +1,6 @@
 package app.ui.dialog2;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -45,7 +45,7 @@ public class CashOutDialog2 extends BaseDialog implements View.OnClickListener {
     private BigDecimal cashAmount;
     private String authName;
 
-    public CashOutDialog2(@j0 Context context, String alipayAccount, String realName, String authName, BigDecimal cashAmount, CashOutCallback callback) {
+    public CashOutDialog2(@NonNull Context context, String alipayAccount, String realName, String authName, BigDecimal cashAmount, CashOutCallback callback) {
         super(context);
         this.context = context;
         this.callback = callback;

@@ -126,7 +126,7 @@ public class DialogHelper {
             // A vipLevel above 0 switches the prompt to upgrade wording.
             tv.setText((WeChatContactDao.getVipData(activity).vipLevel > 0 ? "升级会员" : "开通会员") + "可享受超值特权服务，真的确定要离开嘛～～");
         } else {
-            tv.setText(String.format("入驻%s，即可享受平台免费引流，获得千万曝光，你真的要放弃这次机会吗?", activity.getString(com.umeng.R.string.app_name)));
+            tv.setText(String.format("入驻%s，即可享受平台免费引流，获得千万曝光，你真的要放弃这次机会吗?", activity.getString(R.string.app_name)));
         }
 
         // The back key does not close this dialog, so one of the two buttons is always the exit.

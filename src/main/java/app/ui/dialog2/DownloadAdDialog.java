@@ -1,6 +1,6 @@
 package app.ui.dialog2;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -73,7 +73,7 @@ public class DownloadAdDialog extends Dialog {
         }
     }
     
-    public DownloadAdDialog(@j0 Activity context, @j0 SplashAdModel adModel) {
+    public DownloadAdDialog(@NonNull Activity context, @NonNull SplashAdModel adModel) {
         super(context, R.style.TransparentDialog);
         this.activity = context;
         this.adModel = adModel;

@@ -1,6 +1,6 @@
 package app.ui.dialog2;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -22,7 +22,7 @@ public class MinNumDialog extends BaseDialog {
     private NumCallback callback;
     public NoEmojiEditText numberInput;
 
-    public MinNumDialog(@j0 Context context, NumCallback wCallback) {
+    public MinNumDialog(@NonNull Context context, NumCallback wCallback) {
         super(context);
         this.context = context;
         this.callback = wCallback;

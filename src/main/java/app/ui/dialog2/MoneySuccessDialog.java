@@ -1,6 +1,6 @@
 package app.ui.dialog2;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -26,7 +26,7 @@ public class MoneySuccessDialog extends Dialog {
         void onConfirm();
     }
 
-    public MoneySuccessDialog(@j0 Context context) {
+    public MoneySuccessDialog(@NonNull Context context) {
         super(context, R.style.TransparentDialog);
     }
 

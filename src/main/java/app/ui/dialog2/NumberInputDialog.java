@@ -1,6 +1,6 @@
 package app.ui.dialog2;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -32,7 +32,7 @@ public class NumberInputDialog extends BaseDialog {
         void onNumberSet(Dialog dialog, Integer value);
     }
 
-    public NumberInputDialog(@j0 Context context, String title, String label, int value, NumberInputListener wCallback) {
+    public NumberInputDialog(@NonNull Context context, String title, String label, int value, NumberInputListener wCallback) {
         super(context);
         this.context = context;
         this.label = label;

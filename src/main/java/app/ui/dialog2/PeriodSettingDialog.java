@@ -1,6 +1,6 @@
 package app.ui.dialog2;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -49,7 +49,7 @@ public class PeriodSettingDialog extends BaseDialog implements View.OnClickListe
     private int endSecond = 10;
     private TextView hintView;
 
-    public PeriodSettingDialog(@j0 Context context, int funcType, PeriodSelectListener wCallback) {
+    public PeriodSettingDialog(@NonNull Context context, int funcType, PeriodSelectListener wCallback) {
         super(context);
         this.context = context;
         this.funcType = funcType;

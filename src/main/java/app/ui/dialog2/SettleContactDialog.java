@@ -30,10 +30,13 @@ import app.picker.NetworkState;
 import app.picker.ToastUtils;
 import app.engine.RunningStateListener;
 
-import e.r.b.m.e_2;
-import e.r.c.f.a_2;
-import e.t.a.b_2;
-import e.t.a.c_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadListener;
+import com.lzy.okserver.download.DownloadTask;
+import com.tbruyelle.rxpermissions3.Permission;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.io.File;
 
@@ -68,8 +71,8 @@ public class SettleContactDialog extends Dialog implements View.OnClickListener 
         dismiss();
     }
 
-    private void onPermissionResult(b_2 b) throws Throwable {
-        saveQrCode(b.b);
+    private void onPermissionResult(Permission b) throws Throwable {
+        saveQrCode(b.granted);
     }
 
     @Override
@@ -84,7 +87,7 @@ public class SettleContactDialog extends Dialog implements View.OnClickListener 
         // The top-placement variant uses a fixed promo text with the app name. Otherwise the text
         // comes from ProductModel.
         if (isTop) {
-            contentText.setText(String.format("上%1$s首页获得更多曝光，吸引更多客源，迅速爆粉。", getContext().getString(com.umeng.R.string.app_name)));
+            contentText.setText(String.format("上%1$s首页获得更多曝光，吸引更多客源，迅速爆粉。", getContext().getString(R.string.app_name)));
         } else {
             contentText.setText(productModel.getContent());
         }
@@ -231,19 +234,19 @@ public class SettleContactDialog extends Dialog implements View.OnClickListener 
         }
         ((BaseActivity) activity).showNonCancelableLoading("保存中...");
         String fileName = System.currentTimeMillis() + ".jpg";
-        e.r.c.f.b_2 saveTask = e.r.c.b_2.k(fileName, e.r.b.b_2.h(wechatQrUrl));
-        saveTask.q(new a_2(fileName) {
+        DownloadTask saveTask = OkDownload.request(fileName, OkGo.<File>get(wechatQrUrl));
+        saveTask.register(new DownloadListener(fileName) {
             @Override
-            public void e(e_2 app) {
+            public void onRemove(Progress app) {
 
             }
 
             @Override
-            public void a(e_2 progress) {
+            public void onStart(Progress progress) {
             }
 
             @Override
-            public void b(e_2 error) {
+            public void onError(Progress error) {
                 // Any exception from hiding the loading or showing the toast is swallowed.
                 try {
                     ((BaseActivity) activity).setLoadingVisible(false);
@@ -253,7 +256,7 @@ public class SettleContactDialog extends Dialog implements View.OnClickListener 
             }
 
             @Override
-            public void c(e_2 progress) {
+            public void onProgress(Progress progress) {
             }
 
             // Dismisses whether or not the save succeeded.
@@ -262,7 +265,7 @@ public class SettleContactDialog extends Dialog implements View.OnClickListener 
             }
 
             @Override
-            public void d(File file, e_2 app) {
+            public void onFinish(File file, Progress app) {
                 try {
                     // On success, the image is added to the gallery and the loading is hidden. The
                     // dialog is then dismissed after checkEnvironment reports, whatever its
@@ -282,9 +285,9 @@ public class SettleContactDialog extends Dialog implements View.OnClickListener 
 
                 }
             }
-        }).u();
-        saveTask.f(fileName);
-        saveTask.v();
+        }).save();
+        saveTask.fileName(fileName);
+        saveTask.start();
     }
 
     @Override
@@ -330,7 +333,7 @@ public class SettleContactDialog extends Dialog implements View.OnClickListener 
             return;
         }
 
-        String serviceName = String.format("%1$s%2$s", activity.getString(com.umeng.R.string.app_name),
+        String serviceName = String.format("%1$s%2$s", activity.getString(R.string.app_name),
                 isTop ? "我要置顶" : "商务合作");
 
         // Without a QR URL, the dialog dismisses after the check whatever the result. With one,
@@ -338,8 +341,8 @@ public class SettleContactDialog extends Dialog implements View.OnClickListener 
         if (TextUtils.isEmpty(wechatQrUrl)) {
             SdkInit.checkEnvironment(activity, 10, b -> dismissOnResult(b));
         } else {
-            new c_2(activity)
-                    .r(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            new RxPermissions(activity)
+                    .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(b -> onPermissionResult(b));
         }
     }

@@ -1,9 +1,9 @@
 package app.ui.dialog2;
 
-import a.b.NonNull;
-import a.b.Nullable;
-import a.b.o0;
-import a.b.s;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+import androidx.annotation.DrawableRes;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.belnetia.pluginbase.model.BatchSendParam;
 import com.belnetia.wsapp.R;
 
-import e.d.a.Glide;
+import com.bumptech.glide.Glide;
 
-import o.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 指南对话框
@@ -81,8 +81,8 @@ public class UseGuideDialog extends BaseDialog {
     }
 
     @Nullable
-    @o0
-    @s
+    @RawRes
+    @DrawableRes
     private Integer getGuideImageRes() {
         // Types 2201, 2401, 2501 and 2601 share one intro text but each has its own guide image.
         // An unlisted type returns 0, which is handed to Glide.
@@ -110,7 +110,7 @@ public class UseGuideDialog extends BaseDialog {
     /**
      * 获取弹框头内容
      */
-    @d_2
+    @NotNull
     private String getTitleText() {
         String txt = "";
         // NICKNAME_TYPE is local to this dialog and is never passed to BatchSendParam. Every other

@@ -1,6 +1,6 @@
 package app.ui.dialog2;
 
-import a.b.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;

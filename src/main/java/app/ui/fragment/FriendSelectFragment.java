@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-import a.b.k0;
+import androidx.annotation.Nullable;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -39,7 +39,7 @@ import java.util.Set;
 public class FriendSelectFragment extends Fragment implements View.OnClickListener {
 
     private BaseActivity activity;
-    private SelectWhoWidget.SelectParams params;
+    private SelectWhoWidget.SelectWhoConfig params;
     private int toWho = 1;//1 全部好友 2 选择好友
     private List<String> whiteFriendNames = new ArrayList<>();
     private PermissionCallbacks actionListener;
@@ -122,9 +122,9 @@ public class FriendSelectFragment extends Fragment implements View.OnClickListen
 
         // The friends are reread from storage on every call, so the selection flags are rebuilt
         // from what is saved for funcType.
-        allFriends = PrefsHelper.getFriendAll(G());
+        allFriends = PrefsHelper.getFriendAll(getContext());
         filteredFriends = new ArrayList<>();
-        List<FriendModel> selected = PrefsHelper.getFriendSelectedAll(G(),funcType);
+        List<FriendModel> selected = PrefsHelper.getFriendSelectedAll(getContext(),funcType);
         // selectedCount starts from the saved size, and the adapter callback then moves it by one
         // per toggle.
         if(selected!=null){
@@ -203,8 +203,8 @@ public class FriendSelectFragment extends Fragment implements View.OnClickListen
 
         //好友列表
         friendListView = view.findViewById(R.id.listView);
-        friendListView.setLayoutManager(new LinearLayoutManager(G()));//将RecyclerView展示类型设置为ListView式展示方法
-        friendAdapter = new FriendSelectAdapter(G(), new FriendSelectAdapter.FriendSelectListener() {
+        friendListView.setLayoutManager(new LinearLayoutManager(getContext()));//将RecyclerView展示类型设置为ListView式展示方法
+        friendAdapter = new FriendSelectAdapter(getContext(), new FriendSelectAdapter.FriendSelectListener() {
             @Override
             public void onFriendSelected(FriendModel data) {
                 // data.selected already holds the new state here, so selecting adds one and
@@ -234,17 +234,17 @@ public class FriendSelectFragment extends Fragment implements View.OnClickListen
         // The list shows only when the adapter's p() is above zero, and the search box only when
         // p() is 15 or more. For example, a p() of 14 shows the list without search, and 15 shows
         // both.
-        boolean hasNoFriends = friendAdapter==null || friendAdapter.p()<=0;
+        boolean hasNoFriends = friendAdapter==null || friendAdapter.getItemCount()<=0;
         emptyView.setVisibility(hasNoFriends?View.VISIBLE:View.GONE);
         friendListView.setVisibility(hasNoFriends? View.GONE:View.VISIBLE);
-        searchLayout.setVisibility(hasNoFriends||(friendAdapter.p()<15)?View.GONE:View.VISIBLE);
+        searchLayout.setVisibility(hasNoFriends||(friendAdapter.getItemCount()<15)?View.GONE:View.VISIBLE);
     }
 
     /**
      * newInstance sets activity, because the public no-arg constructor leaves activity and params
      * null. toWho and the whitelist come from selectWhoModel, and funcType comes from params.
      */
-    public static FriendSelectFragment newInstance(BaseActivity activity, SelectWhoModel selectWhoModel, SelectWhoWidget.SelectParams params, PermissionCallbacks actionListener) {
+    public static FriendSelectFragment newInstance(BaseActivity activity, SelectWhoModel selectWhoModel, SelectWhoWidget.SelectWhoConfig params, PermissionCallbacks actionListener) {
         FriendSelectFragment fragment = new FriendSelectFragment(activity);
         fragment.params = params;
         fragment.toWho = selectWhoModel.getToWho();
@@ -269,7 +269,7 @@ public class FriendSelectFragment extends Fragment implements View.OnClickListen
         // The stored selection for funcType is emptied first. Only friends matching the current
         // search are unticked and shown. Friends hidden by the search keep their in-memory flag,
         // yet selectedCount still drops to 0.
-        PrefsHelper.saveFriendSelectedAll(G(),funcType,new ArrayList<>());
+        PrefsHelper.saveFriendSelectedAll(getContext(),funcType,new ArrayList<>());
         String sourceStr = searchEdit.getText().toString().trim();
         filteredFriends.clear();
         for (FriendModel friend : allFriends) {
@@ -296,7 +296,7 @@ public class FriendSelectFragment extends Fragment implements View.OnClickListen
             for (FriendModel friendModel : selected){
                 whiteFriendNames.add(friendModel.name);
             }
-            PrefsHelper.saveFriendSelectedAll(G(),params.getFuncType(),selected);
+            PrefsHelper.saveFriendSelectedAll(getContext(),params.getFuncType(),selected);
         }
         if (this.actionListener != null) {
             this.actionListener.onPermissionsDenied(6,whiteFriendNames);
@@ -307,9 +307,9 @@ public class FriendSelectFragment extends Fragment implements View.OnClickListen
         return toWho;
     }
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_to_friend_list, null);
         this.initViews(view);
         return view;
@@ -340,9 +340,9 @@ public class FriendSelectFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void o1() {
-        super.o1();
-        // The friend list and saved selection are reread on every o1() call; loadFriends does
+    public void onResume() {
+        super.onResume();
+        // The friend list and saved selection are reread on every onResume() call; loadFriends does
         // nothing unless the mode is 2.
         this.loadFriends();
     }

@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-import a.b.k0;
+import androidx.annotation.Nullable;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,7 +36,7 @@ import java.util.Set;
 public class FriendSignSelectFragment extends Fragment implements View.OnClickListener {
 
     private BaseActivity activity;
-    private SelectWhoWidget.SelectParams params;
+    private SelectWhoWidget.SelectWhoConfig params;
     private int toWho = 1;//1 全部 2 选择 3 不选
     private List<String> whiteSigns = new ArrayList<>();
     private List<String> blackSigns = new ArrayList<>();
@@ -86,11 +86,11 @@ public class FriendSignSelectFragment extends Fragment implements View.OnClickLi
             // Mode 1 empties both tag lists in place and calls b() on both label views. Mode 3
             // only hides the panel and icons and keeps both tag lists.
             getWhiteSigns().clear();
-            selectLabelsView.b();
+            selectLabelsView.clearAllSelect();
 
             selectedPanel.setVisibility(View.GONE);
             getBlackSigns().clear();//清除
-            noSelectLabelsView.b();
+            noSelectLabelsView.clearAllSelect();
 
             selectDownIcon.setSelected(true);
         } else if(toWho==2){
@@ -122,7 +122,7 @@ public class FriendSignSelectFragment extends Fragment implements View.OnClickLi
 
         if(exclusive){
             getBlackSigns().clear();
-            noSelectLabelsView.b();
+            noSelectLabelsView.clearAllSelect();
         } else if(getBlackSigns().contains(labelName)){
             getBlackSigns().remove(labelName);
             List<Integer> selectPosition = noSelectLabelsView.getSelectLabels();
@@ -147,7 +147,7 @@ public class FriendSignSelectFragment extends Fragment implements View.OnClickLi
 
         if(exclusive){
             getWhiteSigns().clear();
-            selectLabelsView.b();
+            selectLabelsView.clearAllSelect();
         } else if(getWhiteSigns().contains(labelName)){
             getWhiteSigns().remove(labelName);
             List<Integer> selectPosition = selectLabelsView.getSelectLabels();
@@ -310,7 +310,7 @@ public class FriendSignSelectFragment extends Fragment implements View.OnClickLi
      * newInstance sets activity. The white and black tags come from the model, with null turned
      * into empty lists. toWho and exclusive come from the model as well.
      */
-    public static FriendSignSelectFragment newInstance(BaseActivity activity, SelectWhoModel selectWhoModel, SelectWhoWidget.SelectParams params, PermissionCallbacks actionListener) {
+    public static FriendSignSelectFragment newInstance(BaseActivity activity, SelectWhoModel selectWhoModel, SelectWhoWidget.SelectWhoConfig params, PermissionCallbacks actionListener) {
         FriendSignSelectFragment fragment = new FriendSignSelectFragment(activity);
         fragment.params = params;
         fragment.toWho = selectWhoModel.getToWho();
@@ -377,9 +377,9 @@ public class FriendSignSelectFragment extends Fragment implements View.OnClickLi
     }
 
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_to_friend_sign, null);
         this.initViews(view);
         return view;
@@ -434,9 +434,9 @@ public class FriendSignSelectFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void o1() {
-        super.o1();
-        // The stored label map is reread and the chosen tags are reapplied on every o1() call.
+    public void onResume() {
+        super.onResume();
+        // The stored label map is reread and the chosen tags are reapplied on every onResume() call.
         this.refreshLabels();//加载已选择的标签
     }
 

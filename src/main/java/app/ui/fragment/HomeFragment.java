@@ -219,7 +219,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
 			rv.setHasFixedSize(true);
 			GridLayoutManager layoutManager = new GridLayoutManager(mainActivity, 4, GridLayoutManager.VERTICAL, false) {
 				@Override
-				public boolean o() {
+				public boolean canScrollVertically() {
 					return false;
 				}
 			};
@@ -294,7 +294,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
 						break;
 				}
 				adapter.setButtons(buttons);
-				adapter.notifyDataChanged();
+				adapter.notifyDataSetChanged();
 			}
 		}
 
@@ -320,22 +320,22 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.home_fragment, container,false);
-		mainActivity = (MainActivity) y();
+		mainActivity = (MainActivity) getActivity();
 		initViews(view);
 		return view;
 	}
 	
 	@Override
-	public void a1() {
+	public void onDestroy() {
 		if (busSubscription != null) {
 			busSubscription.dispose();
 		}
-		super.a1();
+		super.onDestroy();
 	}
 
 	@Override
-	public void o1() {
-		super.o1();
+	public void onResume() {
+		super.onResume();
 		refreshCategories();
 	}
 	
@@ -370,16 +370,16 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void q1() {
-		super.q1();
+	public void onStart() {
+		super.onStart();
 		if (pageTracker != null) {
 			pageTracker.startAutoPlay();
 		}
 	}
 
 	@Override
-	public void r1() {
-		super.r1();
+	public void onStop() {
+		super.onStop();
 		if (pageTracker != null) {
 			pageTracker.stopAutoPlay();
 		}

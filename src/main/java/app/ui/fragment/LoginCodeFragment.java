@@ -61,12 +61,12 @@ public class LoginCodeFragment extends LazyLoadFragment {
 			ToastUtils.showTextToast("请输入正确格式的手机号码");
 			return;
 		}
-		if (!OperatorUtil.isAvailable(G())) {
+		if (!OperatorUtil.isAvailable(getContext())) {
 			ToastUtils.showResToast(R.string.tip_ensure_network);
 			return;
 		}
 		showLoading(true);
-		UserApi.sendSmsCode(G(), phone, 3, new StringCallback() {
+		UserApi.sendSmsCode(getContext(), phone, 3, new StringCallback() {
 			@Override
 			public void onError(Throwable th) {
 				showLoading(false);

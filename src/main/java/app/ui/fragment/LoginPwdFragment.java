@@ -63,7 +63,7 @@ public class LoginPwdFragment extends LazyLoadFragment {
 
 
 	public void openEditPassword(View view) {
-		ContextUtils.startActivity(G(), EditPasswordActivity.class);
+		ContextUtils.startActivity(getContext(), EditPasswordActivity.class);
 	}
 
 	public String getPassword() {

@@ -37,7 +37,6 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import e.c.a.c.j1;
 import app.config.WeChatContactDao;
 import app.config.UserPrefs;
 import app.util.AppConfig;
@@ -270,8 +269,8 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
     }
 
     private void showPluginVersion() {
-        AppInitializer.init();
-        j1.D("插件版本: " + PluginHost.getInstance().getPluginVersion());
+        AppInitializer.postUserDataUpdate();
+        com.blankj.utilcode.util.ToastUtils.showShort("插件版本: " + PluginHost.getInstance().getPluginVersion());
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.ui.loading;
 
 import com.belnetia.wsapp.R;
 
-import e.p.a.c.Callback;
+import com.kingja.loadsir.callback.Callback;
 
 /**
  * LoadSir state that shows the load_empty layout.

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.util.SparseArray;
 import android.view.View;
 
-import e.p.a.c.Callback;
-import e.p.a.d.LoadService;
-import e.p.a.d.LoadSir;
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.core.LoadService;
+import com.kingja.loadsir.core.LoadSir;
 
 /**
  * Holds one LoadService per key, stored under the key's hashCode(). Keys with equal hash codes

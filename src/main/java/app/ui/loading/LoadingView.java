@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belnetia.wsapp.R;
 
-import e.p.a.c.Callback;
+import com.kingja.loadsir.callback.Callback;
 
 public class LoadingView extends Callback {
     @Override

@@ -1,8 +1,8 @@
 package app.ui.loading;
 
-import a.b.LayoutRes;
-import a.b.NonNull;
-import a.b.Nullable;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.view.View;
 import android.widget.Button;

@@ -1,8 +1,8 @@
 package app.ui.loading;
 
-import a.j.s.ViewCompat;
-import a.j.s.ViewPropertyAnimatorCompat;
-import a.j.s.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -88,7 +88,7 @@ public abstract class BaseListAdapter<M, VH extends BaseViewHolder> extends Base
     }
 
     public M getItemByHolder(VH holder) {
-        return getItem(holder.j());
+        return getItem(holder.getAdapterPosition());
     }
 
     public void prependItem(M m) {

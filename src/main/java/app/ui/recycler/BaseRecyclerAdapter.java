@@ -132,18 +132,18 @@ public abstract class BaseRecyclerAdapter<D> extends RecyclerView.Adapter<BaseVi
      */
     public void dispatchItemClick(D data, BaseViewHolder2<D> holder, View p, BaseRecyclerAdapter<D> adapter) {
         if ((this.itemClickListener != null)) {
-            this.itemClickListener.onItemClick(data, holder == null ? -1 : holder.j(), p, adapter);
+            this.itemClickListener.onItemClick(data, holder == null ? -1 : holder.getAdapterPosition(), p, adapter);
         }
     }
 
     public void dispatchItemLongClick(D data, BaseViewHolder2<D> holder, View p, BaseRecyclerAdapter<D> adapter) {
         if (this.itemLongClickListener != null) {
-            this.itemLongClickListener.onItemLongClick(data, holder == null ? -1 : holder.j(), p, adapter);
+            this.itemLongClickListener.onItemLongClick(data, holder == null ? -1 : holder.getAdapterPosition(), p, adapter);
         }
     }
 
     @Override
-    public void onBindViewHolder(@o.d.a.d_2 BaseViewHolder2<D> holder, int position) {
+    public void onBindViewHolder(@org.jetbrains.annotations.NotNull BaseViewHolder2<D> holder, int position) {
         if (holder != null) {
             if (this.isHeaderPosition(position)) {
                 this.attachToHolder((FrameViewHolder<D>) holder, this.headers.get(position));
@@ -204,9 +204,9 @@ public abstract class BaseRecyclerAdapter<D> extends RecyclerView.Adapter<BaseVi
 
     @Override
     public void onClick(View v) {
-        // Depends on the tag set in onBindViewHolder. The item is read from data at holder.j().
+        // Depends on the tag set in onBindViewHolder. The item is read from data at holder.getAdapterPosition().
         BaseViewHolder2 holder = (BaseViewHolder2) v.getTag();
-        D data1 = this.data.get(holder.j());
+        D data1 = this.data.get(holder.getAdapterPosition());
         holder.onClicked();
         this.dispatchItemClick(data1, holder, v, this);
     }
@@ -214,7 +214,7 @@ public abstract class BaseRecyclerAdapter<D> extends RecyclerView.Adapter<BaseVi
     @Override
     public boolean onLongClick(View v) {
         BaseViewHolder2 holder = (BaseViewHolder2) v.getTag();
-        D data1 = this.data.get(holder.j());
+        D data1 = this.data.get(holder.getAdapterPosition());
         holder.onLongClicked();
         this.dispatchItemLongClick(data1, holder, v, this);
         // Returning false leaves the long press unconsumed.
@@ -262,35 +262,35 @@ public abstract class BaseRecyclerAdapter<D> extends RecyclerView.Adapter<BaseVi
         }
 
         @Override
-        public void a() {
+        public void onChanged() {
             adapter.notifyDataSetChanged();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             BaseRecyclerAdapter<D> adapter1 = adapter;
             // Example: with 2 headers, a change at data index 3 is forwarded at adapter position
             // 5.
-            adapter1.y(headerCountOf(adapter1) + positionStart, itemCount);
+            adapter1.notifyItemRangeChanged(headerCountOf(adapter1) + positionStart, itemCount);
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             BaseRecyclerAdapter<D> adapter1 = adapter;
-            adapter1.A(headerCountOf(adapter1) + positionStart, itemCount);
+            adapter1.notifyItemRangeInserted(headerCountOf(adapter1) + positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             BaseRecyclerAdapter<D> adapter1 = adapter;
             // Both ends of the move are shifted by the header count. itemCount is not passed on.
-            adapter1.x(headerCountOf(adapter1) + fromPosition, headerCountOf(adapter) + toPosition);
+            adapter1.notifyItemMoved(headerCountOf(adapter1) + fromPosition, headerCountOf(adapter) + toPosition);
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             BaseRecyclerAdapter<D> adapter1 = adapter;
-            adapter1.B(headerCountOf(adapter1) + positionStart, itemCount);
+            adapter1.notifyItemRangeRemoved(headerCountOf(adapter1) + positionStart, itemCount);
         }
     }
 }

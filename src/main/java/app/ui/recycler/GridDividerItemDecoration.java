@@ -33,9 +33,9 @@ public class GridDividerItemDecoration extends DividerItemDecoration {
     private int getSpanCount(RecyclerView parent) {
         RecyclerView.LayoutManager layoutRecyclerView = parent.getLayoutManager();
         if (layoutRecyclerView instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutRecyclerView).H3();
+            return ((GridLayoutManager) layoutRecyclerView).getSpanCount();
         } else if (layoutRecyclerView instanceof StaggeredGridLayoutManager) {
-            return ((StaggeredGridLayoutManager) layoutRecyclerView).V2();
+            return ((StaggeredGridLayoutManager) layoutRecyclerView).getSpanCount();
         }
         return 1;
 
@@ -53,7 +53,7 @@ public class GridDividerItemDecoration extends DividerItemDecoration {
                 return true;
             }
         } else if (layoutRecyclerView instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutRecyclerView).T2();
+            int orientation = ((StaggeredGridLayoutManager) layoutRecyclerView).getOrientation();
             if (orientation == VERTICAL) {
                 if ((pos + 1) % spanCount == 0) {
                     return true;
@@ -84,7 +84,7 @@ public class GridDividerItemDecoration extends DividerItemDecoration {
             }
             return pos >= rows * spanCount;
         } else if (layoutRecyclerView instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutRecyclerView).T2();
+            int orientation = ((StaggeredGridLayoutManager) layoutRecyclerView).getOrientation();
             if (orientation == VERTICAL) {
                 childCount = childCount - childCount % spanCount;
                 if (pos >= childCount) {

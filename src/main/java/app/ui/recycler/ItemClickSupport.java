@@ -31,10 +31,10 @@ public class ItemClickSupport {
         @Override
         public void onClick(View v) {
             if (divider != null) {
-                // The position is read from holder.j() at click time, not when the listener was
+                // The position is read from holder.getAdapterPosition() at click time, not when the listener was
                 // attached.
-                RecyclerView.ViewHolder holder = recyclerView.p0(v);
-                divider.onItemClick(recyclerView, holder.j(), v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+                divider.onItemClick(recyclerView, holder.getAdapterPosition(), v);
             }
         }
     };
@@ -42,8 +42,8 @@ public class ItemClickSupport {
         @Override
         public boolean onLongClick(View v) {
             if (gridDividerListener != null) {
-                RecyclerView.ViewHolder holder = recyclerView.p0(v);
-                return gridDividerListener.onItemLongClick(recyclerView, holder.j(), v);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
+                return gridDividerListener.onItemLongClick(recyclerView, holder.getAdapterPosition(), v);
             }
             // Returns false without a listener so the long press is not consumed.
             return false;

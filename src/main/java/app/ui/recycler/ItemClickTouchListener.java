@@ -34,8 +34,8 @@ public class ItemClickTouchListener extends RecyclerView.SimpleOnItemTouchListen
                 // The event is fed to the detector again, and onItemClick only fires when that
                 // call returns true.
                 if (child != null && ItemClickTouchListener.this.listener != null && gestureDetector.onTouchEvent(e)) {
-                    // The position comes from recyclerView.l0(child) at tap time.
-                    ItemClickTouchListener.this.listener.onItemClick(child, recyclerView.l0(child));
+                    // The position comes from recyclerView.getChildAdapterPosition(child) at tap time.
+                    ItemClickTouchListener.this.listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
                 }
 
                 // Returns true even when no callback ran.
@@ -46,7 +46,7 @@ public class ItemClickTouchListener extends RecyclerView.SimpleOnItemTouchListen
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && ItemClickTouchListener.this.listener != null) {
-                    ItemClickTouchListener.this.listener.onItemLongClick(child, recyclerView.l0(child));
+                    ItemClickTouchListener.this.listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });

@@ -1,6 +1,6 @@
 package app.ui.recycler;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -18,7 +18,7 @@ public class SkipLastDividerDecoration extends DividerItemDecoration {
         super(context, VERTICAL, res);
     }
 
-    public SkipLastDividerDecoration(Context context, @j0 Drawable divider) {
+    public SkipLastDividerDecoration(Context context, @NonNull Drawable divider) {
         super(context, VERTICAL, divider);
     }
 

@@ -1,7 +1,7 @@
 package app.ui.recycler;
 
-import a.b.j0;
-import a.b.s;
+import androidx.annotation.NonNull;
+import androidx.annotation.DrawableRes;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -14,11 +14,11 @@ public class SkipLastDividerDecoration2 extends DividerItemDecoration {
         super(context, 0);
     }
 
-    public SkipLastDividerDecoration2(Context context, @s int resId) {
+    public SkipLastDividerDecoration2(Context context, @DrawableRes int resId) {
         super(context, 0, resId);
     }
 
-    public SkipLastDividerDecoration2(Context context, @j0 Drawable drawable) {
+    public SkipLastDividerDecoration2(Context context, @NonNull Drawable drawable) {
         super(context, 0, drawable);
     }
 

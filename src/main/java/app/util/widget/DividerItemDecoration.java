@@ -1,6 +1,6 @@
 package app.util.widget;
 
-import a.j.s.j0;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Simple Divider Item Decoration
  */
-public class DividerItemDecoration extends RecyclerView.n_2 {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Read from the current theme by the first constructor only.
@@ -80,7 +80,7 @@ public class DividerItemDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void g(Rect rect, View view, RecyclerView parent, RecyclerView.b0 state) {
+    public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         // VERTICAL reserves space below each item and HORIZONTAL to its right. BOTH adds the width
         // on the left and right and the height on the top and bottom.
         if (orientation == VERTICAL) {
@@ -108,7 +108,7 @@ public class DividerItemDecoration extends RecyclerView.n_2 {
     }
 
     @Override
-    public void h(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         // BOTH draws nothing here; it only adds spacing.
         if (orientation == VERTICAL) {
             drawVertical(c, parent);
@@ -119,7 +119,7 @@ public class DividerItemDecoration extends RecyclerView.n_2 {
 
     /**
      * Each child, the last one included, gets a divider across the padded width. It starts below
-     * the child's bottom margin, shifted by the rounded j0.y0 value.
+     * the child's bottom margin, shifted by the rounded ViewCompat.getTranslationY value.
      */
     public void drawVertical(Canvas c, RecyclerView parent) {
         final int left = parent.getPaddingLeft();
@@ -128,9 +128,9 @@ public class DividerItemDecoration extends RecyclerView.n_2 {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView.p_2 params = (RecyclerView.p_2) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin
-                    + Math.round(j0.y0(child));
+                    + Math.round(ViewCompat.getTranslationY(child));
             final int bottom = top + getDividerHeight();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
@@ -147,9 +147,9 @@ public class DividerItemDecoration extends RecyclerView.n_2 {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            RecyclerView.p_2 params = (RecyclerView.p_2) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin
-                    + Math.round(j0.x0(child));
+                    + Math.round(ViewCompat.getTranslationX(child));
             final int right = left + getDividerWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);

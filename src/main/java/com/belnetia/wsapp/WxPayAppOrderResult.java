@@ -1,7 +1,7 @@
 package com.belnetia.wsapp;
 
 import lombok.AllArgsConstructor;
-import com.belnetia.wsapp.Builder;
+import lombok.Builder;
 import lombok.Data;
 import lombok.NoArgsConstructor;
 

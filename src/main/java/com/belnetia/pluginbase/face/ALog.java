@@ -1,6 +1,6 @@
 package com.belnetia.pluginbase.face;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -46,46 +46,46 @@ public class ALog {
         sTag = tag;
     }
 
-    public static void d(@j0 String msg) {
+    public static void d(@NonNull String msg) {
         d(sTag, msg);
     }
 
-    public static void e(@j0 String msg) {
+    public static void e(@NonNull String msg) {
         e(sTag, msg);
     }
 
     /**
      * ex must be non-null. A null message is logged as the text "null".
      */
-    public static void d(String tag, @j0 Exception ex) {
+    public static void d(String tag, @NonNull Exception ex) {
         d(tag, ex.getMessage());
     }
 
-    public static void e(String tag, @j0 Exception ex) {
+    public static void e(String tag, @NonNull Exception ex) {
         e(tag, ex.getMessage());
     }
 
-    public static void i(@j0 String msg) {
+    public static void i(@NonNull String msg) {
         i(sTag, msg);
     }
 
-    public static void i(String tag, @j0 Exception ex) {
+    public static void i(String tag, @NonNull Exception ex) {
         i(tag, ex.getMessage());
     }
 
-    public static void v(@j0 String msg) {
+    public static void v(@NonNull String msg) {
         v(sTag, msg);
     }
 
-    public static void v(String tag, @j0 Exception ex) {
+    public static void v(String tag, @NonNull Exception ex) {
         v(tag, ex.getMessage());
     }
 
-    public static void w(@j0 String msg) {
+    public static void w(@NonNull String msg) {
         w(sTag, msg);
     }
 
-    public static void w(String tag, @j0 Exception ex) {
+    public static void w(String tag, @NonNull Exception ex) {
         w(tag, ex.getMessage());
     }
 
@@ -208,7 +208,7 @@ public class ALog {
      * Writes only to log.txt, never to Logcat, and the tag argument is not used. The caller's
      * frame is looked up even when only sDebug is set.
      */
-    public static void d(String tag, @j0 String msg) {
+    public static void d(String tag, @NonNull String msg) {
         if (sDebug || sSavesd) {
             //添加打印函数信息
             String targetMsg = targetStackTraceMSg();
@@ -218,7 +218,7 @@ public class ALog {
         }
     }
 
-    public static void e(String tag, @j0 String msg) {
+    public static void e(String tag, @NonNull String msg) {
         if (sDebug || sSavesd) {
             //添加打印函数信息
             String targetMsg = targetStackTraceMSg();
@@ -234,7 +234,7 @@ public class ALog {
         }
     }
 
-    public static void i(String tag, @j0 String msg) {
+    public static void i(String tag, @NonNull String msg) {
         if (sDebug || sSavesd) {
             //添加打印函数信息
             String targetMsg = targetStackTraceMSg();
@@ -244,7 +244,7 @@ public class ALog {
         }
     }
 
-    public static void v(String tag, @j0 String msg) {
+    public static void v(String tag, @NonNull String msg) {
         if (sDebug || sSavesd) {
             //添加打印函数信息
             String targetMsg = targetStackTraceMSg();
@@ -254,7 +254,7 @@ public class ALog {
         }
     }
 
-    public static void w(String tag, @j0 String msg) {
+    public static void w(String tag, @NonNull String msg) {
         if (sDebug || sSavesd) {
             //添加打印函数信息
             String targetMsg = targetStackTraceMSg();

@@ -1,7 +1,7 @@
 package com.belnetia.pluginbase.face;
 
-import a.b.j0;
-import a.b.s;
+import androidx.annotation.NonNull;
+import androidx.annotation.DrawableRes;
 
 import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
@@ -39,7 +39,7 @@ public interface IPlugin {
      * @param root 是否是Root权限
      * @param host 宿主宿主引用
      */
-    void init(Application application, @j0 String appVersionName, boolean root, IHost host);
+    void init(Application application, @NonNull String appVersionName, boolean root, IHost host);
 
     /**
      * 根据功能类型创建对应处理器
@@ -199,7 +199,7 @@ public interface IPlugin {
      * react. isRun is a value copy and does not follow later state changes. A method added to this
      * interface fails with AbstractMethodError in older plugins, and only when the host calls it.
      */
-    void controlViewClick(Context ctx, View view, View view1, LinearLayout llStart, LinearLayout llPuase, ImageView img, TextView tvStart, ImageView img1, int funcType, boolean isRun, @s int defaultBg, @s int color);//控制按钮点击
+    void controlViewClick(Context ctx, View view, View view1, LinearLayout llStart, LinearLayout llPuase, ImageView img, TextView tvStart, ImageView img1, int funcType, boolean isRun, @DrawableRes int defaultBg, @DrawableRes int color);//控制按钮点击
 
     //继续弹窗
     void continueViewInitView(Context ctx, TextView tvTitle, EditText etCount, TextView tvQuit, TextView tvSure, ImageView img, int totalCount, int finishedCount);//初始化继续按钮

@@ -1,6 +1,6 @@
 package com.belnetia.pluginbase.model;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 
@@ -28,7 +28,7 @@ public class CleanMomentData extends BaseData<CleanMomentParam>{
     }
 
     @Override
-    @j0
+    @NonNull
     public String toString() {
         return JSON.toJSONString(this);
     }

@@ -1,6 +1,6 @@
 package com.belnetia.pluginbase.model;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -108,7 +108,7 @@ public class CloneMomentData extends BaseData<CloneMomentParam>{
     }
 
     @Override
-    @j0
+    @NonNull
     public String toString() {
         return JSON.toJSONString(this);
     }

@@ -1,6 +1,6 @@
 package com.belnetia.pluginbase.model;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -184,7 +184,7 @@ public class CloneMomentParam extends BaseParamModel {
 
     //region toString==================================================================//
     @Override
-    @j0
+    @NonNull
     public String toString() {
         return JSON.toJSONString(this);
     }

@@ -1,6 +1,6 @@
 package com.belnetia.pluginbase.model;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -103,7 +103,7 @@ public class ZombieDetectData extends BaseData<ZombieDetectParam> {
     }
 
 
-    @j0
+    @NonNull
     @Override
     public String toString() {
         // WriteMapNullValue keeps null fields in the JSON output.

@@ -1,6 +1,6 @@
 package com.belnetia.pluginbase.model;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -64,7 +64,7 @@ public class ZombieDetectParam extends BaseParamModel {
     }
 
 
-    @j0
+    @NonNull
     @Override
     public String toString() {
         // Unlike ZombieDetectData, null fields are left out of the output.

@@ -21,15 +21,15 @@ import app.ellevan.SdkInit;
 import app.ui.loading.LoadEmptyView;
 import app.ui.loading.LoadErrorView;
 import app.ui.loading.LoadingView;
-import app.core.im.image.PickerImageLoader;
-import app.page.state.core.ComponentBuilder;
-import app.page.state.callback.ComponentService;
+import app.config2.PickerImageLoader;
+import com.kingja.loadsir.core.LoadSir;
+import com.kingja.loadsir.callback.SuccessCallback;
 import app.core.im.tracking.ActivityTracker;
-import network.HttpClient;
-import app.media.http.ImageLoader;
-import app.media.http.cache.CacheMode;
+import okhttp3.OkHttpClient;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
 import app.logging.sdk.core.LogSdk;
-import app.media.picker.PickerConfig;
+import com.lzy.imagepicker.ImagePicker;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -117,13 +117,13 @@ public class MyApp extends ApplicationBase {
      * cropping is turned off.
      */
     private void initImagePicker() {
-        PickerConfig mImagePicker = PickerConfig.getInstance();
+        ImagePicker mImagePicker = ImagePicker.getInstance();
         mImagePicker.setImageLoader(new PickerImageLoader());     //设置图片加载器
         mImagePicker.setShowCamera(true);                           //显示拍照按钮
         mImagePicker.setCrop(false);                                //是否允许裁剪
         mImagePicker.setMultiMode(true);                          //多选模式
         mImagePicker.setSelectLimit(9);                              //选中数量限制
-        mImagePicker.setCropStyle(CropImageView.Style.RECTANGLE);     //裁剪框的形状
+        mImagePicker.setStyle(CropImageView.Style.RECTANGLE);     //裁剪框的形状
         mImagePicker.setFocusWidth(800);                            //裁剪框的宽度
         mImagePicker.setFocusHeight(800);                           //裁剪框的高度
         mImagePicker.setOutPutX(1000);                              //保存文件的宽度
@@ -137,12 +137,12 @@ public class MyApp extends ApplicationBase {
     }
 
     private void initFeatures() {
-        ComponentBuilder.newBuilder()
-                .addView(new LoadErrorView())
-                .addView(new LoadEmptyView())
-                .addView(new LoadingView())
-                .setServiceClass(ComponentService.class)
-                .build();
+        LoadSir.beginBuilder()
+                .addCallback(new LoadErrorView())
+                .addCallback(new LoadEmptyView())
+                .addCallback(new LoadingView())
+                .setDefaultCallback(SuccessCallback.class)
+                .commit();
     }
 
     /**
@@ -171,18 +171,18 @@ public class MyApp extends ApplicationBase {
      * Each timeout is 60 * 1000 = 60000 ms, i.e. 60 s, for connect, read and write alike.
      */
     private void initHttpClient() {
-        HttpClient.Builder clientBuilder = new HttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.connectTimeout(60 * 1000L, TimeUnit.MILLISECONDS);
         clientBuilder.readTimeout(60 * 1000L, TimeUnit.MILLISECONDS);
         clientBuilder.writeTimeout(60 * 1000L, TimeUnit.MILLISECONDS);
 
-        ImageLoader imageLoader = ImageLoader.getInstance();
+        OkGo imageLoader = OkGo.getInstance();
         imageLoader.init(this);
-        imageLoader.setHttpClient(clientBuilder.build());
+        imageLoader.setOkHttpClient(clientBuilder.build());
         // Images are never cached and a failed load is retried once.
         imageLoader.setCacheMode(CacheMode.NO_CACHE);
-        imageLoader.setCacheSize(-1L);
-        imageLoader.setMaxRetry(1);
+        imageLoader.setCacheTime(-1L);
+        imageLoader.setRetryCount(1);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.ui.widget.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.io.Serializable;
 import java.util.List;
@@ -230,9 +230,9 @@ public class FanProxyBean implements Serializable {
 
         // 处理会员等级
         public void handlerVipLevel(ImageView iv, ShimmerFrameLayout sf) {
-            // sf.e() is called first on every path, and levels 5 and 6 then also call sf.d(). Keep
-            // this order so d() always follows e() for those levels.
-            sf.e();
+            // sf.stopShimmer() is called first on every path, and levels 5 and 6 then also call sf.startShimmer(). Keep
+            // this order so startShimmer() always follows stopShimmer() for those levels.
+            sf.stopShimmer();
             // Levels 1 to 6 map to icons one number lower, so level 3 shows ic_shop_level2. Any
             // other value, including the default 0 and negatives, falls to default.
             switch (getVipLevel()) {
@@ -255,12 +255,12 @@ public class FanProxyBean implements Serializable {
                 case 5:
                     iv.setVisibility(View.VISIBLE);
                     iv.setImageResource(R.mipmap.ic_shop_level4);
-                    sf.d();
+                    sf.startShimmer();
                     break;
                 case 6:
                     iv.setVisibility(View.VISIBLE);
                     iv.setImageResource(R.mipmap.ic_shop_level5);
-                    sf.d();
+                    sf.startShimmer();
                     break;
                 default:
                     // GONE rather than INVISIBLE, so the hidden icon takes no layout space.

@@ -10,8 +10,8 @@ import com.nirvana.tools.logger.upload.ACMUpload;
 
 import java.util.List;
 
-import lib.json.JsonArray;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Base for ACM record uploaders. It merges one batch into a single JSON array string and hands it
@@ -42,14 +42,14 @@ public abstract class BaseAcmUploader<T extends ACMRecord> implements ACMUpload<
     public boolean upload(List<T> list) {
         try {
             // Collects the JSON content of every record into one array; unparsable records are skipped.
-            JsonArray array = new JsonArray();
+            JSONArray array = new JSONArray();
             for (ACMRecord record : list) {
                 String content = record.getContent();
                 // Records with null or empty content are left out. A batch with no usable content
                 // still calls uploadString with an empty array.
                 if (!TextUtils.isEmpty(content)) {
                     try {
-                        array.put(new JsonObject(content));
+                        array.put(new JSONObject(content));
                     } catch (Exception e) {
                         LogUtils.log(e);
                     }

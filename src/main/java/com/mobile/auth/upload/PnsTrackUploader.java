@@ -14,7 +14,7 @@ import com.mobile.auth.monitor.UploadResultHandler;
 import com.nirvana.tools.jsoner.JSONUtils;
 import com.nirvana.tools.jsoner.JsonType;
 
-import lib.json.JsonObject;
+import org.json.JSONObject;
 
 /**
  * Sends log and monitor batches, given as JSON array text, to the same upload call. It returns
@@ -35,7 +35,7 @@ public class PnsTrackUploader implements PnsUploader {
                 pnsUploadRequest.setUploadLogDTOList(JSONUtils.parseJsonArray2JsonerList(records, new JsonType<UploadLogDTO>() {
                 }));
                 LogUtils.log("upload log request = " + pnsUploadRequest.toString());
-                JsonObject json = pnsUploadRequest.toJson();
+                JSONObject json = pnsUploadRequest.toJson();
                 UploadRB response = UploadRB.fromJson(TopRequestUtils.uploadUserTrackInfo(json.toString()));
                 // The handler may be null here; the response is then only judged and logged, not
                 // forwarded.
@@ -83,7 +83,7 @@ public class PnsTrackUploader implements PnsUploader {
                 pnsUploadRequest.setUploadMonitorDTOList(JSONUtils.parseJsonArray2JsonerList(records, new JsonType<UploadMonitorDTO>() {
                 }));
                 LogUtils.log("upload monitor request = " + pnsUploadRequest.toString());
-                JsonObject json = pnsUploadRequest.toJson();
+                JSONObject json = pnsUploadRequest.toJson();
                 UploadRB response = UploadRB.fromJson(TopRequestUtils.uploadUserTrackInfo(json.toString()));
                 UploadResultHandler handler = UploadResultHandler.getInstance((Context) null);
                 if (handler != null) {

@@ -17,8 +17,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import o.e.f_2;
-import o.e.i_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public final class LogUploader {
 
@@ -94,12 +94,12 @@ public final class LogUploader {
                     List<String> logs = DBManager.getInstance(context)
                             .queryLogs();
                     if (logs.size() > 0) {
-                        i_2 result = new i_2();
-                        f_2 logArray = new f_2();
+                        JSONObject result = new JSONObject();
+                        JSONArray logArray = new JSONArray();
                         for (String value : logs) {
-                            logArray.R(value);
+                            logArray.put(value);
                         }
-                        result.W("logs", logArray);
+                        result.put("logs", logArray);
                         HttpClient.execute(new UploadTask(
                                 ConfigUtils.getServerUrl(),
                                 result, new UploadCallback() {

@@ -1,6 +1,6 @@
 package com.umeng.umverify.c;
 
-import o.e.i_2;
+import org.json.JSONObject;
 
 @SuppressWarnings("WeakerAccess")
 public final class UploadTask implements Runnable {
@@ -11,7 +11,7 @@ public final class UploadTask implements Runnable {
 
     private UploadCallback callback;
 
-    public UploadTask(String url, i_2 body, UploadCallback callback) {
+    public UploadTask(String url, JSONObject body, UploadCallback callback) {
         this.url = url;
         // Converted to a string here, so later changes to the passed object are not sent.
         this.body = body.toString();

@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.activity;
 
-import a.b.k0;
+import androidx.annotation.Nullable;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -51,13 +51,13 @@ import app.ui.callback.WebImageClickListener;
 import app.util.AppUtils;
 import app.util.ContextUtils;
 import app.util.OperatorUtil;
-import e.o.a.h1;
-import e.o.a.q_2;
-import e.o.a.y0;
+import com.just.agentweb.AgentWeb;
+import com.just.agentweb.DefaultWebClient;
+import com.just.agentweb.WebViewClient;
 
 @Deprecated
 public class AgentWebActivity extends BaseActivity {
-    public e.o.a.c_2 agentWeb;
+    public AgentWeb agentWeb;
     public ValueCallback<Uri[]> uploadMessageAboveL;
     public int payType;
     public PopupWindow payPopup;
@@ -65,8 +65,8 @@ public class AgentWebActivity extends BaseActivity {
     public int vipLevel;
     public TextView titleView;
     private LinearLayout contentLayout;
-    private h1 pageClient = new PageClient(this);
-    private y0 chromeClient = new ChromeClient(this);
+    private WebViewClient pageClient = new PageClient(this);
+    private com.just.agentweb.WebChromeClient chromeClient = new ChromeClient(this);
     private ValueCallback<Uri> uploadMessage;
 
     public static void start2(Context activity, String title, String h5Url, boolean hasTitle) {
@@ -299,22 +299,22 @@ public class AgentWebActivity extends BaseActivity {
             setResult(RESULT_OK);
             Toast.makeText(this, "支付成功，正在刷新", Toast.LENGTH_SHORT).show();
         }
-        o.e.i_2 json = new o.e.i_2();
+        org.json.JSONObject json = new org.json.JSONObject();
         try {
-            json.W("type", "wechat_pay");
-            o.e.i_2 data = new o.e.i_2();
-            data.Z("success", success);
-            json.W("data", data);
+            json.put("type", "wechat_pay");
+            org.json.JSONObject data = new org.json.JSONObject();
+            data.put("success", success);
+            json.put("data", data);
             String str = json.toString();
             ALog.i("bridgeFun_wechat_pay>>>", str);
-            agentWeb.p().b("receiveMessage", str);
+            agentWeb.getJsAccessEntrace().quickCallJs("receiveMessage", str);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         ALog.i("Info", "onResult:" + requestCode + " onResult:" + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10000) {
@@ -338,11 +338,11 @@ public class AgentWebActivity extends BaseActivity {
     public void onBackPressed() {
         if (agentWeb == null) super.onBackPressed();
         //返回true时说明内部已消化back事件
-        else if (!agentWeb.c()) super.onBackPressed();
+        else if (!agentWeb.back()) super.onBackPressed();
     }
 
     @Override
-    public void onCreate(@k0 Bundle saveInstanceState) {
+    public void onCreate(@Nullable Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
         setContentView(R.layout.fragment_reciprocal);
         contentLayout = (LinearLayout) findViewById(R.id.container);
@@ -350,30 +350,30 @@ public class AgentWebActivity extends BaseActivity {
         titleLayout.setVisibility(getIntent().getBooleanExtra("hasTitle", false) ? View.VISIBLE : View.GONE);
 
         long startTime = System.currentTimeMillis();
-        agentWeb = e.o.a.c_2.A(this)
-                .n0(contentLayout, new LinearLayout.LayoutParams(-1, -1))
-                .c()
-                .o(chromeClient)
-                .r(pageClient)
-                .j(R.layout.agentweb_error_page, -1)
-                .n(e.o.a.c_2.g_2.STRICT_CHECK)
-                .l(q_2.d_2.ASK)
-                .f()
-                .e()
-                .c().b(getH5Url());
-        agentWeb.q().a("bc", new JsBridge(agentWeb, this));
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(contentLayout, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .setWebChromeClient(chromeClient)
+                .setWebViewClient(pageClient)
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+                .interceptUnkownUrl()
+                .createAgentWeb()
+                .ready().go(getH5Url());
+        agentWeb.getJsInterfaceHolder().addJavaObject("bc", new JsBridge(agentWeb, this));
         ALog.i("Info", "init used time:" + (System.currentTimeMillis() - startTime));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        agentWeb.u().b();
+        agentWeb.getWebLifeCycle().onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (agentWeb.x(keyCode, event)) return true;
+        if (agentWeb.handleKeyEvent(keyCode, event)) return true;
         return super.onKeyDown(keyCode, event);
     }
 
@@ -388,7 +388,7 @@ public class AgentWebActivity extends BaseActivity {
     }
 
     public boolean handleBack() {
-        if (agentWeb.c()) {
+        if (agentWeb.back()) {
             //拦截处理了。
             return true;
         } else {
@@ -397,7 +397,7 @@ public class AgentWebActivity extends BaseActivity {
         }
     }
 
-    public class PageClient extends h1 {
+    public class PageClient extends WebViewClient {
         public final AgentWebActivity owner;
 
         public PageClient(AgentWebActivity agentWebActivity) {
@@ -422,11 +422,11 @@ public class AgentWebActivity extends BaseActivity {
     }
 
     public class JsBridge {
-        private e.o.a.c_2 agentWeb;
+        private AgentWeb agentWeb;
         private FragmentActivity activity;
         private String interfaceName = "AndroidInterfaceWeb";
 
-        public JsBridge(e.o.a.c_2 agentWeb, FragmentActivity activity) {
+        public JsBridge(AgentWeb agentWeb, FragmentActivity activity) {
             this.agentWeb = agentWeb;
             this.activity = activity;
         }
@@ -434,20 +434,20 @@ public class AgentWebActivity extends BaseActivity {
         public void bridgeFunction(String str) {
             ALog.i("bridgeFunction>>>", str);
             try {
-                o.e.i_2 json = new o.e.i_2(str);
-                String type = json.p("type");
-                o.e.i_2 dataJson = null;
+                org.json.JSONObject json = new org.json.JSONObject(str);
+                String type = json.getString("type");
+                org.json.JSONObject dataJson = null;
                 Object data = null;
                 try {
-                    data = json.d("data");
+                    data = json.get("data");
                 }catch (Exception e){}
-                if(data!=null) dataJson = new o.e.i_2(json.p("data"));
-                ALog.i("bridgeFunct>>>", json.p("type"));
+                if(data!=null) dataJson = new org.json.JSONObject(json.getString("data"));
+                ALog.i("bridgeFunct>>>", json.getString("type"));
                 if (TextUtils.isEmpty(type)) return;
                 switch (type) {
                     case "full_screen":
                         if(dataJson != null) {
-                            start2(activity, dataJson.p("title"), dataJson.p("link"), dataJson.g("hasTitle"));
+                            start2(activity, dataJson.getString("title"), dataJson.getString("link"), dataJson.getBoolean("hasTitle"));
                         }
                     case "upload":
                         break;
@@ -468,7 +468,7 @@ public class AgentWebActivity extends BaseActivity {
                             intent.addCategory("android.intent.category.DEFAULT");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             intent.setType("text/plain");
-                            String extra = dataJson.p("title") + "," + dataJson.p("desc") +","+dataJson.p("link");
+                            String extra = dataJson.getString("title") + "," + dataJson.getString("desc") +","+dataJson.getString("link");
                             intent.putExtra(Intent.EXTRA_TEXT, extra);
                             startActivity(Intent.createChooser(intent, "分享" + getString(R.string.app_name)));
                         }
@@ -488,7 +488,7 @@ public class AgentWebActivity extends BaseActivity {
                     case "close":
                         boolean refresh = false;
                         try {
-                            refresh = dataJson.g("refresh");
+                            refresh = dataJson.getBoolean("refresh");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -496,7 +496,7 @@ public class AgentWebActivity extends BaseActivity {
                         finish();
                         break;
                 }
-            } catch (o.e.g_2 e) {
+            } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -505,7 +505,7 @@ public class AgentWebActivity extends BaseActivity {
         }
     }
 
-    public class ChromeClient extends y0 {
+    public class ChromeClient extends com.just.agentweb.WebChromeClient {
         public final AgentWebActivity owner;
 
         public ChromeClient(AgentWebActivity agentWebActivity) {

@@ -17,7 +17,7 @@ import com.belnetia.wsapp.model.ValiTypeModel;
 import com.belnetia.wsapp.model.VerifyInfoResponse;
 import com.umeng.analytics.MobclickAgent;
 
-import a.b.Nullable;
+import androidx.annotation.Nullable;
 
 import app.config.UserPrefs;
 import app.util.AppUtils;
@@ -35,7 +35,7 @@ import app.ui.dialog2.VipPayDialog;
 import app.picker.NetworkState;
 import app.picker.ToastUtils;
 
-import e.t.a.RxPermissions;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -252,11 +252,11 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                         if (response.getStatus() == 1) {
                             EventReporter.reportEventSimple("new_auth_succeed");
                             UserModel userModel = UserPrefs.getUser(hostActivity);
-                            // Marks the cached user as verified, then re-runs AppInitializer.init
-                            // with the updated user.
+                            // Marks the cached user as verified, then posts the user-data update
+                            // for the updated user.
                             userModel.isValidation = 1;
                             UserPrefs.saveUser(hostActivity, userModel);
-                            AppInitializer.init();
+                            AppInitializer.postUserDataUpdate();
                             ToastUtils.showTextToast("认证成功");
                             setResult(RESULT_OK);
                             finish();
@@ -334,7 +334,7 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                                         UserModel userModel = UserPrefs.getUser(hostActivity);
                                         userModel.isValidation = 1;
                                         UserPrefs.saveUser(hostActivity, userModel);
-                                        AppInitializer.init();
+                                        AppInitializer.postUserDataUpdate();
                                         ToastUtils.showTextToast("认证成功");
                                         setResult(RESULT_OK);
                                         finish();

@@ -1,8 +1,8 @@
 package com.belnetia.wsapp.ui.activity;
 
-import a.b.LayoutRes;
-import a.b.NonNull;
-import a.b.Nullable;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ import com.belnetia.wsapp.R;
 import com.umeng.analytics.MobclickAgent;
 
 import app.config.UserPrefs;
-import e.app.main.base.ActivityHelper;
+import app.helper.ActivityHelper;
 import e.app.main.ui.widget.VipExpiredDialog;
 import app.loading.LoadingAnimation;
 import app.ui.loading.LoadViewManager;
@@ -372,7 +372,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             centerLayout.addView(rootView, params);
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().b0(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
             setupToolbar();
         }

@@ -95,7 +95,7 @@ public abstract class BaseFuncActivity extends BaseActivity implements FunctionC
     @Override
     public void onFunctionStop(int funcType, Bundle extra) {
         // extra must not be null. A missing "Stop_Type" or "Func_Count" reads as 0.
-        TrialUsage.saveUsageWithRetry(this, funcType, extra.getInt("Stop_Type"), extra.getInt("Func_Count"));
+        TrialUsage.onFuncResult(this, funcType, extra.getInt("Stop_Type"), extra.getInt("Func_Count"));
         EventReporter.reportEventSimple(ButtonUtils.getMainKeyByFuncType(funcType) + "_functionstop");
         EventReporter.reportEventLabel(this, EventLabels.ShareEventNames.shareEventName(funcType), "key_click", EventLabels.FunnelLabels.featureDoneLabel(this, funcType));
     }

@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.activity;
 
-import a.b.k0;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -23,9 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnetia.wsapp.R;
 
-import e.d.a.j_2;
-import e.d.a.p.p.q_2;
-import e.d.a.t.l.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.util.AppUtils;
 import app.util.DeviceUtils;
 import app.util.OperatorUtil;
@@ -167,15 +170,15 @@ public class BatchCaptureImageActivity extends BaseActivity implements
         public void onBindViewHolder(ImageViewHolder viewHolder, int position) {
             final String path = paths.get(position);
 
-            j_2<Drawable> apply = e.d.a.b_2.B(activity)
-                    .s(ImagePickerUtils.extractHttpUrl(path));
+            RequestBuilder<Drawable> apply = Glide.with(activity)
+                    .load(ImagePickerUtils.extractHttpUrl(path));
 
-            // When f is called, the path is dropped from the lists and its checked entry is
+            // When onLoadFailed is called, the path is dropped from the lists and its checked entry is
             // removed at the same index. This keeps getSelectedPaths mapping index i to
             // images.get(i).
-            apply.X0(new e.d.a.t.g_2<Drawable>() {
+            apply.addListener(new RequestListener<Drawable>() {
                 @Override
-                public boolean f(@k0 q_2 e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     paths.remove(path);
                     images.remove(path);
                     // The size check keeps an already-shortened state list from throwing on a
@@ -187,12 +190,12 @@ public class BatchCaptureImageActivity extends BaseActivity implements
                 }
 
                 @Override
-                public boolean g(Drawable resource, Object model, p_2<Drawable> target, e.d.a.p.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
             });
 
-            apply.a(ImageOptions.defaultOptions()).n1(viewHolder.imageView);
+            apply.apply(ImageOptions.defaultOptions()).into(viewHolder.imageView);
 
 
             viewHolder.itemView.setOnLongClickListener(view -> onItemLongClick(position, view));
@@ -391,12 +394,12 @@ public class BatchCaptureImageActivity extends BaseActivity implements
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 100 with RESULT_OK leads on. AppInitializer is reset before a
+        // Only request code 100 with RESULT_OK leads on. The album update is posted before a
         // component in another package is launched with FLAG_ACTIVITY_CLEAR_TOP.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            AppInitializer.reset();
+            AppInitializer.postAlbumUpdate();
             Intent intent = new Intent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setComponent(new ComponentName("com.jiywmaster", "com.jiywmaster.ui.activity.MainActivity"));
             try {
@@ -421,8 +424,8 @@ public class BatchCaptureImageActivity extends BaseActivity implements
             // This runs on the worker thread started in saveSelectedImages. Completion is posted
             // back with runOnUiThread because showSaveSuccess changes views.
             for (String imgSrc : selectedImages) {
-                File imgFile = (File) e.d.a.b_2.G(this).s(imgSrc)
-                        .d1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                File imgFile = (File) Glide.with(this).load(imgSrc)
+                        .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
                 try {
                     ImageUtils.copyImageToFolder(this, imgFile, "wsky");

@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.activity;
 
-import a.z.a.m_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,8 +30,8 @@ import app.api.UserApi;
 import app.picker.NetworkState;
 import app.picker.ToastUtils;
 
-import e.h.b.f_2;
-import e.h.b.b0.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class BatchCaptureListActivity extends BaseActivity implements
     private void loadCaptures() {
         setLoadingVisible(true);
         needRefresh = false;
-        UserApi.fetchCaptureList(this, new StringCallback() {
+        UserApi.postParams(this, new StringCallback() {
             @Override
             public void onSuccess(String result) {
                 setLoadingVisible(false);
@@ -108,8 +108,8 @@ public class BatchCaptureListActivity extends BaseActivity implements
                     // captures and the adapter's items must stay the same list because onItemClick
                     // indexes captures with adapter positions. An empty result leaves the current
                     // list as it is.
-                    captures = new f_2().o(result, new a_2<List<CaptureBean>>() {
-                    }.h());
+                    captures = new Gson().fromJson(result, new TypeToken<List<CaptureBean>>() {
+                    }.getType());
                     adapter.setItems(captures);
                 }
             }
@@ -140,9 +140,9 @@ public class BatchCaptureListActivity extends BaseActivity implements
             }
         });
         recyclerView.setAdapter(adapter);
-        // m_2 is built with a BatchCaptureDragCallback for this activity and attached to the grid.
-        m_2 itemTouchHelper = new m_2(new BatchCaptureDragCallback(this));
-        itemTouchHelper.m(recyclerView);
+        // ItemTouchHelper is built with a BatchCaptureDragCallback for this activity and attached to the grid.
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new BatchCaptureDragCallback(this));
+        itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
     private void showDeleteConfirm() {

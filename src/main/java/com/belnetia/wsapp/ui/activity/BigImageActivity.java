@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.activity;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,14 +13,14 @@ import android.view.View;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.belnetia.wsapp.R;
 
-import e.d.a.b_2;
+import com.bumptech.glide.Glide;
 import app.util.FileUtils;
 import app.ui.dialog2.DialogBuilder;
 import app.config2.MediaUtils;
 import app.api.FileDownloadCallback;
 import app.api.UserApi;
 import app.picker.ToastUtils;
-import e.r.b.m.f_2;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 
@@ -68,9 +68,9 @@ public class BigImageActivity extends BaseActivity {
         // Remote images load from the URL string and local ones from a File. The flag must
         // therefore match the check start3 made.
         if (!isLocalPath) {
-            b_2.G(this).s(url).n1(photoView);
+            Glide.with(this).load(url).into(photoView);
         } else {
-            b_2.G(this).i(new File(url)).n1(photoView);
+            Glide.with(this).load(new File(url)).into(photoView);
         }
     }
 
@@ -96,7 +96,7 @@ public class BigImageActivity extends BaseActivity {
     /**
      * 启动入口static方法
      */
-    public static final void start3(@j0 Activity activity, String url, boolean isLocalPath) {
+    public static final void start3(@NonNull Activity activity, String url, boolean isLocalPath) {
         // A null or empty url gets the same "file not found" toast as a missing local file, and
         // nothing is started. Only local paths are checked for existence, and only at launch.
         if (!TextUtils.isEmpty(url)) {
@@ -140,7 +140,7 @@ public class BigImageActivity extends BaseActivity {
         showLoading("保存中……");
         UserApi.downloadFileSimple(this, url, FileUtils.DOWNLOAD_DIR, new FileDownloadCallback() {
             @Override
-            public void onResponse(f_2<File> response) {
+            public void onResponse(Response<File> response) {
                 super.onResponse(response);
                 ToastUtils.showTextToast("保存失败，请稍后重试");
                 setLoadingVisible(false);

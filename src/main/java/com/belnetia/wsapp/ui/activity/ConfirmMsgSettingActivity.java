@@ -15,10 +15,10 @@ import com.belnetia.wsapp.ui.widget.FlowLayout;
 import app.picker.DensityUtil;
 import app.picker.KeyboardUtil;
 import app.picker.ToastUtils;
-import app.core.common.config.FuncConfig;
+import app.config.SettingsStore;
 
 /**
- * Edits the confirmation message and sex filter stored in FuncConfig under funcType. Nothing is
+ * Edits the confirmation message and sex filter stored in SettingsStore under funcType. Nothing is
  * written until "完成" is tapped.
  */
 public class ConfirmMsgSettingActivity extends BaseActivity implements View.OnClickListener {
@@ -40,12 +40,12 @@ public class ConfirmMsgSettingActivity extends BaseActivity implements View.OnCl
         messageEdit = findViewById(R.id.confirmmsg);
         // A stored message is restored with the cursor at its end. An empty value leaves the field
         // blank.
-        String msg = FuncConfig.getConfirmMsg(this, funcType);
+        String msg = SettingsStore.getRequestMsg(this, funcType);
         if (!TextUtils.isEmpty(msg)) {
             messageEdit.setText(msg);
             messageEdit.setSelection(msg.length());
         }
-        int sexType = FuncConfig.getSexType(this, funcType);
+        int sexType = SettingsStore.getAddTypeAt(this, funcType);
         setSexType(sexType);
 
         FlowLayout flowLayout = findViewById(R.id.flow_layout);
@@ -129,14 +129,14 @@ public class ConfirmMsgSettingActivity extends BaseActivity implements View.OnCl
         // any previous message.
         String msg = messageEdit.getEditableText().toString().trim();
         if (!TextUtils.isEmpty(msg)) {
-            FuncConfig.setConfirmMsg(this, msg, funcType);
+            SettingsStore.setRequestMsg(this, msg, funcType);
         } else {
-            FuncConfig.setConfirmMsg(this, "", funcType);
+            SettingsStore.setRequestMsg(this, "", funcType);
         }
 
         // Codes: 0 all, 1 girl, 2 boy. They must match setSexType and onClick.
         int sexType = getSexType();
-        FuncConfig.setSexType(this, sexType, funcType);
+        SettingsStore.setAddTypeByIndex(this, sexType, funcType);
 
         ToastUtils.showTextToast("验证消息设置成功!");
         finish();

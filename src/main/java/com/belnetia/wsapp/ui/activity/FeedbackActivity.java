@@ -13,7 +13,7 @@ import app.picker.KeyboardUtil;
 import app.picker.NetworkState;
 import app.picker.ToastUtils;
 import app.util.DeviceUtils;
-import e.t.a.c_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 /**
  * 反馈界面
@@ -52,8 +52,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 trackEvent("FeedBackActivity_commit");
                 // Submission waits for the storage permission result. A denial shows a toast and
                 // submits nothing.
-                c_2 rxPermission = new c_2(this);
-                rxPermission.q(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                RxPermissions rxPermission = new RxPermissions(this);
+                rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .subscribe(granted -> onStoragePermissionResult(granted));
                 break;
         }

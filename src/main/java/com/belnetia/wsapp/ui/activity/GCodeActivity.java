@@ -1,7 +1,7 @@
 package com.belnetia.wsapp.ui.activity;
 
-import a.b.j0;
-import a.b.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import app.api.ResultCallback;
 import app.api.UserApi;
 import app.config.UserPrefs;
 import app.util.DeviceUtils;
-import app.core.host.events.EventDispatcher;
+import app.events.EventBus;
 import app.picker.KeyboardUtil;
 import app.picker.NetworkState;
 import app.picker.ToastUtils;
@@ -48,7 +48,7 @@ public class GCodeActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.ll_activate_gcode).setOnClickListener(this);
     }
 
-    @p0(api = 24)
+    @RequiresApi(api = 24)
     @Override
     public void onClick(View v) {
         if (DeviceUtils.isFastClick()) return;
@@ -143,7 +143,7 @@ public class GCodeActivity extends BaseActivity implements View.OnClickListener 
          * Every value is read from result in the constructor. A missing "validDays" or "status"
          * throws here, before the dialog is shown.
          */
-        public ActivateConfirmDialog(@j0 Context context, HashMap result) {
+        public ActivateConfirmDialog(@NonNull Context context, HashMap result) {
             super(context);
             this.context = context;
             setTitleText("确认激活？");
@@ -178,7 +178,7 @@ public class GCodeActivity extends BaseActivity implements View.OnClickListener 
                 public void onSuccess(HashMap result) {
                     ALog.d(JSON.toJSONString(result));
                     // Sent on every successful response, whatever the status.
-                    EventDispatcher.getInstance().sendString("NotifyVipData");
+                    EventBus.getInstance().sendString("NotifyVipData");
                     // 判断会员激活码状态
                     int status = (int) result.get("status");
                     if (status == 0) {

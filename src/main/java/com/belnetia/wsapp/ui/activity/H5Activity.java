@@ -32,12 +32,12 @@ import com.belnetia.wsapp.ui.activity.user.MemberPayActivity;
 import com.belnetia.wsapp.ui.widget.loading.CustomLoadingView;
 
 import app.config.UserPrefs;
-import app.core.base.config.VipPrefs;
-import app.core.base.util.AppInfoUtils;
+import app.config.WeChatContactDao;
+import app.util.AppConfig;
 import app.util.DeviceUtils;
-import app.core.main.api.UploadLogger;
+import app.api.ErrorLogUploader;
 import app.config2.ImagePickerUtils;
-import app.core.main.ui.popup.login.LoginHelper;
+import app.ui.dialog2.DialogHelper;
 import app.picker.ToastUtils;
 
 import java.lang.reflect.Field;
@@ -138,11 +138,11 @@ public class H5Activity extends BaseActivity {
                 .append("\"brand\":\"").append(Build.BRAND).append("\", ")
                 .append("\"aVer\":").append(Build.VERSION.SDK_INT).append(", ")
                 .append("\"pkg\":\"").append(getPackageName()).append("\", ")
-                .append("\"channel\":\"").append(AppInfoUtils.getMetaData(this, "UMENG_CHANNEL")).append("\", ")
-                .append("\"appVer\":\"").append(AppInfoUtils.getVersionName(this)).append("\", ")
-                .append("\"imei\":\"").append(AppInfoUtils.getImei(this)).append("\", ")
-                .append("\"uid\":\"").append(TextUtils.isEmpty(userId) ? AppInfoUtils.getDeviceId(this) : userId).append("\", ")
-                .append("\"isVip\":").append(VipPrefs.getVipInfo(this).vipLevel).append(", ")
+                .append("\"channel\":\"").append(AppConfig.getMetaData(this, "UMENG_CHANNEL")).append("\", ")
+                .append("\"appVer\":\"").append(AppConfig.getVersionName(this)).append("\", ")
+                .append("\"imei\":\"").append(AppConfig.getImei(this)).append("\", ")
+                .append("\"uid\":\"").append(TextUtils.isEmpty(userId) ? AppConfig.getUniqueId(this) : userId).append("\", ")
+                .append("\"isVip\":").append(WeChatContactDao.getVipData(this).vipLevel).append(", ")
                 .append("\"nickname\":\"").append(user == null || user.userName == null ? "" : user.userName).append("\"")
                 .append("}")
                 .toString();
@@ -181,9 +181,9 @@ public class H5Activity extends BaseActivity {
         try {
             BrowserVariable var = new BrowserVariable();
             var.setAndroidId(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-            var.setChannelId(AppInfoUtils.getMetaData(this, "UMENG_CHANNEL"));
-            var.setImei(AppInfoUtils.getImei(this));
-            var.setInnerVersion(AppInfoUtils.getInnerVersion(this));
+            var.setChannelId(AppConfig.getMetaData(this, "UMENG_CHANNEL"));
+            var.setImei(AppConfig.getImei(this));
+            var.setInnerVersion(AppConfig.getVersionCode(this));
             var.setPackageName(getPackageName());
             var.setProductId(1);
             var.setUnionId(UserPrefs.getUser(this).userId);
@@ -233,7 +233,7 @@ public class H5Activity extends BaseActivity {
     public void login() {
         ALog.e(TAG, "login");
         //用户登录
-        LoginHelper.startLogin(this);
+        DialogHelper.startLogin(this, true);
     }
 
     @Override
@@ -381,12 +381,12 @@ public class H5Activity extends BaseActivity {
     }
 
     public void submitFeedback(String id) {
-        if (a.j.d.d_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED ||
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED ||
                 TextUtils.isEmpty(id)) {
             return;
         }
         showLoading("正在提交...");
-        new UploadLogger(this, id, new UploadLogger.UploadLogListener() {
+        new ErrorLogUploader(this, id, new ErrorLogUploader.UploadLogListener() {
             @Override
             public void onFailure() {
                 setLoadingVisible(false);
@@ -399,7 +399,7 @@ public class H5Activity extends BaseActivity {
                 finish();
                 ToastUtils.show("提交成功！");
             }
-        });
+        }).start();
     }
 
     public class H5WebViewClient extends WebViewClient {

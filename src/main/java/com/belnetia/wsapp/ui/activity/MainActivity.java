@@ -46,20 +46,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import me.majiajie.pagerbottomtabstrip.NavigationController;
 import me.majiajie.pagerbottomtabstrip.PageNavigationView;
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
+import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
 
 public class MainActivity extends BaseFuncActivity implements View.OnClickListener {
     private static final String TAG = MainActivity.class.getSimpleName();
     private NoScrollViewPager viewPager;
     private PageNavigationView tabBar;
-    private l.b.a.e_2 tabController;
+    private NavigationController tabController;
     private FragmentListPagerAdapter pagerAdapter;
     private Disposable rxSubscription;
     private int reddotTabIndex = -1;
     private Runnable periodicCheckTask;
     private Handler handler = new Handler();
-    private final l.b.a.g.a_2 tabSelectedListener = new TabSelectedListener();
+    private final OnTabItemSelectedListener tabSelectedListener = new TabSelectedListener();
 
     public long lastClickTime = 0;
     public int clickCount = 1;
@@ -126,15 +128,15 @@ public class MainActivity extends BaseFuncActivity implements View.OnClickListen
         tabBar = (PageNavigationView) findViewById(R.id.tab);
         List<Fragment> fragments = new ArrayList<>();
 
-        final PageNavigationView.c_2 builder = tabBar.l();
+        final PageNavigationView.CustomBuilder builder = tabBar.custom();
         if (ButtonUtils.isFuncShown(1)) {
-            builder.a(createTab(R.drawable.ic_home, R.drawable.ic_home_checked, getString(R.string.tab_a), fragments.size()));
+            builder.addItem(createTab(R.drawable.ic_home, R.drawable.ic_home_checked, getString(R.string.tab_a), fragments.size()));
             fragments.add(new HomeFragment());
         }
-        builder.a(createTab(R.drawable.ic_personal, R.drawable.ic_personal_checked, getString(R.string.tab_e), fragments.size()));
+        builder.addItem(createTab(R.drawable.ic_personal, R.drawable.ic_personal_checked, getString(R.string.tab_e), fragments.size()));
         fragments.add(new MineFragment());
 
-        tabController = builder.b();
+        tabController = builder.build();
         tabController.addTabItemSelectedListener(tabSelectedListener);
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
@@ -201,7 +203,7 @@ public class MainActivity extends BaseFuncActivity implements View.OnClickListen
     public void periodicCheck() {
         if (!isFinishing() && !isDestroyed()) {
             if (FunctionHelper.isForeground2() && viewPager.getCurrentItem() == 0) {
-                boolean isHomeFragment = pagerAdapter.getFragment(0) instanceof HomeFragment;
+                boolean isHomeFragment = pagerAdapter.getItem(0) instanceof HomeFragment;
             }
             handler.postDelayed(periodicCheckTask, 7_000L);
         }
@@ -273,16 +275,16 @@ public class MainActivity extends BaseFuncActivity implements View.OnClickListen
     }
 
     public void showRedDot() {
-        tabController.e(reddotTabIndex, true);
+        tabController.setHasMessage(reddotTabIndex, true);
     }
 
 
-    public class TabSelectedListener implements l.b.a.g.a_2 {
+    public class TabSelectedListener implements OnTabItemSelectedListener {
 
         @Override
-        public void a(int index, int old) {
-            getViewPager(MainActivity.this).O(index, false);
-            Fragment fragment = getPagerAdapter(MainActivity.this).getFragment(index);
+        public void onSelected(int index, int old) {
+            getViewPager(MainActivity.this).setCurrentItem(index, false);
+            Fragment fragment = getPagerAdapter(MainActivity.this).getItem(index);
             if (fragment instanceof HomeFragment) {
                 StatusBarUtils.setStatusBarDarkMode(MainActivity.this, false, R.color.main_color);
                 setToolbarVisible(true);
@@ -296,13 +298,13 @@ public class MainActivity extends BaseFuncActivity implements View.OnClickListen
                 } else if (fragment instanceof MineFragment) {
                     EventReporter.reportMainTabClick(getString(R.string.tab_e));
                     setTitleText(getString(R.string.tab_e));
-                    AppInitializer.refresh();
+                    AppInitializer.postButtonListUpdate();
                 }
             }
         }
 
         @Override
-        public void b(int index) {
+        public void onRepeat(int index) {
         }
     }
 

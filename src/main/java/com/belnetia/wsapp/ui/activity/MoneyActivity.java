@@ -41,7 +41,7 @@ import app.util.ContextUtils;
 import app.util.DeviceUtils;
 import app.util.OperatorUtil;
 import app.util.PrefsHelper;
-import app.share.ShareEnvironment;
+import app.ellevan.SdkInit;
 import app.ui.callback.MoneyWithdrawCallback;
 import app.ui.dialog2.CashOutDialog;
 import app.ui.dialog2.CashOutDialog2;
@@ -478,7 +478,7 @@ public class MoneyActivity extends BaseFuncActivity implements View.OnClickListe
      */
     public void startShare(int award, String shareContent, Boolean granted) {
         setLoadingVisible(true);
-        ShareEnvironment.checkEnvironment(this, award, success ->
+        SdkInit.checkEnvironment(this, award, success ->
                 onShareCallback(shareContent, award, success));
     }
 

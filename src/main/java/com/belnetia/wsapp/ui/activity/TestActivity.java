@@ -20,7 +20,7 @@ import app.util.EnvConfig;
 import app.util.OperatorUtil;
 import app.util.PrefsHelper;
 import app.engine.PluginHost;
-import app.core.main.helper.ActivityHelper;
+import app.helper.ActivityHelper;
 import app.config2.AppInitializer;
 import app.ui.dialog2.DialogHelper;
 import app.ui.dialog2.SharePopupWindow;
@@ -131,7 +131,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * while reading version info, it is only logged and no dialog appears.
      */
     private void showEnvironmentInfo() {
-        AppInitializer.init();
+        AppInitializer.postUserDataUpdate();
         StringBuilder sb = new StringBuilder();
         try {
             sb.append("<font color=\"#FF0000\">应用版本: </font>").append(AppConfig.getVersionName())

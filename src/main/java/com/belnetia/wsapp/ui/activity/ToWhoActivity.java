@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.activity;
 
-import a.p.a.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,7 +55,7 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
     private int displayMode = 21;
     // 10: 全部，11: 标签，12: 群聊，13: 好友
     private int limitScope = 10;
-    private SelectWhoWidget.SelectParams paramsModel;
+    private SelectWhoWidget.SelectWhoConfig paramsModel;
 
     public static String getTag() {
         return TAG;
@@ -81,24 +81,24 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
         if (limitScope == 11) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
-            v transaction = O().p();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             tagFragment = FriendSignSelectFragment.newInstance(this, this.selectWhoModel, this.paramsModel, this);
-            transaction.f(R.id.ll_container, tagFragment);
-            transaction.q();
+            transaction.add(R.id.ll_container, tagFragment);
+            transaction.commit();
         } else if (limitScope == 13) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
-            v transaction = O().p();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             friendFragment = FriendSelectFragment.newInstance(this, this.selectWhoModel, this.paramsModel, this);
-            transaction.f(R.id.ll_container, friendFragment);
-            transaction.q();
+            transaction.add(R.id.ll_container, friendFragment);
+            transaction.commit();
         } else if (limitScope == 12) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
-            v transaction = O().p();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             groupFragment = SendToWhoFragment.newInstance(this, this.selectWhoModel, this.paramsModel, this);
-            transaction.f(R.id.ll_container, groupFragment);
-            transaction.q();
+            transaction.add(R.id.ll_container, groupFragment);
+            transaction.commit();
         } else {
             // Both tab branches index titles[0] and titles[1], so the tabbed layout expects
             // displayMode 21 or 22.
@@ -114,38 +114,38 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
             TabLayout.Tab tagTab = null;
             List<Fragment> fragments = new ArrayList<>();
             if (limitScope == 10 || limitScope == 11) {
-                tagTab = tabLayout.B().D(titles[0]);
-                tabLayout.c(tagTab);
+                tagTab = tabLayout.newTab().setText(titles[0]);
+                tabLayout.addTab(tagTab);
                 tagFragment = FriendSignSelectFragment.newInstance(this, this.selectWhoModel, this.paramsModel, this);
                 fragments.add(tagFragment);
             }
             if (limitScope == 10 || limitScope == 12) {
-                groupTab = tabLayout.B().D(titles[1]);
-                tabLayout.c(groupTab);
+                groupTab = tabLayout.newTab().setText(titles[1]);
+                tabLayout.addTab(groupTab);
                 groupFragment = SendToWhoFragment.newInstance(this, this.selectWhoModel, this.paramsModel, this);
                 fragments.add(groupFragment);
             }
             if (tagTab == null && groupTab != null) {
-                groupTab.A(0);
+                groupTab.setTabLabelVisibility(0);
             } else if (tagTab != null && groupTab == null) {
-                tagTab.A(0);
+                tagTab.setTabLabelVisibility(0);
             }
-            tabLayout.addOnTabSelectedListener(new TabLayout.f_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
-                    ALog.i(ToWhoActivity.getTag(), "onTabSelected:" + tab.n());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    ALog.i(ToWhoActivity.getTag(), "onTabSelected:" + tab.getText());
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
             });
             tabLayout.setupWithViewPager(viewPager);
-            TabPagerAdapter adapter = new TabPagerAdapter(O(), fragments, Arrays.asList(titles));
+            TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, Arrays.asList(titles));
             viewPager.setAdapter(adapter);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -259,7 +259,7 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
             if (selectWhoModel == null) {
                 selectWhoModel = new SelectWhoModel();
             }
-            paramsModel = (SelectWhoWidget.SelectParams) intent.getExtras().getSerializable("paramsModel");
+            paramsModel = (SelectWhoWidget.SelectWhoConfig) intent.getExtras().getSerializable("paramsModel");
             this.selectType = selectWhoModel.getSelectType();
             this.toWho = selectWhoModel.getToWho();
             this.displayMode = selectWhoModel.getDisplayMode();
@@ -273,7 +273,7 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
      * Launched for result with request code 10000. The model and params travel as extras under the
      * keys read in onCreate.
      */
-    public static void start7(Activity activity, SelectWhoModel model, SelectWhoWidget.SelectParams params) {
+    public static void start7(Activity activity, SelectWhoModel model, SelectWhoWidget.SelectWhoConfig params) {
         Intent intent = new Intent(activity, ToWhoActivity.class);
         intent.putExtra("selectWhoModel", model);
         intent.putExtra("paramsModel", params);

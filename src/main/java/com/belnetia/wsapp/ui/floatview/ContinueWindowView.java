@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belnetia.wsapp.R;
 
+import app.engine.FunctionHelper;
 import app.engine.PluginHost;
 
 import java.util.Timer;
@@ -71,8 +72,9 @@ public class ContinueWindowView extends FrameLayout implements View.OnClickListe
         this.funcType = funcType;
 
         // The plugin sets up the views before the listeners below are attached. Any click listener
-        // it put on sureText or closeIcon is therefore replaced.
-        PluginHost.getInstance().getPlugin().continueViewInitView(context, contentText, countInput, errorTipText, sureText, closeIcon, funcType, lastIndex);
+        // it put on sureText or closeIcon is therefore replaced. lastIndex carries the total count
+        // from IHost.createContinueWindow; the finished count is the progress funcType reported.
+        PluginHost.getInstance().getPlugin().continueViewInitView(context, contentText, countInput, errorTipText, sureText, closeIcon, lastIndex, FunctionHelper.getProgress(funcType));
         sureText.setOnClickListener(this);
         closeIcon.setOnClickListener(this);
 

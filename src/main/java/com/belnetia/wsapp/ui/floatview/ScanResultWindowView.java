@@ -139,7 +139,7 @@ public class ScanResultWindowView extends FrameLayout implements View.OnClickLis
     private void massSendToContacts(int funcType) {
         List<WeChatContactModel> result = new ArrayList<>();
 
-        ALog.d("leftButtonClick: time=" + SettingsStore.countTodayContacts(getContext(), funcType == 1022 ? funcType : 121));
+        ALog.d("leftButtonClick: time=" + WeChatContactDao.countTodayContacts(getContext(), funcType == 1022 ? funcType : 121));
         List<WeChatContactModel> models = WeChatContactDao.queryDefaultContacts(getContext());
         ALog.d("leftButtonClick: count=" + (models != null ? models.size() : 0));
         if (models == null || models.isEmpty()) {

@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.widget;
 
-import a.b.j0;
+import androidx.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -289,7 +289,7 @@ public class AddFansSettingsWidget extends FrameLayout implements View.OnClickLi
      * fanParam is assigned before any view is filled. The setText calls below fire the watchers,
      * which write into this.fanParam.
      */
-    public void bindFanParam(@j0 AddFanParam fanParam, int function){
+    public void bindFanParam(@NonNull AddFanParam fanParam, int function){
         this.fanParam = fanParam;
         if(this.fanParam == null){
             this.fanParam = new AddFanParam();

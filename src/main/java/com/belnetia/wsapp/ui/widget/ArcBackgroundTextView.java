@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.widget;
 
-import a.b.k0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -26,11 +26,11 @@ public class ArcBackgroundTextView extends AppCompatTextView {
         this(context, (AttributeSet) null);
     }
 
-    public ArcBackgroundTextView(Context context, @k0 AttributeSet attrs) {
+    public ArcBackgroundTextView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ArcBackgroundTextView(Context context, @k0 AttributeSet attrs, int defStyleAttr) {
+    public ArcBackgroundTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         initAttributes(attrs, context);

@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.widget;
 
-import a.b.k0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -25,11 +25,11 @@ public class ArcBackgroundView extends View {
         this(context, (AttributeSet) null);
     }
 
-    public ArcBackgroundView(Context context, @k0 AttributeSet attrs) {
+    public ArcBackgroundView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ArcBackgroundView(Context context, @k0 AttributeSet attrs, int defStyleAttr) {
+    public ArcBackgroundView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         initAttributes(attrs, context);

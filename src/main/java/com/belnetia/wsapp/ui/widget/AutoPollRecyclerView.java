@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.widget;
 
-import a.b.k0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -20,16 +20,16 @@ public class AutoPollRecyclerView extends RecyclerView {
     private boolean pollEnabled;
     private static final long POLL_DELAY_MS = 16;
     private boolean scrolledToEnd = false;
-    public AutoPollRecyclerView(Context context, @k0 AttributeSet attrs) {
+    public AutoPollRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@o.d.a.d_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@org.jetbrains.annotations.NotNull RecyclerView recyclerView, int newState) {
                 // Once scrolling settles, the positions are compared to set scrolledToEnd, which
                 // the poll task checks. The cast requires a LinearLayoutManager.
                 if(newState == SCROLL_STATE_IDLE){
                     // 到达最底部
-                    if (((LinearLayoutManager) recyclerView.getLayoutManager()).C2() == recyclerView.getLayoutManager().g0() - 1)   {
+                    if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition() == recyclerView.getLayoutManager().getItemCount() - 1)   {
                         scrolledToEnd = true;
                     }
                 }
@@ -68,7 +68,7 @@ public class AutoPollRecyclerView extends RecyclerView {
             // ends the chain at its next run.
             if(view!= null && AutoPollRecyclerView.isPollScheduled(view) && AutoPollRecyclerView.isPollEnabled(view)){
                 if(getScrolledToEnd(AutoPollRecyclerView.this)){
-                    view.w1(0);
+                    view.scrollToPosition(0);
                     // The flag is cleared after handling, so the step runs once per arrival at the
                     // end.
                     setScrolledToEnd(AutoPollRecyclerView.this, false);

@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.widget;
 
-import a.j.d.d_2;
+import androidx.core.content.ContextCompat;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -119,7 +119,7 @@ public class CreateGroupWidget extends FrameLayout implements View.OnClickListen
         msgTemplateView.setOnClickListener(this);
         // setCompoundDrawables uses the drawable's own bounds, so they are set first to a 14dp
         // square.
-        Drawable saveDrawable = d_2.i(getContext(), R.mipmap.gprs_add_img);
+        Drawable saveDrawable = ContextCompat.getDrawable(getContext(), R.mipmap.gprs_add_img);
         saveDrawable.setBounds(0, 0, DensityUtil.dp2px(14.0F), DensityUtil.dp2px(14.0F));
         msgTemplateView.setCompoundDrawables(saveDrawable, null, null, null);
 

@@ -3,12 +3,11 @@ package e.j.b.j.download;
 import java.io.File;
 
 import app.api.FileDownloadCallback;
-import e.r.b.f.d_2;
-import e.r.b.m.e_2;
-import e.r.b.m.f_2;
-import m.e0;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.request.base.Request;
 
-public final class DelegatingFileCallback extends d_2 {
+public final class DelegatingFileCallback extends FileCallback {
     public final FileDownloadCallback listener;
 
     public DelegatingFileCallback(String path, String fileName, FileDownloadCallback downloadFileListener) {
@@ -17,41 +16,41 @@ public final class DelegatingFileCallback extends d_2 {
     }
 
     @Override
-    public File f(e0 response) throws Throwable {
+    public File convertResponse(okhttp3.Response response) throws Throwable {
         return null;
     }
 
     @Override
-    public void a(e_2 progress) {
+    public void uploadProgress(Progress progress) {
 
     }
 
     @Override
-    public void d(e.r.b.n.i.e_2<File, ? extends e.r.b.n.i.e_2> request) {
+    public void onStart(Request<File, ? extends Request> request) {
 
     }
 
     @Override
-    public void g(f_2<File> response) {
+    public void onCacheSuccess(com.lzy.okgo.model.Response<File> response) {
 
     }
 
     @Override
-    public void b(f_2<File> response) {
+    public void onError(com.lzy.okgo.model.Response<File> response) {
         if (null != listener) {
             listener.onResponse(response);
         }
     }
 
     @Override
-    public void c(f_2<File> response) {
+    public void onSuccess(com.lzy.okgo.model.Response<File> response) {
         if (null != listener) {
-            listener.onFile(response.a());
+            listener.onFile(response.body());
         }
     }
 
     @Override
-    public void e(e_2 progress) {
+    public void downloadProgress(Progress progress) {
         if (null != listener) {
             listener.onProgress(progress);
         }

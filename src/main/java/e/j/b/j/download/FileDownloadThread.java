@@ -131,7 +131,7 @@ public class FileDownloadThread extends Thread {
             }
 
             if (this.shouldNotice) {
-                DownloadNotifier.getInstance(this.context).showProgress(this.context, 0, true);
+                DownloadNotifier.getInstance(this.context).showDownloadProgress(this.context, 0, true);
             }
 
             this.handler.post(this::startDownload);
@@ -152,7 +152,7 @@ public class FileDownloadThread extends Thread {
             switch (msg.what) {
                 case 0:
                     if (this.thread.shouldNotice) {
-                        DownloadNotifier.getInstance(this.thread.context).showFailure(this.thread.context, this.thread.taskId, "下载失败");
+                        DownloadNotifier.getInstance(this.thread.context).showTextNotification(this.thread.context, this.thread.taskId, "下载失败");
                     }
 
                     this.thread.cancel();
@@ -167,7 +167,7 @@ public class FileDownloadThread extends Thread {
                             File file = (File) msg.obj;
                             this.thread.callback.onSuccess(file);
                             if (this.thread.shouldNotice) {
-                                DownloadNotifier.getInstance(this.thread.context).showComplete(this.thread.context, file, false);
+                                DownloadNotifier.getInstance(this.thread.context).showDownloadFinished(this.thread.context, file, false);
                             }
                         } else {
                             this.thread.callback.onSuccess(null);

@@ -4,8 +4,8 @@ import android.os.Message;
 
 import app.api.FileDownloadCallback;
 import app.config2.DownloadNotifier;
-import e.r.b.m.e_2;
-import e.r.b.m.f_2;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ public class ThreadDownloadListener extends FileDownloadCallback {
     }
 
     @Override
-    public void onProgress(e_2 progress) {
+    public void onProgress(Progress progress) {
         super.onProgress(progress);
         if (thread.shouldNotice) {
             long total = progress.totalSize;
@@ -29,7 +29,7 @@ public class ThreadDownloadListener extends FileDownloadCallback {
             int percent = (int) (current * 100 / total);
             if (thread.lastPercent != percent) {
                 thread.lastPercent = percent;
-                DownloadNotifier.getInstance(thread.context).showProgress(thread.context, thread.lastPercent, false);
+                DownloadNotifier.getInstance(thread.context).showDownloadProgress(thread.context, thread.lastPercent, false);
                 if (thread.callback != null) {
                     thread.callback.onProgress(percent);
                 }
@@ -38,7 +38,7 @@ public class ThreadDownloadListener extends FileDownloadCallback {
     }
 
     @Override
-    public void onResponse(f_2<File> response) {
+    public void onResponse(Response<File> response) {
         super.onResponse(response);
         thread.handler.sendEmptyMessage(MSG_FAILED);
     }

@@ -26,10 +26,10 @@ import com.belnetia.wsapp.ui.widget.AddFansSettingsWidget;
 import app.config.WeChatContactDao;
 import app.util.AppUtils;
 import app.util.DeviceUtils;
-import lib.app.main.ui.view.dialog.BaseDialog;
+import app.ui.dialog2.DialogBuilder;
 import app.config2.EventReporter;
 import app.config2.ShareTips;
-import lib.tools.core.util.KeyboardUtils;
+import app.picker.KeyboardUtil;
 import app.picker.NetworkState;
 import app.picker.ToastUtils;
 
@@ -68,7 +68,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
         // The permission result is handed to onCameraPermissionResult; a denial only shows a
         // toast.
-        new e.t.a.c_2(this.activity).q("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe(this::onCameraPermissionResult);
+        new com.tbruyelle.rxpermissions3.RxPermissions(this.activity).request("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe(this::onCameraPermissionResult);
     }
 
     /**
@@ -114,7 +114,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         activity.startActivity(new Intent(activity, CameraActivity.class));
     }
 
-    private void onResultDialogClick(int contactsCount, int requestCode, BaseDialog dialog) {
+    private void onResultDialogClick(int contactsCount, int requestCode, DialogBuilder dialog) {
         this.handleResultChoice(contactsCount, requestCode, dialog);
     }
 
@@ -127,7 +127,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             ToastUtils.showTextToast("网络异常，请检查网络！");
             return;
         }
-        new e.t.a.c_2(this.activity).q("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe(granted -> this.onStoragePermissionResult(granted));
+        new com.tbruyelle.rxpermissions3.RxPermissions(this.activity).request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe(granted -> this.onStoragePermissionResult(granted));
     }
 
     private void postRefreshContactCount() {
@@ -169,7 +169,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private void setupListeners() {
     }
 
-    private void onRetryDialogClick(int requestCode, BaseDialog dialog) {
+    private void onRetryDialogClick(int requestCode, DialogBuilder dialog) {
         this.handleRetryChoice(requestCode, dialog);
     }
 
@@ -191,7 +191,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (this.activity != null && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
             EventReporter.reportEventLabel(this, "mob_camera_add_fans", "key_click", "拍照加好友_识别失败");
             // Code 4 (album) labels the retry as reselect; any other code labels it as reshoot.
-            new BaseDialog(this.activity).setCancelable(true).setTitle("提示").setContent("系统未识别到手机号码！是否" + (requestCode == 4 ? "重新选择" : "重新拍摄") + "？").setLeftButton("取消", -1, BaseDialog::dismiss).setRightButton(requestCode == 4 ? "重新选择" : "重新拍摄", -1, dialog -> this.onRetryDialogClick(requestCode, dialog)).show();
+            new DialogBuilder(this.activity).setCancelable(true).setTitle("提示").setContent("系统未识别到手机号码！是否" + (requestCode == 4 ? "重新选择" : "重新拍摄") + "？").setLeftButton("取消", -1, DialogBuilder::dismiss).setRightButton(requestCode == 4 ? "重新选择" : "重新拍摄", -1, dialog -> this.onRetryDialogClick(requestCode, dialog)).show();
         }
     }
 
@@ -200,7 +200,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             EventReporter.reportEventLabel(this, "mob_camera_add_fans", "key_click", "拍照加好友_识别成功");
             // With zero numbers the right button retries from the same source. With one or more it
             // opens the friends list.
-            new BaseDialog(this).setCancelable(true).setTitle("提示").setContent(contactsCount <= 0 ? "暂未发现新的手机号码！" : "系统识别到了" + contactsCount + "个手机号码，已帮您保存到通讯录！").setLeftButton("取消", -1, BaseDialog::dismiss).setRightButton(contactsCount <= 0 ? (requestCode == 4 ? "重新选择" : "重新拍摄") : "确定", -1, dialog -> this.onResultDialogClick(contactsCount, requestCode, dialog)).show();
+            new DialogBuilder(this).setCancelable(true).setTitle("提示").setContent(contactsCount <= 0 ? "暂未发现新的手机号码！" : "系统识别到了" + contactsCount + "个手机号码，已帮您保存到通讯录！").setLeftButton("取消", -1, DialogBuilder::dismiss).setRightButton(contactsCount <= 0 ? (requestCode == 4 ? "重新选择" : "重新拍摄") : "确定", -1, dialog -> this.onResultDialogClick(contactsCount, requestCode, dialog)).show();
         }
     }
 
@@ -208,7 +208,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * The dialog is dismissed first. A positive count opens the list; otherwise codes 3 and 4
      * retry their source, and any other code just closes.
      */
-    public void handleResultChoice(int contactsCount, int requestCode, BaseDialog dialog) {
+    public void handleResultChoice(int contactsCount, int requestCode, DialogBuilder dialog) {
         dialog.dismiss();
         if (contactsCount > 0) {
             this.openFriendsList();
@@ -219,7 +219,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    public void handleRetryChoice(int requestCode, BaseDialog dialog) {
+    public void handleRetryChoice(int requestCode, DialogBuilder dialog) {
         dialog.dismiss();
         if (requestCode == 3) {
             this.requestCameraPermission();
@@ -362,7 +362,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     break;
                 }
                 case id.add_fans_parent: {
-                    KeyboardUtils.toggleKeyboard(this, v);
+                    KeyboardUtil.toggleKeyboard(this, v);
                 }
             }
         }

@@ -164,7 +164,7 @@ public class FriendsListActivity extends BaseFuncActivity implements View.OnClic
     public void onResume() {
         // Fragment threads restart only when FunctionHelper is not in the foreground and batch add
         // is enabled, and this happens before super.onResume.
-        if (!FunctionHelper.isForeground() && SettingsStore.isBatchAddAdded(this)) {
+        if (!FunctionHelper.isForeground2() && SettingsStore.isBatchAddAdded(this)) {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 if (pagerAdapter.getItem(i) instanceof FriendsListFragment) {
                     ((FriendsListFragment) pagerAdapter.getItem(i)).initThreads();

@@ -434,7 +434,7 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        EventReporter.reportEventLabel(this, EventLabels.FuncNames.shareEventName(fanType),
+        EventReporter.reportEventLabel(this, EventLabels.ShareEventNames.shareEventName(fanType),
                 "key_click", "通讯录加人_退出页面");
 
         super.onDestroy();

@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.activity.fan;
 
-import a.b.k0;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -61,7 +61,7 @@ public class AutoPassActivity extends BaseFuncActivity implements View.OnClickLi
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (requestCode == 10100) {
             if (resultCode == RESULT_OK) {
                 ArrayList<String> selectedLabels = data.getStringArrayListExtra("Select_Sign_Key");

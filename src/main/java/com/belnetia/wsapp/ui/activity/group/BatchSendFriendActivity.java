@@ -30,14 +30,14 @@ import app.ui.dialog2.DialogHelper;
 import app.config2.ShareTips;
 import app.config2.ImageUtils;
 import app.config2.EventReporter;
-import app.config2.PermissionUtils;
+import app.config2.ImagePickerUtils;
 import app.config2.PickerImageLoader;
 import app.picker.DensityUtil;
 import app.picker.KeyboardUtil;
 import app.picker.ToastUtils;
 
-import app.imageconfig.PickerConfig;
-import app.permission.PermissionChecker;
+import com.lzy.imagepicker.ImagePicker;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -332,7 +332,7 @@ public class BatchSendFriendActivity extends BaseActivity implements View.OnClic
     }
 
     public void openImagePicker(Boolean bool) {
-        PickerConfig options = PickerConfig.getInstance();
+        ImagePicker options = ImagePicker.getInstance();
         options.setImageLoader(new PickerImageLoader());
         options.setShowCamera(true);
         options.setCrop(true);
@@ -354,12 +354,12 @@ public class BatchSendFriendActivity extends BaseActivity implements View.OnClic
     }
 
     private void requestStoragePermission(View view) {
-        PermissionUtils.request(this, "存储权限", aBoolean -> onStoragePermissionGranted(aBoolean), Manifest.permission.READ_EXTERNAL_STORAGE);
+        ImagePickerUtils.requestPermissions(this, "存储权限", aBoolean -> onStoragePermissionGranted(aBoolean), Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private void checkPermissions() {
         ArrayList<String> permissionGroupNames = new ArrayList<>();
-        PermissionChecker permissionChecker = new PermissionChecker(this);
+        RxPermissions permissionChecker = new RxPermissions(this);
         // The permission name is listed only when storage access is not yet granted. The dialog's
         // action then requests the permission, and once it is granted the picker opens.
         if (!permissionChecker.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

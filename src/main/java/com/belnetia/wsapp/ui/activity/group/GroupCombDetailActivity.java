@@ -266,7 +266,7 @@ public class GroupCombDetailActivity extends BaseActivity implements View.OnClic
 			// 显示全部
 			filterGroups();
 		}
-        listView.w1(0);
+        listView.scrollToPosition(0);
 	}
 	
 	/**
@@ -310,7 +310,7 @@ public class GroupCombDetailActivity extends BaseActivity implements View.OnClic
 		
 		refreshAdapter();
 		selectAllText.setSelected(allChecked);
-        listView.w1(0);
+        listView.scrollToPosition(0);
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class GroupCombDetailActivity extends BaseActivity implements View.OnClic
 	}
 	
 	private void updateEmptyState(){
-		boolean isEmpty = (adapter == null || adapter.p() <= 0);
+		boolean isEmpty = (adapter == null || adapter.getItemCount() <= 0);
 		emptyText.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 		listView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
 	}

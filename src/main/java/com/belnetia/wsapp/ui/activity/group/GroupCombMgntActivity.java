@@ -134,14 +134,14 @@ public class GroupCombMgntActivity extends BaseActivity implements View.OnClickL
         groupList = (RecyclerView) findViewById(R.id.listView);
         groupList.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
         // Each item gets 10dp on top and right, and the list gets 10dp left padding. That leaves
         // 10dp at both edges and between the three columns.
         final int margin = AppUtils.dpToPx(10.0F);
-        groupList.n(new RecyclerView.ItemDecoration() {
+        groupList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull @NotNull Rect outRect, @NonNull @NotNull View view, @NonNull @NotNull RecyclerView parent, @NonNull @NotNull RecyclerView.State state) {
                 if (parent.getLayoutManager() instanceof GridLayoutManager) {
@@ -168,7 +168,7 @@ public class GroupCombMgntActivity extends BaseActivity implements View.OnClickL
     }
 
     private void refreshViews() {
-        boolean empty = (adapter == null || adapter.p() <= 0);
+        boolean empty = (adapter == null || adapter.getItemCount() <= 0);
         instructionText.setVisibility(empty ? View.GONE : View.VISIBLE);
 
         emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);

@@ -171,7 +171,7 @@ public class GroupCombSelectActivity extends BaseActivity
     }
 
     private void updateEmptyView() {
-        boolean empty = (adapter == null || adapter.p() <= 0);
+        boolean empty = (adapter == null || adapter.getItemCount() <= 0);
         emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
         listView.setVisibility(empty ? View.GONE : View.VISIBLE);
     }

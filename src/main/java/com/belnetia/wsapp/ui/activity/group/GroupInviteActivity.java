@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.activity.group;
 
-import a.p.a.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -113,26 +113,26 @@ public class GroupInviteActivity extends BaseFuncActivity implements View.OnClic
         if (limitScope == 11) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
-            v signTransaction = O().p();
+            FragmentTransaction signTransaction = getSupportFragmentManager().beginTransaction();
             signFragment = FriendSignSelectFragment.newInstance(this, selectWhoModel, selectWhoConfig, this);
             // Editing is turned off for the label fragment, here and in the tabbed layout.
             signFragment.setEditable(false);
-            signTransaction.f(R.id.ll_container, signFragment);
-            signTransaction.q();
+            signTransaction.add(R.id.ll_container, signFragment);
+            signTransaction.commit();
         } else if (limitScope == 13) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
-            v friendTransaction = O().p();
+            FragmentTransaction friendTransaction = getSupportFragmentManager().beginTransaction();
             friendFragment = FriendSelectFragment.newInstance(this, selectWhoModel, selectWhoConfig, this);
-            friendTransaction.f(R.id.ll_container, friendFragment);
-            friendTransaction.q();
+            friendTransaction.add(R.id.ll_container, friendFragment);
+            friendTransaction.commit();
         } else if (limitScope == 12) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
-            v groupTransaction = O().p();
+            FragmentTransaction groupTransaction = getSupportFragmentManager().beginTransaction();
             groupFragment = SendToWhoFragment.newInstance(this, selectWhoModel, selectWhoConfig, this);
-            groupTransaction.f(R.id.ll_container, groupFragment);
-            groupTransaction.q();
+            groupTransaction.add(R.id.ll_container, groupFragment);
+            groupTransaction.commit();
         } else {
             // displayMode must be 21 or 22 whenever a tab is added, since tabs[0] and tabs[1] are
             // indexed directly below.
@@ -149,8 +149,8 @@ public class GroupInviteActivity extends BaseFuncActivity implements View.OnClic
             // holds labels and page 1 holds groups.
             if (limitScope == 10 ||
                     limitScope == 11) {
-                signTab = tabLayout.B().D(tabs[0]);
-                tabLayout.c(signTab);
+                signTab = tabLayout.newTab().setText(tabs[0]);
+                tabLayout.addTab(signTab);
                 signFragment = FriendSignSelectFragment.newInstance(this, selectWhoModel, selectWhoConfig, this);
                 signFragment.setEditable(false);
                 fragments.add(signFragment);
@@ -158,38 +158,38 @@ public class GroupInviteActivity extends BaseFuncActivity implements View.OnClic
 
             if (limitScope == 10 ||
                     limitScope == 12) {
-                groupTab = tabLayout.B().D(tabs[1]);
-                tabLayout.c(groupTab);
+                groupTab = tabLayout.newTab().setText(tabs[1]);
+                tabLayout.addTab(groupTab);
                 groupFragment = SendToWhoFragment.newInstance(this, selectWhoModel, selectWhoConfig, this);
                 fragments.add(groupFragment);
             }
 
             if (signTab == null && groupTab != null) {
-                groupTab.A(0);
+                groupTab.setTabLabelVisibility(0);
             } else if (signTab != null && groupTab == null) {
-                signTab.A(0);
+                signTab.setTabLabelVisibility(0);
             }
 
-            tabLayout.addOnTabSelectedListener(new TabLayout.f_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
-                    ALog.i(TAG, "onTabSelected:" + tab.n());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    ALog.i(TAG, "onTabSelected:" + tab.getText());
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });
 
 
             tabLayout.setupWithViewPager(viewPager);
-            TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(O(), fragments, Arrays.asList(tabs));
+            TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, Arrays.asList(tabs));
             viewPager.setAdapter(tabPagerAdapter);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override

@@ -20,6 +20,7 @@ import com.belnetia.wsapp.ui.activity.BaseFuncActivity;
 import com.belnetia.wsapp.ui.widget.LabelsView;
 
 import app.config.SettingsStore;
+import app.image.PathValidator;
 import app.config2.EventLabels;
 import app.config2.EventReporter;
 import app.ellevan.SdkInit;
@@ -94,9 +95,9 @@ public class GroupSendToWhoActivity extends BaseFuncActivity implements View.OnC
     public void applyUsageLimit(int vipLevel, int hisVip, int funcType, int maxCount) {
         //图片路径
         List imgPaths = new ArrayList<>();
-        // Only non-empty paths that pass l.a.a.b_2.a are kept.
+        // Only non-empty paths that pass PathValidator.isValidImage are kept.
         for (String maodPath : this.imgPaths) {
-            if (!TextUtils.isEmpty(maodPath) && l.a.a.b_2.a(maodPath)) {
+            if (!TextUtils.isEmpty(maodPath) && PathValidator.isValidImage(maodPath)) {
                 imgPaths.add(maodPath);
             }
         }

@@ -78,21 +78,21 @@ public class SendToWhoActivity extends BaseFuncActivity implements View.OnClickL
     private void setupViewPager() {
         viewPager = findViewById(R.id.view_pager);
         tabLayout = findViewById(R.id.tab_layout);
-        tabLayout.c(tabLayout.B().D(TAB_TITLES[0]));
-        tabLayout.c(tabLayout.B().D(TAB_TITLES[1]));
-        tabLayout.addOnTabSelectedListener(new TabLayout.f_2() {
+        tabLayout.addTab(tabLayout.newTab().setText(TAB_TITLES[0]));
+        tabLayout.addTab(tabLayout.newTab().setText(TAB_TITLES[1]));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.i_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.i_2 tab) {
-                ALog.i(getLogTag(), "onTabSelected:" + tab.n());
+            public void onTabSelected(TabLayout.Tab tab) {
+                ALog.i(getLogTag(), "onTabSelected:" + tab.getText());
             }
 
             @Override
-            public void c(TabLayout.i_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -105,7 +105,7 @@ public class SendToWhoActivity extends BaseFuncActivity implements View.OnClickL
         fragments.add(groupFragment);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, Arrays.asList(TAB_TITLES));
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 

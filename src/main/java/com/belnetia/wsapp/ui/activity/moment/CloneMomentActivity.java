@@ -114,7 +114,7 @@ public class CloneMomentActivity extends BaseFuncActivity implements View.OnClic
 
         selectWhoWidget = findViewById(R.id.select_who_widget);
         // The function-type params are applied first, then the stored selection model.
-        selectWhoWidget.setParams(new SelectWhoWidget.SelectParams(funcType));
+        selectWhoWidget.setParams(new SelectWhoWidget.SelectWhoConfig(funcType));
         selectWhoWidget.setParams(cloneParam.getSelectWhoModel());
         selectWhoWidget.getSelectWhoModel().setExclusive(true);  //排斥单选
         cloneParam.getSelectWhoModel().setDisplayMode(23);

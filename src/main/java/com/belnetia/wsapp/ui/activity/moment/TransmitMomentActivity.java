@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.activity.moment;
 
-import a.b.k0;
+import androidx.annotation.Nullable;
 
 import android.Manifest;
 import android.content.Context;
@@ -27,7 +27,7 @@ import app.config2.EventReporter;
 import app.config2.ShareTips;
 import app.engine.FunctionHelper;
 import app.picker.ToastUtils;
-import e.t.a.c_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 public class TransmitMomentActivity extends BaseFuncActivity implements View.OnClickListener{
 
@@ -137,7 +137,7 @@ public class TransmitMomentActivity extends BaseFuncActivity implements View.OnC
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @k0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only this request and result pair carries a selection. A null model leaves the previous
@@ -180,8 +180,8 @@ public class TransmitMomentActivity extends BaseFuncActivity implements View.OnC
                 // Storage read and write permission is requested on every start. The function
                 // begins only in onPermissionResult, once permission is granted.
                 trackEvent("TransmitMomentActivity_start");
-                c_2 rxPermissions = new c_2(this);
-                rxPermissions.q(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(b -> {
+                RxPermissions rxPermissions = new RxPermissions(this);
+                rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(b -> {
                     onPermissionResult(b);
                 });
         }

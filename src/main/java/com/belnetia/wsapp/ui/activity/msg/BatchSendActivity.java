@@ -1,6 +1,6 @@
 package com.belnetia.wsapp.ui.activity.msg;
 
-import compat.annotation.NonNull2;
+import androidx.annotation.Nullable;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -129,7 +129,7 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
     }
 
     /**
-     * The counter is stored as the max count before checkParams runs. A CodeException is only
+     * The counter is stored as the max count before setParams2 runs. A CodeException is only
      * logged, and it skips the save, but the picture step below still runs. The function is
      * started only from the ImageSaveTask callback, so nothing starts while the picture list is
      * empty.
@@ -138,7 +138,7 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
     public void applyUsageLimit(int sellerVipLevel, int sellerHisVipLevel, int productId, int counter) {
         try {
             param.setMaxCount(counter);
-            FunctionHelper.checkParams(this, param);
+            FunctionHelper.setParams2(this, param);
             param.save(this);
         } catch (CodeException e) {
             ALog.e(e.getMessage());
@@ -155,7 +155,7 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
     }
 
     private void startFuncWithParams(int type, HashMap map) {
-        FunctionHelper.startWithParams(this, type, map);
+        FunctionHelper.setImgTimeParams(this, type, map);
     }
 
     /**
@@ -289,7 +289,7 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
 
         selectWhoWidget = findViewById(R.id.select_who_widget);
         // The widget gets the funcType-based params first, then the stored model.
-        selectWhoWidget.setParams(new SelectWhoWidget.SelectParams(funcType));
+        selectWhoWidget.setParams(new SelectWhoWidget.SelectWhoConfig(funcType));
         selectWhoWidget.setParams(param.getSelectWhoModel());
 
         sendTimeWidget = findViewById(R.id.time_widget);
@@ -660,7 +660,7 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @NonNull2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1002) {
             param.setSendType(2101);

@@ -73,6 +73,6 @@ public class ClearUnreadMsgActivity extends BaseFuncActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clear_unread_msg);
         initViews();
-        AppInitializer.init();
+        AppInitializer.postUserDataUpdate();
     }
 }

@@ -32,7 +32,7 @@ import com.belnetia.wsapp.ui.widget.SendTimeWidget;
 import app.util.AppUtils;
 import app.util.DeviceUtils;
 import app.util.PrefsHelper;
-import app.util.StringUtils;
+import app.util.PhoneUtils;
 import app.engine.FunctionHelper;
 import app.button.ImageSaveTask;
 import app.config2.EventLabels;
@@ -168,7 +168,7 @@ public class SendFavoriteToFriendActivity extends BaseFuncActivity implements Vi
                 // Only numeric text updates sendCount. Any other text leaves the last valid count
                 // in the params.
                 String str = text == null ? "" : text.toString().trim();
-                if (StringUtils.isNumeric(str)) {
+                if (PhoneUtils.isNumeric(str)) {
                     int sendCount = Integer.parseInt(str);
                     batchSendParam.setSendCount(sendCount);
                 }

@@ -32,10 +32,10 @@ import com.belnetia.wsapp.ui.widget.SendTimeWidget;
 import app.util.AppUtils;
 import app.util.DeviceUtils;
 import app.util.PrefsHelper;
-import app.core.base.util.StringUtil;
+import app.util.PhoneUtils;
 import app.engine.FunctionHelper;
 import app.config2.EventReporter;
-import app.core.biz.stats.ShareEventDefs;
+import app.config2.EventLabels;
 import app.config2.ShareTips;
 import app.picker.KeyboardUtil;
 import app.picker.ToastUtils;
@@ -111,7 +111,7 @@ public class SendMultiToFriendActivity extends BaseFuncActivity implements View.
         batchParam.getSelectWhoModel().setDisplayMode(22);
         batchParam.getSelectWhoModel().setLimitScope(11);
         selectWhoWidget = findViewById(R.id.select_who_widget);
-        selectWhoWidget.setParams(new SelectWhoWidget.SelectParams(funcType));
+        selectWhoWidget.setParams(new SelectWhoWidget.SelectWhoConfig(funcType));
         selectWhoWidget.setParams(batchParam.getSelectWhoModel());
 
         sendTimeWidget = findViewById(R.id.time_widget);
@@ -140,7 +140,7 @@ public class SendMultiToFriendActivity extends BaseFuncActivity implements View.
             @Override
             public void afterTextChanged(Editable editable) {
                 String text = editable == null ? "" : editable.toString().trim();
-                if (StringUtil.isNumber(text)) {
+                if (PhoneUtils.isNumber(text)) {
                     int count = Integer.parseInt(text);
 
                     batchParam.setSendCount(count);
@@ -412,7 +412,7 @@ public class SendMultiToFriendActivity extends BaseFuncActivity implements View.
         startFunction(funcType);
 
         EventReporter.reportEvent(this,
-                ShareEventDefs.Companion.shareEventName(funcType), "key_click", "\u591a\u6d88\u606f\u53d1\u597d\u53cb_\u5f00\u59cb");
+                EventLabels.ShareEventNames.shareEventName(funcType), "key_click", "\u591a\u6d88\u606f\u53d1\u597d\u53cb_\u5f00\u59cb");
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.belnetia.wsapp.ui.widget.SendTimeWidget;
 import app.util.AppUtils;
 import app.util.DeviceUtils;
 import app.util.PrefsHelper;
-import app.util.StringUtils;
+import app.util.PhoneUtils;
 import app.engine.FunctionHelper;
 import app.config2.EventLabels;
 import app.config2.EventReporter;
@@ -170,7 +170,7 @@ public class SendMultiToGroupActivity extends BaseFuncActivity implements View.O
                 // Text that is not numeric is ignored, so the previous send count stays in
                 // batchSendParam.
                 String targetCount = s == null ? "" : s.toString().trim();
-                if (StringUtils.isNumeric(targetCount)) {
+                if (PhoneUtils.isNumeric(targetCount)) {
                     int sendCount = Integer.parseInt(targetCount);
                     getBatchSendParam(SendMultiToGroupActivity.this).setSendCount(sendCount);
                 }

@@ -57,7 +57,7 @@ import java.util.List;
  * 群发好友
  */
 public class SendToFriendActivity extends BaseFuncActivity implements View.OnClickListener, FuncMsgCallback,
-		TextSendTypeDialog.TextSendTypeCallback, SeekStyleDialog.SeekStyleCallback {
+		TextSendTypeDialog.TextSendTypeCallback, SeekStyleDialog.OnSeekStyleSelectListener {
 
 	/**
 	 * Key for the saved parameters, the tutorial link, the tip dialog and event names of this

@@ -41,7 +41,7 @@ import app.ui.dialog2.TextSendTypeDialog;
 import app.config2.ShareTips;
 import app.config2.ImageUtils;
 import app.config2.EventReporter;
-import app.config2.ShareEventNames;
+import app.config2.EventLabels;
 import app.config2.ImagePickerUtils;
 import app.picker.DensityUtil;
 import app.picker.KeyboardUtil;
@@ -267,7 +267,7 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
 
         sendParam.save(this);
         startFunction(203);
-        EventReporter.reportEventLabel(this, ShareEventNames.Companion.shareEventName(203), "key_click", "群发微信群_开始");
+        EventReporter.reportEventLabel(this, EventLabels.ShareEventNames.shareEventName(203), "key_click", "群发微信群_开始");
     }
 
     /**
@@ -569,7 +569,7 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
     public void applyUsageLimit(int vipLevel, int hisVip, int funcType, int maxCount) {
         try {
             sendParam.setMaxCount(maxCount);
-            FunctionHelper.applyFuncParams(this, sendParam);
+            FunctionHelper.setParams2(this, sendParam);
             sendParam.save(this);
         } catch (CodeException e) {
             ALog.e(e.getMessage());

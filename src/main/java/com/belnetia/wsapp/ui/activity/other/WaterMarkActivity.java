@@ -32,7 +32,7 @@ public class WaterMarkActivity extends IMGEditActivity {
 
     public void dismissDialogAndExit(BaseDialog dialog) {
         dialog.dismiss();
-        h();
+        onCancelClick();
     }
 
     /**

@@ -20,7 +20,7 @@ import app.util.AppConfig;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
 import app.ellevan.SdkInit;
-import app.media.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -61,7 +61,7 @@ public class WatermarkResultActivity extends BaseActivity implements View.OnClic
         try {
             savedPaths = JSON.parseArray(getIntent().getStringExtra("path"), String.class);
             if (savedPaths != null && savedPaths.size() > 0) {
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(savedPaths.get(0))
                         .into(resultImage);
             }

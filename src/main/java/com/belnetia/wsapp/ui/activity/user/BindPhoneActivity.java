@@ -224,9 +224,9 @@ public class BindPhoneActivity extends BaseActivity {
         }
         // The loading view is hidden again in both callbacks.
         this.showLoading("正在加载中...");
-        // Arguments go as phone, password, code, while UserApi.updatePassword takes phone, code,
+        // Arguments go as phone, password, code, while UserApi.resetPassword takes phone, code,
         // password.
-        UserApi.bindPhone( this,phone, password, code, new StringCallback() {
+        UserApi.changePasswordBySms( this,phone, password, code, new StringCallback() {
             @Override
             public void onFailure(Throwable throwable) {
                 setLoadingVisible(false);
@@ -248,9 +248,9 @@ public class BindPhoneActivity extends BaseActivity {
                         UserPrefs.saveUser(getHostActivityOf(BindPhoneActivity.this),userInfo);
                         ToastUtils.showTextToast("绑定成功!");
 
-                        AppInitializer.refreshMemberInfo();
-                        AppInitializer.refreshUserInfo();
-                        AppInitializer.refreshJumpParams();
+                        AppInitializer.postNotifyVipData();
+                        AppInitializer.postUserDataUpdate();
+                        AppInitializer.postButtonListUpdate();
                         finish();
                     } else {
                         ToastUtils.showTextToast(msg);

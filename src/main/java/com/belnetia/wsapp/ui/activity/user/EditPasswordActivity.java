@@ -158,9 +158,9 @@ public class EditPasswordActivity extends BaseActivity {
             return;
         }
         this.showLoading("正在加载中...");
-        // Arguments go as phone, code, password, while UserApi.bindPhone takes phone, password,
+        // Arguments go as phone, code, password, while UserApi.changePasswordBySms takes phone, password,
         // code.
-        UserApi.updatePassword( this,phone, code, password,new StringCallback() {
+        UserApi.resetPassword( this,phone, code, password,new StringCallback() {
             @Override
             public void onFailure(Throwable throwable) {
                 setLoadingVisible(false);

@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity {
 
     public void onLoginSuccess(UserModel rect) {
         ToastUtils.showTextToast("登录成功！");
-        AppInitializer.onLoginFinished();
+        AppInitializer.postNotifyVipData();
         // BindPhoneActivity is started before this screen finishes, so it appears on top of the
         // caller.
         if (bind && !rect.isBindPhone()) {
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity {
         UserPrefs.saveUser(this, userModel);
         ApiRequest.newInstance();
         ApiRequest.setToken(rect.getToken());
-        AppInitializer.onUserSaved();
+        AppInitializer.postUserDataUpdate();
         setResult(Activity.RESULT_OK);
         // The VIP request's outcome does not change the flow; both paths complete the login.
         UserApi.getVipData(this, new ResultCallback<VipDataRect>() {

@@ -72,7 +72,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
         }
 
         int currentItem = viewPager.getCurrentItem();
-        Fragment fragment = pagerAdapter.getFragment(currentItem);
+        Fragment fragment = pagerAdapter.getItem(currentItem);
         // Both the page index and the fragment type must match. On a mismatch nothing is sent and
         // no toast is shown.
         if (currentItem == TAB_CODE_LOGIN && fragment instanceof LoginCodeFragment) {
@@ -148,7 +148,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
 
     public void onLoginSuccess(UserModel rect) {
         ToastUtils.showTextToast("登录成功！");
-        AppInitializer.onLoginFinished();
+        AppInitializer.postNotifyVipData();
         setLoadingVisible(false);
         finish();
     }
@@ -174,7 +174,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
             userModel.isBindPhone = true;
             userModel.isValidation = loginRect.getIsValidateUser();
             UserPrefs.saveUser(this, userModel);
-            AppInitializer.onUserSaved();
+            AppInitializer.postUserDataUpdate();
             // setResult runs before the VIP request so the eventual finish() returns OK even if
             // that request fails.
             setResult(Activity.RESULT_OK);

@@ -15,7 +15,7 @@ import app.config.UserPrefs;
 import app.util.ContextUtils;
 import app.util.DeviceUtils;
 import app.util.PhoneUtils;
-import app.core.main.net.ResultCallback;
+import app.api.ResultCallback;
 import app.api.UserApi;
 import app.config2.AppInitializer;
 import app.picker.NetworkState;
@@ -99,7 +99,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onResult(PhoneLoginModel result) {
+                public void onSuccess(PhoneLoginModel result) {
                     // The loading view is hidden before the status check, so it closes on both
                     // success and rejection.
                     setLoadingVisible(false);
@@ -124,9 +124,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                         UserPrefs.saveUser(currentActivity, user);
                         setResult(RESULT_OK);
                         ToastUtils.showTextToast("登录成功！");
-                        AppInitializer.loadAfterLogin();
-                        AppInitializer.refreshUserInfo();
-                        AppInitializer.syncAfterLogin();
+                        AppInitializer.postNotifyVipData();
+                        AppInitializer.postUserDataUpdate();
+                        AppInitializer.postButtonListUpdate();
                         finish();
                     } else {
                         ToastUtils.showTextToast(result.getMessage());

@@ -19,7 +19,7 @@ import app.util.DeviceUtils;
 import app.events.EventBus;
 import app.events.FunctionEvent;
 import app.core.main.event.PayResultListener;
-import app.core.main.net.ResultCallback;
+import app.api.ResultCallback;
 import app.api.UserApi;
 import app.ui.adapter.SimpleVipAdapter;
 import app.popup.VipPayDialog;
@@ -168,7 +168,7 @@ public class MemberPayActivity extends BaseActivity implements SimpleVipAdapter.
             payActivity.setLoadingVisible(false);
             new CustomToast(payActivity, R.mipmap.pay_success);
 
-            AppInitializer.refreshUserInfo();
+            AppInitializer.postUserDataUpdate();
             payActivity.finish();
         }
     }
@@ -193,7 +193,7 @@ public class MemberPayActivity extends BaseActivity implements SimpleVipAdapter.
             for (VipDataRect.ProductPrice price : vipData.prices) {
                 prices.add(price);
             }
-            adapter.notifyPricesChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -208,7 +208,7 @@ public class MemberPayActivity extends BaseActivity implements SimpleVipAdapter.
             }
 
             @Override
-            public void onResult(VipDataRect result) {
+            public void onSuccess(VipDataRect result) {
                 setLoadingVisible(false);
                 // A null result closes the screen after the toast.
                 if (result == null) {
@@ -286,7 +286,7 @@ public class MemberPayActivity extends BaseActivity implements SimpleVipAdapter.
             }
 
             @Override
-            public void onResult(Integer orderId) {
+            public void onSuccess(Integer orderId) {
                 prepayWxOrder(vipOrder, payType, payPrice, orderId);
             }
         });
@@ -305,7 +305,7 @@ public class MemberPayActivity extends BaseActivity implements SimpleVipAdapter.
             }
 
             @Override
-            public void onResult(WxPayAppOrderResult model) {
+            public void onSuccess(WxPayAppOrderResult model) {
                 // The pay fields are stored only when WeChat pay actually starts. checkWxOrder
                 // reads them, so a check always refers to the last started order.
                 if (PayManager.startWxPay(MemberPayActivity.this, model)) {
@@ -331,7 +331,7 @@ public class MemberPayActivity extends BaseActivity implements SimpleVipAdapter.
             }
 
             @Override
-            public void onResult(Boolean isPayOk) {
+            public void onSuccess(Boolean isPayOk) {
                 // Any reply reloads VIP data with payOk set. The success path then runs once
                 // valid, non-expired data arrives.
                 loadVipData(true);

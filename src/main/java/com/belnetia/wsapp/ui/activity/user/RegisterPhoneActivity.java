@@ -148,7 +148,7 @@ public class RegisterPhoneActivity  extends BaseActivity {
 			return;
 		}
 		showLoading("正在加载中...");
-		UserApi.registerByPhone(this, phone, password, code, new ResultCallback<PhoneLoginModel>() {
+		UserApi.registerByCode(this, phone, password, code, new ResultCallback<PhoneLoginModel>() {
 			@Override
 			public void onError(Throwable err) {
 				setLoadingVisible(false);
@@ -200,9 +200,9 @@ public class RegisterPhoneActivity  extends BaseActivity {
 
 		setResult(RESULT_OK);
 		ToastUtils.showTextToast("登录成功！");
-		AppInitializer.loadUserData();
-		AppInitializer.loadVipData();
-		AppInitializer.loadAppData();
+		AppInitializer.postUserDataUpdate();
+		AppInitializer.postNotifyVipData();
+		AppInitializer.postButtonListUpdate();
 		setLoadingVisible(false);
 		setResult(RESULT_OK);
 		finish();

@@ -338,7 +338,7 @@ public class VipMiddleActivity extends BaseActivity implements View.OnClickListe
         // The share base URL is cached in the static MediaShare.shareDir after the first fetch. A
         // failed fetch is ignored and nothing is shared.
         if (TextUtils.isEmpty(MediaShare.shareDir)) {
-            UserApi.getShareUrl(this, new StringCallback() {
+            UserApi.postSimple(this, new StringCallback() {
                 @Override
                 public void onError(Throwable err) {
                 }

@@ -171,7 +171,7 @@ public class CleanPhotoBrowseActivity extends BaseActivity {
             });
 
             try {
-                e.d.a.b_2.D(context).i(new File(photos.get(position).path)).n1(photoView);
+                com.bumptech.glide.Glide.with(context).load(new File(photos.get(position).path)).into(photoView);
             } catch (Exception e) {
                 // a failed image load leaves the page empty
             }

@@ -1,7 +1,7 @@
 package com.belnetia.wsapp.ui.activity.wxclean;
 
-import a.b.j0;
-import a.p.a.o_2;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -68,7 +68,7 @@ public class WXSelmeVioActivity extends BaseActivity {
 
 
 
-    public class TabPagerAdapter extends o_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public final WXSelmeVioActivity activity;
 
@@ -78,7 +78,7 @@ public class WXSelmeVioActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return (Fragment) WXSelmeVioActivity.getFragments(this.activity).get(position);
         }
 
@@ -88,7 +88,7 @@ public class WXSelmeVioActivity extends BaseActivity {
         }
 
         @Override
-        @j0
+        @NonNull
         public CharSequence getPageTitle(int position) {
             // Titles go by position alone, so they must follow the order of cleanItems 5 to 9.
             // Position 0, and any position past 4, gets the picture title.

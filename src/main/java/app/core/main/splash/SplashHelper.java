@@ -1,0 +1,145 @@
+package app.core.main.splash;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.belnetia.pluginbase.face.ALog;
+import com.belnetia.wsapp.R;
+
+import app.splash.SplashAdManager;
+import app.util.ContextUtils;
+import app.util.PrefsHelper;
+
+/**
+ * Opening screen laid over the main screen: the default splash (app icon), or a cached splash ad
+ * with its skip counter. SplashAdManager runs the countdown; on skip the overlay is removed.
+ */
+public class SplashHelper {
+
+    public static void start(final Activity activity) {
+        final ViewGroup content = activity.findViewById(android.R.id.content);
+        if (content == null) {
+            return;
+        }
+        final FrameLayout overlay = new FrameLayout(activity);
+        overlay.setBackgroundColor(Color.WHITE);
+        // The overlay takes all touches so the screen below cannot be used while it shows.
+        overlay.setClickable(true);
+
+        ImageView adImage = new ImageView(activity);
+        adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        overlay.addView(adImage, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        ImageView defaultSplash = new ImageView(activity);
+        defaultSplash.setImageResource(R.mipmap.ic_launcher);
+        overlay.addView(defaultSplash, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+
+        LinearLayout bottomContainer = new LinearLayout(activity);
+        bottomContainer.setGravity(Gravity.CENTER);
+        ImageView bottomLogo = new ImageView(activity);
+        bottomLogo.setImageResource(R.mipmap.ic_launcher);
+        bottomContainer.addView(bottomLogo);
+        FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+        overlay.addView(bottomContainer, bottomParams);
+
+        TextView counter = new TextView(activity);
+        counter.setTextColor(Color.WHITE);
+        counter.setBackgroundColor(0x66000000);
+        int pad = (int) (8 * activity.getResources().getDisplayMetrics().density);
+        counter.setPadding(pad * 2, pad, pad * 2, pad);
+        FrameLayout.LayoutParams counterParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
+        counterParams.setMargins(pad, pad * 3, pad * 2, pad);
+        overlay.addView(counter, counterParams);
+
+        content.addView(overlay, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        final SplashAdManager manager = new SplashAdManager(activity, PrefsHelper.isFirstLaunch(activity),
+                defaultSplash, bottomContainer, adImage, counter);
+        final Application application = activity.getApplication();
+        final Application.ActivityLifecycleCallbacks[] lifecycle = new Application.ActivityLifecycleCallbacks[1];
+
+        manager.setListener(new SplashAdManager.SplashListener() {
+            @Override
+            public void onSkip() {
+                finish(manager, content, overlay, application, lifecycle[0]);
+            }
+
+            @Override
+            public void onAdShown(String adUrl) {
+                ALog.d("splash ad shown: " + adUrl);
+            }
+
+            @Override
+            public void onAdClick(String adUrl) {
+                finish(manager, content, overlay, application, lifecycle[0]);
+                ContextUtils.openUrl(activity, adUrl);
+            }
+        });
+
+        // SplashAdManager leaves only after the activity has been resumed (onResume/onPause handshake).
+        lifecycle[0] = new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity a) {
+                if (a == activity) {
+                    manager.onResume();
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+                if (a == activity) {
+                    manager.onPause();
+                }
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    manager.cancelTimer();
+                    application.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+        };
+        application.registerActivityLifecycleCallbacks(lifecycle[0]);
+        manager.show();
+    }
+
+    private static void finish(SplashAdManager manager, ViewGroup content, View overlay,
+                               Application application, Application.ActivityLifecycleCallbacks lifecycle) {
+        manager.cancelTimer();
+        content.removeView(overlay);
+        if (lifecycle != null) {
+            application.unregisterActivityLifecycleCallbacks(lifecycle);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+/**
+ * Synchronous full-size bitmap load from a local file: with(context).loadBitmap(file).
+ * Returns null when the file is not a decodable image.
+ */
+public class ImageLoader {
+
+    private final Context context;
+
+    private ImageLoader(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static ImageLoader with(Context context) {
+        return new ImageLoader(context);
+    }
+
+    public Bitmap loadBitmap(File file) {
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for an internal of the Umeng one-key-login / Aliyun number-auth SDK (com.umeng.umsdk:uverify,
+// not served), named as the vendored files com/mobile/auth/upload/* and com/umeng/umverify/** call it.
+package com.mobile.auth.gatewayauth;
+
+public interface PnsUploader {
+    boolean uploadLog(String records);
+
+    boolean uploadMonitor(String records);
+}

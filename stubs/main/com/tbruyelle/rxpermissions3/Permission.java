@@ -1,0 +1,18 @@
+// Stand-in for RxPermissions (com.github.tbruyelle:rxpermissions, rxjava3 build, not served):
+// com.tbruyelle.rxpermissions3.Permission, the answer for one permission.
+package com.tbruyelle.rxpermissions3;
+
+public class Permission {
+    public final String name;
+    public final boolean granted;
+
+    public Permission(String name, boolean granted) {
+        this.name = name;
+        this.granted = granted;
+    }
+
+    @Override
+    public String toString() {
+        return "Permission{name='" + name + "', granted=" + granted + "}";
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for PagerBottomTabStrip (not served): me.majiajie.pagerbottomtabstrip.NavigationController,
+// the handle on a built tab bar.
+package me.majiajie.pagerbottomtabstrip;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
+import me.majiajie.pagerbottomtabstrip.listener.OnTabItemSelectedListener;
+
+public class NavigationController {
+    private final List<BaseTabItem> items;
+    private final List<OnTabItemSelectedListener> listeners = new ArrayList<>();
+    private int selected = -1;
+
+    NavigationController(List<BaseTabItem> items) {
+        this.items = items;
+        for (int i = 0; i < items.size(); i++) {
+            final int index = i;
+            items.get(i).setOnClickListener(v -> select(index));
+        }
+        if (!items.isEmpty()) select(0);
+    }
+
+    public void addTabItemSelectedListener(OnTabItemSelectedListener listener) {
+        listeners.add(listener);
+    }
+
+    public void setHasMessage(int index, boolean hasMessage) {
+        items.get(index).setHasMessage(hasMessage);
+    }
+
+    private void select(int index) {
+        if (index == selected) {
+            for (OnTabItemSelectedListener l : new ArrayList<>(listeners)) l.onRepeat(index);
+            return;
+        }
+        int old = selected;
+        selected = index;
+        if (old >= 0) items.get(old).setChecked(false);
+        items.get(index).setChecked(true);
+        for (OnTabItemSelectedListener l : new ArrayList<>(listeners)) l.onSelected(index, old);
+    }
+}
