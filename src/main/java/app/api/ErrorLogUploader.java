@@ -36,6 +36,7 @@ public class ErrorLogUploader extends Thread {
     private final Handler handler;
     private final UploadLogListener listener;
     private String userId = null;
+    private String description = null;
 
     public interface UploadLogListener {
         void onSuccess();
@@ -48,6 +49,14 @@ public class ErrorLogUploader extends Thread {
         this.listener = listener;
         this.handler = new Handler(Looper.getMainLooper());
         this.userId = userId;
+    }
+
+    /**
+     * description is the user's own text, uploaded in front of the log lines.
+     */
+    public ErrorLogUploader(Context context, final String userId, String description, UploadLogListener listener) {
+        this(context, userId, listener);
+        this.description = description;
     }
 
     /**
@@ -141,6 +150,11 @@ public class ErrorLogUploader extends Thread {
                     return builder.toString();
                 }
             }
+            // The first line of the file has no line break before it.
+            if (!lineBytes.isEmpty()) {
+                Collections.reverse(lineBytes);
+                builder.append(new String(ArrayUtils.toPrimitive((Byte[]) CollectionUtils.toArray(lineBytes)), "UTF-8")).append("<br>");
+            }
         } catch (Exception ex) {
             ALog.e("readLastLines", ex.getMessage());
         }
@@ -155,11 +169,10 @@ public class ErrorLogUploader extends Thread {
         }
         UserModel user = UserPrefs.getUser(context);
         File logFile = new File(ALog.getErrorLogPath());
-        // No error log means there is nothing to report, and that counts as success. This call
-        // runs on the worker thread, not through the handler.
+        // No error log means there is nothing to report, and that counts as success.
         if (!logFile.exists()) {
             if (listener != null) {
-                listener.onSuccess();
+                handler.post(listener::onSuccess);
             }
             return;
         }
@@ -176,9 +189,10 @@ public class ErrorLogUploader extends Thread {
         params.put("id", TextUtils.isEmpty(userId) ? "" : userId);
         params.put("userName", user.userName);
 
-        // Description: the last 40 lines of the general log, a separator, then the first 5 lines
-        // of the error log.
-        String errorDesc = readLastLines(new File(ALog.getLogPath()), 40);
+        // Description: the user's text when given, the last 40 lines of the general log, a
+        // separator, then the first 5 lines of the error log.
+        String errorDesc = TextUtils.isEmpty(description) ? "" : description + "<br>";
+        errorDesc += readLastLines(new File(ALog.getLogPath()), 40);
         errorDesc += "<br>=====================================================<br>";
         params.put("errorDesc", errorDesc + readFirstLines(logFile, 5));
 

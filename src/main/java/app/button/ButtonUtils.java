@@ -10,6 +10,8 @@ import com.belnetia.pluginbase.model.VipDataRect;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.app.MyApp;
 import com.belnetia.wsapp.ui.activity.BaseActivity;
+import com.belnetia.wsapp.ui.activity.BatchCaptureListActivity;
+import com.belnetia.wsapp.ui.activity.camera.CameraActivity;
 import com.belnetia.wsapp.ui.activity.fan.AddGroupFansActivity;
 import com.belnetia.wsapp.ui.activity.fan.AddLocationFanActivity;
 import com.belnetia.wsapp.ui.activity.fan.AddPhoneFansActivity;
@@ -33,9 +35,11 @@ import com.belnetia.wsapp.ui.activity.msg.SendMultiToGroupActivity;
 import com.belnetia.wsapp.ui.activity.msg.SendToFriendActivity;
 import com.belnetia.wsapp.ui.activity.msg.SendToGroupActivity;
 import com.belnetia.wsapp.ui.activity.other.WaterMarkActivity;
+import com.belnetia.wsapp.ui.activity.wxclean.WXCleanActivity;
 
 import app.config.WeChatContactDao;
 import app.util.DeviceUtils;
+import app.util.FileUtils;
 import app.util.PrefsHelper;
 import app.config2.AppInitializer;
 import app.config2.EventReporter;
@@ -151,10 +155,9 @@ public class ButtonUtils {
         // that also appear there, such as 311 ("main_camera"), get a non-empty key; for the rest
         // the report carries "".
         String mainKey = ButtonUtils.getMainKeyByPosition(position);
-        EventReporter.report(buttonName, mainKey);
-        // Ids with no case here (105, 181, 231, 321, 901, 941, 951) are reported and then do
-        // nothing. Each launch is passed to requestPermissions as its callback, not called
-        // directly.
+        EventReporter.reportMainFunctionClickWithEvent(buttonName, mainKey);
+        // Ids with no case here (181, 231, 321) are reported and then do nothing. Each launch is
+        // passed to requestPermissions as its callback, not called directly.
         switch (position) {
             case 101:
                 ImagePickerUtils.requestPermissions(activity, "存储权限", b -> {
@@ -173,6 +176,11 @@ public class ButtonUtils {
                     AddPhoneFansActivity.launch(activity);
                 }, Manifest.permission.READ_CONTACTS);
                 break;
+            case 105://拍照加好友
+                ImagePickerUtils.requestPermissions(activity, "存储权限", b -> {
+                    CameraActivity.start(activity);
+                }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                break;
             case 111://自动通过验证
                 ImagePickerUtils.requestPermissions(activity, "存储权限", b -> {
                     AutoPassActivity.launch(activity);
@@ -190,12 +198,12 @@ public class ButtonUtils {
                 break;
             case 202:
                 ImagePickerUtils.requestPermissions(activity, "存储权限", b -> {
-                    SendToFriendActivity.launch(activity);
+                    SendToFriendActivity.start36(activity);
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case 203:
                 ImagePickerUtils.requestPermissions(activity, "存储权限", b -> {
-                    SendToGroupActivity.launch(activity);
+                    SendToGroupActivity.start(activity);
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case 204:
@@ -211,7 +219,7 @@ public class ButtonUtils {
                 break;
             case 207://多消息发群
                 ImagePickerUtils.requestPermissions(activity, "存储权限", b -> {
-                    SendMultiToGroupActivity.launch(activity);
+                    SendMultiToGroupActivity.start(activity);
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case 211:
@@ -223,7 +231,7 @@ public class ButtonUtils {
                 // These six ids share one screen, and the position is passed on so
                 // TransmitActivity receives the id that was tapped.
                 ImagePickerUtils.requestPermissions(activity, "存储权限", b -> {
-                    TransmitActivity.launch(activity, position);
+                    TransmitActivity.start33(activity, position);
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case 216://收藏发好友
@@ -279,6 +287,21 @@ public class ButtonUtils {
             case 401:
                 ImagePickerUtils.requestPermissions(activity, "存储权限", b -> {
                     GroupNoticeActivity.launch(activity, 0);
+                }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                break;
+            case 901://微信清理
+                ImagePickerUtils.requestPermissions(activity, "存储权限", b -> {
+                    activity.startActivity(new Intent(activity, WXCleanActivity.class));
+                }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                break;
+            case 941://批量抓图
+                ImagePickerUtils.requestPermissions(activity, "存储权限", b -> {
+                    BatchCaptureListActivity.launch(activity);
+                }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                break;
+            case 951://批量水印
+                ImagePickerUtils.requestPermissions(activity, "存储权限", b -> {
+                    startWaterMarkActivity(activity, FileUtils.DOWNLOAD_DIR, true);
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
         }

@@ -13,7 +13,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import app.config2.ImageUtils;
-import app.image.ImageLoader;
 import app.util.FileUtils;
 
 import java.io.File;
@@ -152,8 +151,8 @@ public class ImageSaveTask extends AsyncTask<Void, Void, List<String>> {
                     if (!watermark) {
                         savePath = saveBitmap(bitmap, String.valueOf(System.currentTimeMillis()));
                     } else {
-                        // 为图片添加文字水印
-                        Bitmap bitmap1 = ImageLoader.with(context).loadBitmap(new File(path));
+                        // 为图片添加文字水印（在已按拍摄方向旋转的图片上）
+                        Bitmap bitmap1 = bitmap;
 
                         int w = bitmap1.getWidth();
                         int h = bitmap1.getHeight();

@@ -117,7 +117,7 @@ public class AssetCopyTask extends AsyncTask<Void,Void,String> {
                 }
             }
         }
-        return null;
+        return path;
     }
 
     @Override

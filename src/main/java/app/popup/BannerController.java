@@ -143,7 +143,7 @@ public class BannerController {
 				}
 			} else if ( bannerModel.ActionType == 2 ) { // 跳转到网页
 				if ( bannerModel.OpenAddress.startsWith( "http" ) ) {
-					AgentWebActivity.start(  activity, bannerModel.Title, bannerModel.OpenAddress, true );
+					AgentWebActivity.start2(  activity, bannerModel.Title, bannerModel.OpenAddress, true );
 				}
 			} else if ( bannerModel.ActionType == 3 ) {
 				if ( "member_into".equals( bannerModel.OpenAddress ) ) {

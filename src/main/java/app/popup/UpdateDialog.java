@@ -128,7 +128,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void onFailure() {
-
+                    sureButton.setEnabled( true );
+                    ToastUtils.showTextToast( "下载失败" );
                 }
 
                 @Override

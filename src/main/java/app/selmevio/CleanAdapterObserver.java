@@ -13,6 +13,6 @@ public class CleanAdapterObserver extends RecyclerView.AdapterDataObserver {
         super.onChanged();
         // Only full notifyDataSetChanged calls refresh the empty state. Range notifications leave
         // it unchanged.
-        fragment.setEmptyState(fragment.selectAdapter.getItems().size() <= 0);
+        fragment.setEmptyState(fragment.selectAdapter.getFiles().size() <= 0);
     }
 }

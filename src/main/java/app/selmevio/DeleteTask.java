@@ -37,10 +37,13 @@ public class DeleteTask extends AsyncTask<Void, String, Void> {
                     count++;
 
                     // Only the tenth file of a category triggers a "both" update. Smaller
-                    // categories report only their final size.
+                    // categories report only their final size. The bytes reported here are left
+                    // out of the final "size" report, because the receiver adds both to one
+                    // counter.
                     if (count == 10) {
                         publishProgress("both", content.type + "", file.path,
                                 totalSize + "");
+                        totalSize = 0;
                     }
                 }
 

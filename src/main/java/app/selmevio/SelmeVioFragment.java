@@ -22,13 +22,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnetia.pluginbase.face.ALog;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.ui.activity.BaseActivity;
 import com.belnetia.wsapp.ui.activity.wxclean.CleanPhotoBrowseActivity;
 
 import app.config2.MediaUtils;
 import app.picker.DensityUtil;
-import app.picker.PrefsUtils;
 import app.picker.ToastUtils;
 import app.util.DeviceUtils;
 import app.util.FileUtils;
@@ -313,7 +313,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
     }
 
     public void toggleSelection(int position, View v) {
-        PrefsUtils.put(selectedPositions.size() + "," + getItemCount());
+        ALog.d(selectedPositions.size() + "," + getItemCount());
         if (selectedPositions.contains(position)) {
             // The value is boxed so List.remove(Object) removes that value; remove(int) would
             // remove by index instead.
@@ -323,7 +323,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
             selectedPositions.add(position);
             v.setSelected(true);
         }
-        PrefsUtils.put(selectedPositions.size() + "," + getItemCount());
+        ALog.d(selectedPositions.size() + "," + getItemCount());
         // The select-all state follows whether every row is selected: 3 of 3 sets it, 2 of 3
         // clears it.
         if (selectedPositions.size() == getItemCount()) {

@@ -84,21 +84,19 @@ public class StoragePaths {
             String model = Build.MANUFACTURER;
             if (!TextUtils.isEmpty(model) && model.toLowerCase().contains("xiaomi")) {
                 // Probes user ids from 999 down to 5 and keeps the first directory found, so the
-                // highest id wins. The static prefix is overwritten with the match, e.g.
-                // "/storage/emulated/999".
+                // highest id wins, e.g. "/storage/emulated/999". The prefixes stay as they are, so
+                // the next init probes the same paths.
                 for (int i = 999; i >= 5; i--) {
                     File file = new File(emulatedPrefix + i);
                     if (file.exists() && file.isDirectory()) {
-                        emulatedPrefix = emulatedPrefix + i;
-                        storageRoots.add(emulatedPrefix);
+                        storageRoots.add(emulatedPrefix + i);
                         break;
                     }
                 }
                 for (int i = 999; i >= 5; i--) {
                     File file = new File(dataMediaPrefix + i);
                     if (file.exists() && file.isDirectory()) {
-                        dataMediaPrefix = dataMediaPrefix + i;
-                        storageRoots.add(dataMediaPrefix);
+                        storageRoots.add(dataMediaPrefix + i);
                         break;
                     }
                 }

@@ -481,7 +481,7 @@ public class SplashAdManager {
         }
     }
 
-    private static void fetchSplashAds(Context context) {
+    public static void fetchSplashAds(Context context) {
 
         if (!NetworkState.isConnected()) {
             return;

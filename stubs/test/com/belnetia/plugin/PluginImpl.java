@@ -35,6 +35,7 @@ import com.belnetia.pluginbase.model.CodeException;
 import com.belnetia.pluginbase.model.GroupCreateParam;
 import com.belnetia.pluginbase.model.HProductButton;
 import com.belnetia.pluginbase.model.SelectWhoModel;
+import com.belnetia.pluginbase.model.TransmitParamModel;
 import com.belnetia.pluginbase.model.ShareModel;
 import com.belnetia.pluginbase.model.VipDataRect;
 import com.belnetia.pluginbase.model.WeChatContactModel;
@@ -335,11 +336,19 @@ public class PluginImpl implements IPlugin {
         if (type == 123) {
             count = lastDeleteList == null ? 0 : lastDeleteList.size();
         } else if (param instanceof AddFanParam) {
-            count = ((AddFanParam) param).getAddCount();
+            // 通讯录、拍照加人：只加交来的号码
+            List<WeChatContactModel> contacts = ((AddFanParam) param).getWeChatContactModelList();
+            count = contacts != null ? Math.min(contacts.size(), ((AddFanParam) param).getAddCount()) : ((AddFanParam) param).getAddCount();
         } else if (param instanceof BatchSendParam) {
             SelectWhoModel who = ((BatchSendParam) param).getSelectWhoModel();
-            Set<String> include = who == null ? null : who.getIncludeList();
+            // 群分组（14）选出的群在 whiteGroupList 里
+            Set<String> include = who == null ? null
+                    : who.getLimitScope() == 14 ? new java.util.HashSet<>(who.getWhiteGroupList()) : who.getIncludeList();
             count = include != null && !include.isEmpty() ? include.size() : ((BatchSendParam) param).getSendCount();
+        } else if (param instanceof TransmitParamModel) {
+            // 转发给群聊：交来的群；转发给好友时替身不知道好友有多少
+            TransmitParamModel transmit = (TransmitParamModel) param;
+            count = transmit.getSelectType() == 7 ? transmit.getGroupSendList().size() : 0;
         } else if (param instanceof GroupCreateParam) {
             count = ((GroupCreateParam) param).getCreateCount();
         } else if (param != null && param.getMaxCount() > 0) {

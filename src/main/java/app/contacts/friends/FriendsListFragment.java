@@ -290,11 +290,11 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
                     if (addList == null || addList.isEmpty()) {
                         ToastUtils.showTextToast("请选择要添加的号码");
                     } else {
-                        activity.onContactsLoaded(12, addList);
+                        activity.loadContactsFinish(12, addList);
                     }
                     break;
                 case R.id.rl_delete_phone:
-                    EventReporter.reportPafContactsPage(getString(R.string.go_to_add));
+                    EventReporter.reportPafContactsPage(getString(R.string.delete_phone));
                     // Deletion always goes through a confirmation dialog, and startDelete checks
                     // the selection again.
                     if (adapter.getSelectedCount() == 0) {

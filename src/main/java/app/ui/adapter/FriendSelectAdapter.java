@@ -54,7 +54,7 @@ public class FriendSelectAdapter extends BaseListAdapter<FriendModel, FriendSele
     }
 
     @Override
-    public FriendViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public FriendViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new FriendViewHolder(parent, R.layout.item_single_name);
     }
 

@@ -57,7 +57,7 @@ public class GroupCombAdapter extends BaseListAdapter<GroupCombModel, GroupCombA
     }
 
     @Override
-    public GroupCombViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public GroupCombViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new GroupCombViewHolder(parent, R.layout.item_group_comb_mgnt);
     }
 

@@ -47,7 +47,7 @@ public class GroupSelectAdapter extends BaseListAdapter<GroupModel, GroupSelectA
     }
 
     @Override
-    public GroupViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public GroupViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new GroupViewHolder(parent, R.layout.item_single_name);
     }
 

@@ -36,7 +36,7 @@ public class GroupSimpleAdapter extends BaseListAdapter<GroupModel, GroupSimpleA
     }
 
     @Override
-    public GroupSimpleViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public GroupSimpleViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new GroupSimpleViewHolder(parent, R.layout.item_single_name);
     }
 

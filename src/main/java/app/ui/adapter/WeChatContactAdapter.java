@@ -32,7 +32,7 @@ public class WeChatContactAdapter extends BaseRecyclerAdapter<WeChatContactModel
     private ContactRefreshListener refreshListener;
 
     public WeChatContactAdapter(Context context, ItemLongClickCallback<WeChatContactModel> listener) {
-        super(context, listener);
+        super(context, listener::onItemLongClick);
     }
 
     /**
@@ -114,7 +114,7 @@ public class WeChatContactAdapter extends BaseRecyclerAdapter<WeChatContactModel
     }
 
     @Override
-    public void onItemClick(WeChatContactModel entity, BaseViewHolder2<WeChatContactModel> holder, View view, BaseRecyclerAdapter<WeChatContactModel> baseRecyclerAdapter) {
+    public void dispatchItemClick(WeChatContactModel entity, BaseViewHolder2<WeChatContactModel> holder, View view, BaseRecyclerAdapter<WeChatContactModel> baseRecyclerAdapter) {
         // The new state comes from the model's flag, so selectedList only stays correct while it
         // matches the flags.
         boolean selected = !entity.selected;
@@ -125,7 +125,7 @@ public class WeChatContactAdapter extends BaseRecyclerAdapter<WeChatContactModel
         }
         holder.onSelectionChanged(selected);
         entity.selected = selected;
-        super.onItemClick(entity, holder, view, baseRecyclerAdapter);
+        super.dispatchItemClick(entity, holder, view, baseRecyclerAdapter);
     }
 
     /**
@@ -206,7 +206,7 @@ public class WeChatContactAdapter extends BaseRecyclerAdapter<WeChatContactModel
      * This takes an ItemClickCallback and registers it as the long-click listener.
      */
     public void setItemLongClickListener2(ItemClickCallback<WeChatContactModel> listener) {
-        setItemLongClickListener(listener);
+        setItemLongClickListener(listener::onItemClick);
     }
 
     public interface ContactRefreshListener {
@@ -274,7 +274,7 @@ public class WeChatContactAdapter extends BaseRecyclerAdapter<WeChatContactModel
                 contact.mode = 2;
                 contact.selected = false;
                 contact.belong_func = 103;
-                WeChatContactDao.updateByMobile(getContext(), contact);
+                WeChatContactDao.updateByMobile(context, contact);
                 adapter.refresh();
                 if (WeChatContactAdapter.refreshListenerOf(adapter) != null) {
                     WeChatContactAdapter.refreshListenerOf(adapter).onRefresh();
@@ -285,7 +285,7 @@ public class WeChatContactAdapter extends BaseRecyclerAdapter<WeChatContactModel
                 contact.mode = 0;
                 contact.selected = false;
                 contact.belong_func = 103;
-                WeChatContactDao.updateByMobile(getContext(), contact);
+                WeChatContactDao.updateByMobile(context, contact);
                 adapter.refresh();
                 if (WeChatContactAdapter.refreshListenerOf(adapter) != null) {
                     WeChatContactAdapter.refreshListenerOf(adapter).onRefresh();

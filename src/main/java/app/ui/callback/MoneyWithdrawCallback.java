@@ -64,8 +64,8 @@ public class MoneyWithdrawCallback implements CashOutDialog2.CashOutCallback {
 
                         BaseDialog dialog2 = new BaseDialog(activity);
                         // The confirmation can only be closed with its button.
-                        dialog2.setCancelable(false);
-                        dialog2.setTitle("提交成功");
+                        dialog2.setDismissable(false);
+                        dialog2.setTitleText("提交成功");
                         dialog2.setContentText("我们将会在7个工作日内处理您的提现申请，处理结果请留意提现记录，如有其他疑问可直接联系客服。");
                         dialog2.setRightButtonText("确定", -1, view -> dialog2.dismiss());
                         dialog2.show();

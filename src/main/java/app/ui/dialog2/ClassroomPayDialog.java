@@ -48,7 +48,7 @@ public class ClassroomPayDialog extends BaseDialog {
         param.price = mCurrentPrice + "";
         param.vipLevel = 25;
         param.payType = mCurrentPayType;
-        PayManager.pay(activity, param, new ResultCallback() {
+        PayManager.startPay(activity, param, new ResultCallback() {
             @Override
             public void onSuccess(String result) {
                 AppUtils.showToast(getContext(), "支付成功！");

@@ -142,7 +142,7 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             return;
         }
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = WeChatContactDao.load(activity).shareurl;
+        webpage.webpageUrl = WeChatContactDao.getVipData(activity).shareurl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
         // Only Moments gets a title. Chat shares send an empty title.
         msg.title = scene == SCENE_TIMELINE ? "这是我在微商工具大师的商铺，点击下载，围观我的商铺动态" : "";

@@ -99,7 +99,7 @@ public class VipPayDialog extends BaseDialog {
             payData.vipLevel = dlgType;
             payData.payType = pay_type;  // 1支付宝支付 2微信支付
 
-            PayManager.pay(this.activity, payData, new ResultCallback() {
+            PayManager.startPay(this.activity, payData, new ResultCallback() {
                 @Override
                 public void onFailure() {
                     AppUtils.showToast(getContext(), "支付失败！");
@@ -140,7 +140,8 @@ public class VipPayDialog extends BaseDialog {
 
         // 微信/支付宝选择
         int paytype = StartDataStore.loadStartData(this.activity).getPaytype();
-        setPayTypeChecked(0);
+        // WeChat only (1) pre-selects WeChat; otherwise Alipay is pre-selected.
+        setPayTypeChecked(paytype == 1 ? 1 : 0);
 
         // A paytype other than 0, 1 or 2 keeps the visibility defined in dlg_auth_pay.
         if (paytype == 0) { // 支付宝支付

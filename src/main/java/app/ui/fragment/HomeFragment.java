@@ -25,6 +25,7 @@ import com.belnetia.wsapp.model.AppBean;
 import com.belnetia.wsapp.ui.activity.MainActivity;
 import com.belnetia.wsapp.ui.activity.MoneyActivity;
 import com.belnetia.wsapp.ui.activity.user.MemberPayActivity;
+import com.belnetia.wsapp.ui.activity.user.VipMiddleActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -118,6 +119,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
 						@Override
 						public void onError(Throwable th) {
 							ALog.e("获取隐藏button列表失败 th=" + th.getMessage());
+							refreshLayout.finishRefresh(100);
 						}
 						
 						@Override
@@ -150,7 +152,9 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
 								}
 							});
 					fileDownloadThread.start();
-				}				
+				} else {
+					refreshLayout.finishRefresh(100);
+				}
 			}
 		});
 	}
@@ -180,7 +184,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
 			}
 		});
 		banner = view.findViewById(R.id.banner);
-		banner.setVisibility(View.GONE);
+		pageTracker = new BannerController(mainActivity, banner, 1, null);
 		
 		// 公告
 		infoLayout = view.findViewById(R.id.ll_info);
@@ -354,6 +358,9 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
 			EventReporter.reportEventLabel(mainActivity, "mob_make_money", "key_path", "首页_我要赚钱");
             mainActivity.trackEvent("SettingFragment_settingmoney");
 			ContextUtils.startActivity(mainActivity, MoneyActivity.class);
+		} else if (id == R.id.rl_vip_middle) {
+			// 会员中心
+			ContextUtils.startActivity(mainActivity, VipMiddleActivity.class);
 		} else if (id == R.id.home_vip_btn) {
 			// 首页点击会员中心
 			EventReporter.reportMainFunctionClick("首页点击会员中心");
@@ -365,7 +372,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
 				DialogHelper.showLoginDialog(mainActivity);
 				return;
 			}
-			MemberPayActivity.start41(mainActivity, "首页");
+			MemberPayActivity.start(mainActivity, "首页");
 		}
 	}
 

@@ -348,7 +348,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                 break;
             case R.id.item_msg:
                 EventReporter.reportMineItemClick(getString(R.string.confirm_setting));
-                ConfirmMsgSettingActivity.startForResult(mainActivity, 101);
+                ConfirmMsgSettingActivity.start4(mainActivity, 101);
                 break;
             case R.id.item_version:
                 EventReporter.reportMineItemClick(getString(R.string.update));
@@ -413,7 +413,7 @@ public class MineFragment extends LazyLoadFragment implements View.OnClickListen
                     ToastUtils.showResToast(R.string.tip_ensure_network);
                     return;
                 }
-                AgentWebActivity.start(mainActivity, "常见问题",
+                AgentWebActivity.start2(mainActivity, "常见问题",
                         "http://help.example/question.html", true);
                 break;
             case R.id.item_cancel:

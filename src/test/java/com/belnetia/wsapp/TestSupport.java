@@ -59,6 +59,12 @@ public final class TestSupport {
      */
     public static FuncAccessibilityService1 grantAndConnectService() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        // a fresh app process: the service an earlier test connected is gone (else both would
+        // take the plugin's messages and every run would be counted twice)
+        FuncAccessibilityService1 earlier = FuncAccessibilityService1.getService();
+        if (earlier != null) {
+            earlier.onDestroy();
+        }
         ShadowSettings.setCanDrawOverlays(true);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 app.getPackageName() + "/" + FuncAccessibilityService1.class.getName());
@@ -85,5 +91,87 @@ public final class TestSupport {
     /** Runs what is queued on the main thread. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The user registered with this phone number through the stand-in server and is signed in:
+     * the app holds the token and user id a phone login stores.
+     */
+    public static void login(String mobile) throws Exception {
+        String url = server().url() + "/api/common/user/";
+        boolean registered = server().userByMobile(mobile) != null;
+        post(url + "sendSmsCode", "Mobile=" + mobile + "&SendReason=" + (registered ? 2 : 0));
+        String code = server().lastSmsCode(mobile);
+        String answer = registered
+                ? post(url + "loginByCode", "UserName=" + mobile + "&Code=" + code)
+                : post(url + "registerByCode", "UserName=" + mobile + "&Code=" + code + "&Password=123456&ConfirmPassword=123456");
+        com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(answer).getJSONObject("data");
+        com.belnetia.pluginbase.model.UserModel user = new com.belnetia.pluginbase.model.UserModel();
+        user.token = data.getString("Token");
+        user.userId = data.getString("UserUnionId");
+        user.mobile = mobile;
+        user.userName = mobile;
+        user.isBindPhone = true;
+        app.config.UserPrefs.saveUser(ApplicationProvider.getApplicationContext(), user);
+        e.j.b.j.http.ApiRequest.setToken(user.token);
+    }
+
+    private static String post(String url, String form) throws Exception {
+        java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = conn.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = conn.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Runs the main thread, letting its clock move on, until the condition holds (the stand-in
+     * server answers on other threads and the answers are posted to the main thread); false when
+     * timeoutMs of real time pass first.
+     */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * The user taps, some time after any earlier tap: the clock moves on and DeviceUtils' memory of
+     * the last tap is dropped (its 500 ms guard would otherwise compare against a tap of an earlier
+     * test, whose clock ran further).
+     */
+    public static void tapAction(Runnable click) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        try {
+            java.lang.reflect.Field clicked = app.util.DeviceUtils.class.getDeclaredField("clicked");
+            clicked.setAccessible(true);
+            clicked.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        click.run();
+        idle();
+    }
+
+    public static void tap(android.view.View view) {
+        tapAction(view::performClick);
+    }
+
+    /**
+     * The app runs in its own process, named after its package as on a phone (Robolectric leaves
+     * the name unset); the contacts store's authority is made from it.
+     */
+    public static void appProcess() {
+        android.content.Context app = ApplicationProvider.getApplicationContext();
+        app.getApplicationInfo().processName = app.getPackageName();
     }
 }

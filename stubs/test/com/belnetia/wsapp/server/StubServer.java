@@ -119,6 +119,7 @@ public class StubServer {
     private int nextId = 1000;
     private String lastSmsCode;
     private int trialAllowance = 3;
+    private boolean faceScan;
     private int appVersionCode, appUpgradeType;
     private String appVersionName = "", appUpgradeDesc = "";
     private int pluginCode;
@@ -202,6 +203,11 @@ public class StubServer {
         return usedTimes.getOrDefault(userId + "|" + funcType, 0);
     }
 
+    /** Real-name checks by face scan (InterfaceType 2) instead of by name and ID number. */
+    public void setFaceScan(boolean on) {
+        faceScan = on;
+    }
+
     public void setTrialAllowance(int count) {
         trialAllowance = count;
     }
@@ -220,6 +226,11 @@ public class StubServer {
         pluginCode = code;
         pluginName = "plugin-" + code + ".apk";
         files.put(pluginName, content);
+    }
+
+    /** A file served for download at /files/<name> (e.g. the pictures a web page shows). */
+    public void putFile(String name, byte[] content) {
+        files.put(name, content);
     }
 
     /** Adds an ad to the splash/ads list (SplashAdModel fields: Type, Title, Description, AppImg, DownloadUrl, IsOpenBrowser, IsClose). */
@@ -509,7 +520,8 @@ public class StubServer {
         v.put("nickname", user.nickname);
         v.put("invitationCode", user.shareCode);
         v.put("shareurl", url() + "/pages/share.html?code=" + user.shareCode);
-        v.put("sharecontent", "邀请好友一起使用，好友开通会员你得返现");
+        // the share text travels Base64-encoded (MoneyActivity decodes it)
+        v.put("sharecontent", Base64.getEncoder().encodeToString("邀请好友一起使用，好友开通会员你得返现".getBytes(StandardCharsets.UTF_8)));
         v.put("prices", prices());
         v.put("buttonHideInfos", buttons(true));
         return v;
@@ -808,11 +820,11 @@ public class StubServer {
     // ---------------------------------------------------------------- real name
 
     private JSONObject valiType() {
-        // 1 = name + ID number check (no face scan SDK credentials to hand out)
+        // 1 = name + ID number check; 2 = face scan, with the scanner's credentials (setFaceScan)
         JSONObject m = new JSONObject(true);
-        m.put("InterfaceType", 1);
-        m.put("ApiId", "");
-        m.put("ApiSecret", "");
+        m.put("InterfaceType", faceScan ? 2 : 1);
+        m.put("ApiId", faceScan ? "stub-face-api" : "");
+        m.put("ApiSecret", faceScan ? md5("stub-face-api") : "");
         return m;
     }
 

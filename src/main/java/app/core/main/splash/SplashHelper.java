@@ -21,7 +21,8 @@ import app.util.PrefsHelper;
 
 /**
  * Opening screen laid over the main screen: the default splash (app icon), or a cached splash ad
- * with its skip counter. SplashAdManager runs the countdown; on skip the overlay is removed.
+ * with its skip counter. SplashAdManager runs the countdown; on skip the overlay is removed and
+ * the first launch is over.
  */
 public class SplashHelper {
 
@@ -132,12 +133,16 @@ public class SplashHelper {
         };
         application.registerActivityLifecycleCallbacks(lifecycle[0]);
         manager.show();
+        // The ad list is fetched on every start; its images are cached for the next start.
+        SplashAdManager.fetchSplashAds(activity);
     }
 
     private static void finish(SplashAdManager manager, ViewGroup content, View overlay,
                                Application application, Application.ActivityLifecycleCallbacks lifecycle) {
         manager.cancelTimer();
         content.removeView(overlay);
+        // From the next start on, the splash may show an ad and MyApp runs the full Umeng init.
+        PrefsHelper.setFirstLaunchDone(content.getContext());
         if (lifecycle != null) {
             application.unregisterActivityLifecycleCallbacks(lifecycle);
         }

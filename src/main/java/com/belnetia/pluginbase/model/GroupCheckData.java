@@ -2,9 +2,12 @@ package com.belnetia.pluginbase.model;
 
 import androidx.annotation.NonNull;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+
+import app.util.PrefsHelper;
 
 public class GroupCheckData extends BaseData<GroupCheckParam> {
 
@@ -31,6 +34,11 @@ public class GroupCheckData extends BaseData<GroupCheckParam> {
     @Override
     public boolean executed() {
         return false;
+    }
+
+    @Override
+    public void save(Context context) {
+        PrefsHelper.saveRunData(context, getFuncType(), this);
     }
 
     /**

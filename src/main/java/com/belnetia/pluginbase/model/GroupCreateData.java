@@ -2,9 +2,12 @@ package com.belnetia.pluginbase.model;
 
 import androidx.annotation.NonNull;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+
+import app.util.PrefsHelper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -67,6 +70,11 @@ public class GroupCreateData extends BaseData<GroupCreateParam> {
     @Override
     public String toString() {
         return JSON.toJSONString(this);
+    }
+
+    @Override
+    public void save(Context context) {
+        PrefsHelper.saveRunData(context, getFuncType(), this);
     }
 
     @Override

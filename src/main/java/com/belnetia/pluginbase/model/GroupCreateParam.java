@@ -86,7 +86,7 @@ public class GroupCreateParam extends BaseParamModel {
 
     @Override
     public void save(Context context) {
-        // Stored under 411, the same type GroupCreateData reports.
+        // Stored under its function type: 411, the same type GroupCreateData reports, or 422.
         PrefsHelper.saveRunParam(context, getFuncType(), this);
     }
 
@@ -128,9 +128,12 @@ public class GroupCreateParam extends BaseParamModel {
         return JSON.toJSONString(this);
     }
 
+    /**
+     * 411 unless the caller set another type (422, removing group members, uses the same form).
+     */
     @Override
     public int getFuncType() {
-        return 411;
+        return super.getFuncType() > 0 ? super.getFuncType() : 411;
     }
 
 }

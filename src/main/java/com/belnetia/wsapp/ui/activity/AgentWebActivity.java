@@ -261,7 +261,7 @@ public class AgentWebActivity extends BaseActivity {
                 payModel.price = payPrice + "";
                 payModel.vipLevel = vipLevel;
                 payModel.payType = payType;
-                PayManager.pay(mContext, payModel, new PayCallback() {
+                PayManager.startPay(mContext, payModel, new PayCallback() {
                     @Override
                     public void onFailure() {
                         notifyPayResult(false);

@@ -65,7 +65,7 @@ public abstract class BaseFuncActivity extends BaseActivity implements FunctionC
         if (t instanceof CodeException) {
             if (((CodeException) t).getErrorCode() == 501) {
                 ToastUtils.showTextToast("\u60a8\u7684\u767b\u5f55\u4fe1\u606f\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
-                LoginActivity.start38(context);
+                LoginActivity.start(context);
             }
         } else {
             ToastUtils.showTextToast("\u8bf7\u786e\u8ba4\u7f51\u7edc\u8fde\u63a5");
@@ -266,8 +266,8 @@ public abstract class BaseFuncActivity extends BaseActivity implements FunctionC
             ToastUtils.showTextToast("\u8bf7\u5148\u5b89\u88c5\u5b98\u65b9\u5fae\u4fe1");
             return;
         }
-        if (!UserPrefs.isLoggedIn(this)) {
-            LoginActivity.start38(this);
+        if (!UserPrefs.hasUserId(this)) {
+            LoginActivity.start(this);
             return;
         }
         // Fast path after the fix screen returned this function. It reuses cached VIP data, falls

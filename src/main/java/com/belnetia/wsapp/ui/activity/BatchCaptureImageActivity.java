@@ -173,14 +173,13 @@ public class BatchCaptureImageActivity extends BaseActivity implements
             RequestBuilder<Drawable> apply = Glide.with(activity)
                     .load(ImagePickerUtils.extractHttpUrl(path));
 
-            // When onLoadFailed is called, the path is dropped from the lists and its checked entry is
-            // removed at the same index. This keeps getSelectedPaths mapping index i to
-            // images.get(i).
+            // When onLoadFailed is called, the path is dropped from the list (paths and images are
+            // one list, so it is removed once) and its checked entry is removed at the same index.
+            // This keeps getSelectedPaths mapping index i to images.get(i).
             apply.addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     paths.remove(path);
-                    images.remove(path);
                     // The size check keeps an already-shortened state list from throwing on a
                     // stale position.
                     if (checkedStates.size() > position)
@@ -195,7 +194,7 @@ public class BatchCaptureImageActivity extends BaseActivity implements
                 }
             });
 
-            apply.apply(ImageOptions.defaultOptions()).into(viewHolder.imageView);
+            apply.apply(ImageOptions.iconOptions()).into(viewHolder.imageView);
 
 
             viewHolder.itemView.setOnLongClickListener(view -> onItemLongClick(position, view));
@@ -356,7 +355,7 @@ public class BatchCaptureImageActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.ali_container) {
+        if (id == R.id.bt_trans) {
             // Rapid repeat taps are dropped, and the network is checked before any save starts.
             if (!DeviceUtils.isFastClick()) {
                 if (!OperatorUtil.isAvailable(this)) {

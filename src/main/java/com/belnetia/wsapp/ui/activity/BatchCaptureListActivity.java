@@ -146,10 +146,10 @@ public class BatchCaptureListActivity extends BaseActivity implements
     }
 
     private void showDeleteConfirm() {
-        new DialogBuilder(this).cancelable(true).title("提示").message("确定要删除选中的网址吗？")
-                .negative("取消", -1
-                        , dia -> dia.dismiss()).positive("确定"
-                        , -1, dia -> onConfirmClick(dia)).showDialog();
+        new DialogBuilder(this).setCancelable(true).setTitle("提示").setContent("确定要删除选中的网址吗？")
+                .setLeftButton("取消", -1
+                        , dia -> dia.dismiss()).setRightButton("确定"
+                        , -1, dia -> onConfirmClick(dia)).show();
     }
 
     private void onConfirmClick(DialogBuilder dia) {

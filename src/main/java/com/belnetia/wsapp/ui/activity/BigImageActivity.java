@@ -169,9 +169,9 @@ public class BigImageActivity extends BaseActivity {
         // them shows nothing.
         if (!isLocalPath) {
             // 保存图片到本地
-            new DialogBuilder(this).addItem("保存到本地", v -> onSaveLocalConfirmed(url, v)).addItem("取消", v -> {
+            new DialogBuilder(this).addButton("保存到本地", v -> onSaveLocalConfirmed(url, v)).addButton("取消", v -> {
                 v.dismiss();
-            });
+            }).show();
         }
         // Always true, so the long press is consumed for both local and remote images.
         return true;

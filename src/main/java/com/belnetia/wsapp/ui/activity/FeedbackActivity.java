@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.belnetia.wsapp.R;
 
 import app.api.ErrorLogUploader;
+import app.config.UserPrefs;
 import app.picker.KeyboardUtil;
 import app.picker.NetworkState;
 import app.picker.ToastUtils;
@@ -75,7 +76,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // Both upload callbacks clear this overlay.
                 showLoading("正在提交...");
-                new ErrorLogUploader(this, trim, new ErrorLogUploader.UploadLogListener() {
+                new ErrorLogUploader(this, UserPrefs.getUser(this).userId, trim, new ErrorLogUploader.UploadLogListener() {
                     public void onFailure() {
                         setLoadingVisible(false);
                         ToastUtils.showTextToast("提交失败，请重试！");
@@ -85,7 +86,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         setLoadingVisible(false);
                         ToastUtils.showTextToast("提交成功！");
                     }
-                });
+                }).start();
             }
         } else {
             ToastUtils.showResToast(R.string.ensure_network);

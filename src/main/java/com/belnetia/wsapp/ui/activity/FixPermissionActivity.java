@@ -126,7 +126,7 @@ public class FixPermissionActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         if (DeviceUtils.isFastClick()) return;
         switch (v.getId()) {
-            case R.id.btn_back:
+            case R.id.leftImg:
                 finish();
                 break;
             case R.id.tv_btn_fix1:

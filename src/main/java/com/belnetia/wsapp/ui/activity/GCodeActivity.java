@@ -208,7 +208,7 @@ public class GCodeActivity extends BaseActivity implements View.OnClickListener 
             descView = findViewById(R.id.tv_dsp);
             ruleNameView = findViewById(R.id.tv_gcode_rule_name);
             timeView.setText(priceName);
-            descView.setText(gcodeRuleName);
+            descView.setText(priceDesc);
             ruleNameView.setText(gcodeRuleName);
         }
     }

@@ -83,7 +83,7 @@ public class H5Activity extends BaseActivity {
     @JavascriptInterface
     public void CopyContent(String copyContent) {
 
-        ToastUtils.show("已复制");
+        ToastUtils.showTextToast("已复制");
 
         ClipboardManager clipboardManager = (ClipboardManager) this.getSystemService(this.CLIPBOARD_SERVICE);
         clipboardManager.setText(copyContent);
@@ -331,12 +331,12 @@ public class H5Activity extends BaseActivity {
 
     @JavascriptInterface
     public void showToast(String content) {
-        ToastUtils.show(content);
+        ToastUtils.showTextToast(content);
     }
 
     @JavascriptInterface
     public void startKefu() {
-        ImagePickerUtils.openCustomerService(this);
+        ImagePickerUtils.doNothing(this);
     }
 
     public void onDownloadStart(String downloadUrl, String userAgent, String contentDisposition, String mimetype, long contentLength) {
@@ -390,14 +390,14 @@ public class H5Activity extends BaseActivity {
             @Override
             public void onFailure() {
                 setLoadingVisible(false);
-                ToastUtils.show("提交失败，请重试！");
+                ToastUtils.showTextToast("提交失败，请重试！");
             }
 
             @Override
             public void onSuccess() {
                 setLoadingVisible(false);
                 finish();
-                ToastUtils.show("提交成功！");
+                ToastUtils.showTextToast("提交成功！");
             }
         }).start();
     }

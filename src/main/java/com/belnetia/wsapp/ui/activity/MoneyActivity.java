@@ -30,8 +30,6 @@ import com.belnetia.wsapp.ui.activity.user.MemberPayActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import app.immersion.ImmersionBarHelper;
-
 import app.config.UserPrefs;
 import app.config.WeChatContactDao;
 import app.util.AppConfig;
@@ -41,7 +39,10 @@ import app.util.ContextUtils;
 import app.util.DeviceUtils;
 import app.util.OperatorUtil;
 import app.util.PrefsHelper;
+import app.util.StatusBarUtils;
 import app.ellevan.SdkInit;
+import app.engine.FunctionHelper;
+import app.engine.PluginHost;
 import app.ui.callback.MoneyWithdrawCallback;
 import app.ui.dialog2.CashOutDialog;
 import app.ui.dialog2.CashOutDialog2;
@@ -103,10 +104,7 @@ public class MoneyActivity extends BaseFuncActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_money);
-        ImmersionBarHelper.with(this)
-                .statusBarDarkFont(true)
-                .statusBarInit()
-                .applyBar();
+        StatusBarUtils.setStatusBarDarkMode(this, true, R.color.white);
         thisActivity = this;
         initViews();
     }
@@ -387,8 +385,8 @@ public class MoneyActivity extends BaseFuncActivity implements View.OnClickListe
                 MemberPayActivity.startWithExit(this, "我要赚钱", true);
                 break;
             case R.id.task_moments:
-                // 1009, 1007 and 1008 are award types passed on to the share flow. The counters in
-                // refreshAwardCounts read award types 1007, 109 and 110.
+                // 1009, 1007 and 1008 are award types passed on to the share flow and counted back
+                // in refreshAwardCounts.
                 startMomentsShare(1009);
                 break;
             case R.id.task_friend:
@@ -586,9 +584,9 @@ public class MoneyActivity extends BaseFuncActivity implements View.OnClickListe
                 for (ListUserAwardModel.UserAwardItemsBean item : data) {
                     if (item.getAwardType() == 1007) {
                         self.friendShareCount = item.getUseCount();
-                    } else if (item.getAwardType() == 109) {
+                    } else if (item.getAwardType() == 1008) {
                         self.groupShareCount = item.getUseCount();
-                    } else if (item.getAwardType() == 110) {
+                    } else if (item.getAwardType() == 1009) {
                         self.momentsShareCount = item.getUseCount();
                     }
                 }
@@ -652,8 +650,8 @@ public class MoneyActivity extends BaseFuncActivity implements View.OnClickListe
 
     public void loadMoneyDetail() {
         setLoadingVisible(true);
-        // Only the labels are updated here, and moneyDetail is not assigned. A failed or empty
-        // response closes the screen.
+        // The detail is kept in moneyDetail for the withdraw button. A failed or empty response
+        // closes the screen.
         UserApi.getMoneyDetail(this, vipDataRect.invitationCode, new ResultCallback<MoneyDetail>() {
             @Override
             public void onError(Throwable error) {
@@ -670,6 +668,7 @@ public class MoneyActivity extends BaseFuncActivity implements View.OnClickListe
                     finish();
                     return;
                 }
+                moneyDetail = response;
                 cashText.setText(response.getCanGetMoney() + "");
                 ratioText.setText(response.getRefundPercent() + "%");
             }
@@ -713,12 +712,15 @@ public class MoneyActivity extends BaseFuncActivity implements View.OnClickListe
         if (success) {
             EventReporter.reportEventLabel(this, "mob_make_money",
                     "key_click", "我要赚钱_分享朋友圈");
+            PluginHost.getInstance().getPlugin().setShareString(this, award, shareContent);
             new AssetCopyTask(
                     MoneyActivity.this,
-                    "share.png", map -> onShareMapReady(award, map));
+                    "share.png", map -> onShareMapReady(award, map)).execute();
         }
     }
 
     public void onShareImageReady(int award, HashMap map) {
+        // 分享图片按保存时间交给插件
+        FunctionHelper.setImgTimeParams(this, award, map);
     }
 }

@@ -181,7 +181,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      */
     public void sendFeedback(Boolean isShow) {
         H5Activity.startWithResId(this, R.string.feedback, String.format("http://static.feedback.example/common/User_feedback.html?ProductId=%1$s&Version=%2$s&Imei=%3$s&UniqueId=%4$s&AndroidId=%5$s",
-                new Object[]{1, AppConfig.getVersionNumber(this), AppConfig.getImei(this), UserPrefs.hasUserId(this) ? UserPrefs.getUser(this).userId : AppConfig.getUniqueId(this), Settings.System.getString(this.getContentResolver(), "android_id")}));
+                new Object[]{1, AppConfig.getVersionNumber(this), AppConfig.getImei(this), UserPrefs.hasUserId(this) ? UserPrefs.getUser(this).userId : AppConfig.getUniqueId(this), Settings.Secure.getString(this.getContentResolver(), "android_id")}));
     }
 
     /**

@@ -197,7 +197,7 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
         if (limitScope == 13 && selectType == 6
                 && friendFragment != null) {
             toWho = friendFragment.getToWho();
-            List<String> mWhiteFriendList = friendFragment.getFriendList();
+            List<String> mWhiteFriendList = friendFragment.getWhiteFriendNames();
             // With toWho 2 an empty selection shows a toast and keeps the screen open without a
             // result.
             if (toWho == 2
@@ -209,8 +209,8 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
         } else if ((limitScope == 11 || limitScope == 10)
                 && selectType == 6 && tagFragment != null) {
             toWho = tagFragment.getToWho();
-            List<String> mWhiteFriendSignList = tagFragment.getWhiteFriendSignList();
-            List<String> mBlackFriendSignList = tagFragment.getBlackFriendSignList();
+            List<String> mWhiteFriendSignList = tagFragment.getWhiteSigns();
+            List<String> mBlackFriendSignList = tagFragment.getBlackSigns();
             // Rejected only when both lists are empty; one non-empty list is enough.
             if (toWho == 2
                     && mWhiteFriendSignList.size() == 0
@@ -224,7 +224,7 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
                 || limitScope == 10) {
             if (groupFragment != null) {
                 toWho = groupFragment.getToWho();
-                List<String> mWhiteGroupList = groupFragment.getWhiteGroupList();
+                List<String> mWhiteGroupList = groupFragment.getSelectedGroupNames();
                 // Both 2 and 4 require at least one group. Each has its own message.
                 if (toWho == 2
                         && mWhiteGroupList.size() == 0) {

@@ -570,7 +570,7 @@ public class AddFansSettingsWidget extends FrameLayout implements View.OnClickLi
             case R.id.ll_wx_sign:
                 // The cast requires the stored list to be an ArrayList or null. activity is null
                 // when the widget's context is not an Activity.
-                FriendSignSelectActivity.start16(activity, (ArrayList<String>) fanParam.getSelectedSignList());
+                FriendSignSelectActivity.startForResult(activity, (ArrayList<String>) fanParam.getSelectedSignList());
                 break;
             case R.id.tv_keyword_contain:
                 // 包含

@@ -145,7 +145,7 @@ public class SelectWhoWidget extends FrameLayout implements View.OnClickListener
                 if (getSelectWhoModel().getLimitScope() == 14)
                     GroupCombMgntActivity.startWithParams((Activity) getContext(), getSelectWhoModel(), config);
                 else
-                    ToWhoActivity.start((Activity) getContext(), getSelectWhoModel(), config);
+                    ToWhoActivity.start7((Activity) getContext(), getSelectWhoModel(), config);
                 break;
         }
     }

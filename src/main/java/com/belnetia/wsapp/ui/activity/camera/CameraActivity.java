@@ -76,7 +76,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * order. A null task is ignored. onDestroy stops the thread and clears both fields, so a later
      * call starts a new one.
      */
-    private void runOnWorkerThread(Runnable task) {
+    public void runOnWorkerThread(Runnable task) {
         if (task != null) {
             if (this.workerThread == null) {
                 this.workerThread = new HandlerThread("database");
@@ -131,9 +131,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void postRefreshContactCount() {
-        // Handler() binds to the looper of the calling thread, so the refresh runs later on
-        // whichever thread called this method.
-        new Handler().post(this::refreshContactCount);
+        // Also called from the worker thread after saving, so the refresh is posted to the main
+        // thread, which owns the views.
+        new Handler(Looper.getMainLooper()).post(this::refreshContactCount);
     }
 
     // Picks the larger of the height and width ratios, or 1 if the image already fits.

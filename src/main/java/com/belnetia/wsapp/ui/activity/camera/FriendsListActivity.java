@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.belnetia.pluginbase.model.AddFanParam;
 import com.belnetia.pluginbase.model.VipDataRect;
 import com.belnetia.pluginbase.model.WeChatContactModel;
 import com.belnetia.wsapp.R;
@@ -26,6 +27,8 @@ import app.splash.TrialStore;
 import app.contacts.friends.FriendsListFragment;
 import app.contacts.friends.FriendsPagerAdapter;
 import app.config2.EventReporter;
+import app.picker.ToastUtils;
+import app.util.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +68,7 @@ public class FriendsListActivity extends BaseFuncActivity implements View.OnClic
     public void setupToolbar() {
         setTitleText(getString(R.string.contacts));
         setLeftImage(R.drawable.btn_back, 0, this);
+        setRightText(R.color.white, getString(R.string.setting), 0, this);
     }
 
     @Override
@@ -73,7 +77,24 @@ public class FriendsListActivity extends BaseFuncActivity implements View.OnClic
         // remaining trial count.
         if (funcType == 12) {
             int permCount = VipDataRect.useNoLimit(vipLevel, hisVip, funcType) ? -1 : TrialUtils.getRemainingTrialCount(funcType, vipLevel, TrialStore.getUsedCount(this, funcType));
-            EventReporter.reportParams("new_paf_params", SettingsStore.getRequestMsg(this, funcType), permCount, SettingsStore.getAddTypeAt(this, 12));
+            EventReporter.reportMessageEvent("new_paf_params", SettingsStore.getRequestMsg(this, funcType), permCount, SettingsStore.getAddTypeAt(this, 12));
+            // 勾选的号码连同验证消息、性别、间隔和备注前缀交给插件，数量不超过剩余次数
+            AddFanParam fanParam = PrefsHelper.getRunParamOfClass(this, funcType, AddFanParam.class);
+            if (fanParam == null) {
+                fanParam = new AddFanParam();
+                fanParam.setFuncType(funcType);
+            }
+            fanParam.setMessage(SettingsStore.getRequestMsg(this, funcType));
+            fanParam.setSex(SettingsStore.getAddTypeAt(this, funcType));
+            fanParam.setPeriod(period);
+            fanParam.setPrefix(prefix);
+            fanParam.setWeChatContactModelList(contacts);
+            fanParam.setMaxCount(Math.min(contacts.size(), maxCount));
+            try {
+                FunctionHelper.setParams2(this, fanParam);
+            } catch (Exception e) {
+                ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
+            }
         }
     }
 
@@ -126,7 +147,7 @@ public class FriendsListActivity extends BaseFuncActivity implements View.OnClic
 
             @Override
             public void onPageSelected(int position) {
-                EventReporter.reportClick(pagerAdapter.titles[position]);
+                EventReporter.reportPafContactsPage(pagerAdapter.titles[position]);
             }
 
             @Override
@@ -142,8 +163,8 @@ public class FriendsListActivity extends BaseFuncActivity implements View.OnClic
                 FriendsListActivity.this.finish();
                 break;
             case R.id.rightText:
-                EventReporter.reportClick(getString(R.string.setting));
-                ConfirmMsgSettingActivity.start(this, 12);
+                EventReporter.reportPafContactsPage(getString(R.string.setting));
+                ConfirmMsgSettingActivity.start4(this, 12);
                 break;
         }
     }

@@ -91,7 +91,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
     }
 
     private void switchTab(int viewId) {
-        adapter.showTab(viewId);
+        adapter.filterByTab(viewId);
         refreshViews();
         updateBottomBar();
     }
@@ -101,7 +101,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
      * list, and its checked state is re-read from the adapter.
      */
     private void refreshViews() {
-        final boolean empty = adapter == null || adapter.getDataCount() <= 0;
+        final boolean empty = adapter == null || adapter.getItemCount() <= 0;
         emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
         listView.setVisibility(empty ? View.GONE : View.VISIBLE);
         selectAllView.setEnabled(!empty);
@@ -114,7 +114,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
      * select-all to unchecked.
      */
     private void clearSelection() {
-        adapter.moveSelected(tabId);
+        adapter.moveSelectedToTab(tabId);
         selectAllView.setSelected(false);
         updateBottomBar();
     }
@@ -162,9 +162,9 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
             new DialogBuilder(this)
                     .setCancelable(true)
                     .setTitle("提示")
-                    .setMessage("确定要删除该条记录")
-                    .setNegativeButton("取消", -1, DialogBuilder::dismiss)
-                    .setPositiveButton("删除", -1, dialogBuilder -> deleteContact(wechatModel, dialogBuilder))
+                    .setContent("确定要删除该条记录")
+                    .setLeftButton("取消", -1, DialogBuilder::dismiss)
+                    .setRightButton("删除", -1, dialogBuilder -> deleteContact(wechatModel, dialogBuilder))
                     .setOnDismissListener(this::onDialogDismissed)
                     .show();
         }
@@ -180,13 +180,13 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
      */
     private void deleteContact(WeChatContactModel wechatModel, DialogBuilder dialogBuilder) {
         dialogBuilder.dismiss();
-        adapter.removeItem(wechatModel);
+        adapter.removeContact(wechatModel);
 
         ArrayList<WeChatContactModel> list = new ArrayList<>();
         list.add(wechatModel);
         WeChatContactDao.deleteContactsByMobile(this, list);
 
-        adapter.refreshData();
+        adapter.refresh();
         refreshViews();
     }
 
@@ -198,7 +198,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void initTitleBar() {
+    public void setupToolbar() {
         setLeftImage(R.drawable.btn_back, 0, this);
         setTitleText("拍照加人");
         setRightText(R.color.white, "拍照", 0, this);
@@ -261,7 +261,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
         operateView = (TextView) findViewById(R.id.tv_operate);
         operateView.setOnClickListener(this);
         operateView.setVisibility(View.GONE);
-        adapter.setItemLongClickCallback(this);
+        adapter.setItemLongClickListener(this);
         nextView = (TextView) findViewById(R.id.btn_next);
         nextView.setOnClickListener(this);
 
@@ -283,7 +283,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
         tabId = R.id.tab_not_added;
         selectTab(R.id.tab_not_added);
 
-        adapter.setOnDataChangedListener(this::refreshViews);
+        adapter.setContactRefreshListener(this::refreshViews);
     }
 
     @Override
@@ -312,9 +312,9 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rightText: {
                 EventReporter.reportCafMainPages("拍照");
-                DialogBuilder dialogBuilder = new DialogBuilder(this).setCancelable(true).setTitle("提示").setMessage("确定要重新导入通讯录吗？")
-                        .setNegativeButton("取消", -1, DialogBuilder::dismiss)
-                        .setPositiveButton("重新导入", -1, this::requestCameraPermission);
+                DialogBuilder dialogBuilder = new DialogBuilder(this).setCancelable(true).setTitle("提示").setContent("确定要重新导入通讯录吗？")
+                        .setLeftButton("取消", -1, DialogBuilder::dismiss)
+                        .setRightButton("重新导入", -1, this::requestCameraPermission);
                 dialogBuilder.show();
                 break;
             }
@@ -531,8 +531,8 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
         final DialogBuilder dialogBuilder = new DialogBuilder(this);
         dialogBuilder.setCancelable(false)
                 .setTitle("权限提示")
-                .setMessage("获取相机权限失败，请在应用的权限管理中允许相机使用权限后重试。")
-                .setNegativeButton("好的", -1, dialogBuilder2 -> dismissAndFinish(dialogBuilder2))
+                .setContent("获取相机权限失败，请在应用的权限管理中允许相机使用权限后重试。")
+                .setLeftButton("好的", -1, dialogBuilder2 -> dismissAndFinish(dialogBuilder2))
                 .show();
     }
 

@@ -36,10 +36,10 @@ public class AddCameraFansDetailActivity extends BaseFuncActivity implements Vie
     private List<WeChatContactModel> selectedContacts;
 
     @Override
-    public void initTitleBar() {
+    public void setupToolbar() {
         setTitleText("通讯录加人");
         setLeftImage(R.drawable.btn_back, 0, this);
-        setRightImage(R.drawable.ic_question_white, 0, this, !ShareTips.isQuestionRead(funcType));
+        setRightImageWithDot(R.drawable.ic_question_white, 0, this, !ShareTips.isQuestionRead(funcType));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AddCameraFansDetailActivity extends BaseFuncActivity implements Vie
                 // shown every time.
                 if (!ShareTips.isQuestionRead(funcType)) {
                     ShareTips.markQuestionRead(funcType);
-                    setRightImage(R.drawable.ic_question_white, 0, this, false);
+                    setRightImageWithDot(R.drawable.ic_question_white, 0, this, false);
                 }
                 ShareTips.showTipDialog(this, funcType);
                 break;

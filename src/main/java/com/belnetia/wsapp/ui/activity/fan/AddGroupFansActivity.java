@@ -32,7 +32,7 @@ public class AddGroupFansActivity extends BaseFuncActivity implements View.OnCli
     private static final int FUNC_TYPE_GROUP = 101;
 
 
-    public static void start12(Context context) {
+    public static void launch(Context context) {
         Intent intent = new Intent(context, AddGroupFansActivity.class);
         context.startActivity(intent);
     }

@@ -34,7 +34,7 @@ public class AddLocationFanActivity extends BaseFuncActivity implements View.OnC
     private LinearLayout layoutContainer;
 
 
-    public static void start13(BaseActivity context) {
+    public static void launch(BaseActivity context) {
         Intent intent = new Intent(context, AddLocationFanActivity.class);
         context.startActivity(intent);
     }

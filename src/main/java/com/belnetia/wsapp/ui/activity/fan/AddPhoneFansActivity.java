@@ -124,13 +124,13 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
     }
     
     @Override
-    public void initTitleBar() {
-        setLeftImageWithoutTint(R.drawable.btn_back, 0, this);
+    public void setupToolbar() {
+        setLeftImage(R.drawable.btn_back, 0, this);
         setTitleText("通讯录加人");
         setRightText(R.color.white, "同步通讯录", 0, this);
     }
 
-    public static void start(Activity activity) {
+    public static void launch(Activity activity) {
         activity.startActivity(new Intent(activity, AddPhoneFansActivity.class));
     }
 
@@ -194,7 +194,7 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void refreshViews() {
-        boolean hasNoDataFlag = adapter == null || adapter.getDataCount() <= 0;
+        boolean hasNoDataFlag = adapter == null || adapter.getItemCount() <= 0;
         emptyView.setVisibility(hasNoDataFlag ? View.VISIBLE : View.GONE);
         recyclerView.setVisibility(hasNoDataFlag ? View.GONE : View.VISIBLE);
         selectAllView.setEnabled(!hasNoDataFlag);

@@ -36,9 +36,9 @@ public class AddPhoneFansDetailActivity extends BaseFuncActivity implements View
     private List<WeChatContactModel> selectedContacts;
 
     @Override
-    public void initTitleBar() {
+    public void setupToolbar() {
         setTitleText("通讯录加人");
-        setLeftImageWithoutTint(R.drawable.btn_back, 0, this);
+        setLeftImage(R.drawable.btn_back, 0, this);
         setRightImageWithDot(R.drawable.ic_question_white, 0, this, !ShareTips.isQuestionRead(fanFuncType));
     }
 

@@ -41,7 +41,7 @@ public class FriendSignSelectActivity extends BaseFuncActivity implements View.O
     }
 
     private void refreshLabels() {
-        Map<String, List<String>> signFriendMap = SettingsStore.getSignFriendMap(this);
+        Map<String, String> signFriendMap = SettingsStore.getSignFriendMap(this);
         if (signFriendMap == null || signFriendMap.isEmpty()) {
             tvReCheckLabel.setText("请先检测好友标签");
             return;

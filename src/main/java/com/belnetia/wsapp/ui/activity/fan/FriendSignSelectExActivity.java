@@ -161,7 +161,7 @@ public class FriendSignSelectExActivity extends BaseFuncActivity implements View
     }
 
     private void refreshLabels() {
-        Map<String, List<String>> signFriendMap = SettingsStore.getSignFriendMap(this);
+        Map<String, String> signFriendMap = SettingsStore.getSignFriendMap(this);
         if (signFriendMap == null || signFriendMap.isEmpty()) {
             emptyLayout.setVisibility(View.VISIBLE);
             noEmptyLayout.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class FriendSignSelectExActivity extends BaseFuncActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_sign_select_ex);
         title = getIntent().getStringExtra("title");
-        funcType = getIntent().getIntExtra("type", 121);
+        funcType = getIntent().getIntExtra("funcType", 121);
         initViews();
     }
 

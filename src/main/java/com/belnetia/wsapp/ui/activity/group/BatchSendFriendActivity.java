@@ -90,7 +90,7 @@ public class BatchSendFriendActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
-        EventReporter.report(this, "mob_group_send_tw", "key_click", "图文群发_退出页面");
+        EventReporter.reportEventLabel(this, "mob_group_send_tw", "key_click", "图文群发_退出页面");
         super.onDestroy();
     }
 
@@ -200,7 +200,7 @@ public class BatchSendFriendActivity extends BaseActivity implements View.OnClic
                 if (item != null && PathValidator.isValidImage(item.path)) {
                     selectedPaths.add(item.path);
                 }else {
-                    ToastUtils.show("图片异常，请重新选择！");
+                    ToastUtils.showTextToast("图片异常，请重新选择！");
                 }
             }
             refreshPictureLayout(selectedPaths);
@@ -210,7 +210,7 @@ public class BatchSendFriendActivity extends BaseActivity implements View.OnClic
     private void goToNextStep() {
         // Below API 19 the flow stops here, before any content check.
         if (Build.VERSION.SDK_INT < 19) {
-            ToastUtils.show(selfActivity.getString(R.string.tip_not_support_below_api19));
+            ToastUtils.showTextToast(selfActivity.getString(R.string.tip_not_support_below_api19));
             return;
         }
         // Trimmed, so a message of only spaces counts as empty and is rejected.
@@ -220,28 +220,28 @@ public class BatchSendFriendActivity extends BaseActivity implements View.OnClic
         ArrayList<String> paths = new ArrayList<>(selectedPaths);
         if (textPicButton.isSelected()){
             if (TextUtils.isEmpty(message)){
-                ToastUtils.show("消息内容不可为空");
+                ToastUtils.showTextToast("消息内容不可为空");
                 return;
             }
             if (paths.isEmpty()){
-                ToastUtils.show("请选择图片");
+                ToastUtils.showTextToast("请选择图片");
                 return;
             }
         }else if (textOnlyButton.isSelected()){
             if (TextUtils.isEmpty(message)){
-                ToastUtils.show("消息内容不可为空");
+                ToastUtils.showTextToast("消息内容不可为空");
                 return;
             }
             paths.clear();
         }else if (picOnlyButton.isSelected()){
             if (paths.isEmpty()){
-                ToastUtils.show("请选择图片");
+                ToastUtils.showTextToast("请选择图片");
                 return;
             }
             message = "";
         }
 
-        EventReporter.report(this, "mob_group_send_tw", "key_click", "图文群发_下一步");
+        EventReporter.reportEventLabel(this, "mob_group_send_tw", "key_click", "图文群发_下一步");
         FriendSendToWhoActivity.startWithPaths(selfActivity, 59, paths, message, sendTimeWidget.getPeriod());
     }
 
@@ -328,7 +328,7 @@ public class BatchSendFriendActivity extends BaseActivity implements View.OnClic
         setTitleText("图文群发");
         setLeftImage(R.drawable.btn_back, 0, this);
         // The dot stays on the help icon until tip 59 has been read.
-        setRightImageWithDot(R.drawable.ic_question_white, 0, this, !ShareTips.isTipRead(59));
+        setRightImageWithDot(R.drawable.ic_question_white, 0, this, !ShareTips.isQuestionRead(59));
     }
 
     public void openImagePicker(Boolean bool) {
@@ -345,7 +345,7 @@ public class BatchSendFriendActivity extends BaseActivity implements View.OnClic
         options.setFocusWidth(800);
         options.setFocusHeight(800);
         options.setOutPutX(1000);
-        options.setOutPutX(1000);
+        options.setOutPutY(1000);
         Intent intent = new Intent(this, ImageGridActivity.class);
         startActivityForResult(intent, 1002);
     }
@@ -422,11 +422,11 @@ public class BatchSendFriendActivity extends BaseActivity implements View.OnClic
             case R.id.rightImg:
                 // Marks the tip read and removes the dot before the tip is shown, so the dot does
                 // not come back on the next toolbar setup.
-                if (!ShareTips.isTipRead(59)){
-                    ShareTips.setTipRead(59);
+                if (!ShareTips.isQuestionRead(59)){
+                    ShareTips.markQuestionRead(59);
                     setRightImageWithDot(R.drawable.ic_question_white, 0, this, false);
                 }
-                ShareTips.showTip(this, 59);
+                ShareTips.showTipDialog(this, 59);
                 break;
             case R.id.tv_next:
                 goToNextStep();
@@ -470,7 +470,7 @@ public class BatchSendFriendActivity extends BaseActivity implements View.OnClic
                 break;
         }
         if (index >= 0){
-            BigImageActivity.start(this, selectedPaths.get(index), true);
+            BigImageActivity.start3(this, selectedPaths.get(index), true);
         }
     }
 }

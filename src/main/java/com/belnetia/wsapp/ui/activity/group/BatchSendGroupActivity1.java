@@ -257,10 +257,10 @@ public class BatchSendGroupActivity1 extends BaseFuncActivity implements View.On
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // The picked paths replace the stored list outright, and the list is saved at once.
+            // The picked paths are added to the stored list, and the list is saved at once.
             case 1002:
                 List<String> picList = ImagePickerUtils.getPickedImagePaths(resultCode, data);
-                sendParam.setPicList(picList);
+                sendParam.getPicList().addAll(picList);
                 sendParam.save(this);
                 refreshPicViews(sendParam.getPicList());
                 break;
@@ -278,10 +278,13 @@ public class BatchSendGroupActivity1 extends BaseFuncActivity implements View.On
                 }
                 break;
             case 10001:
-                String msg = data.getStringExtra("message");
-                if (!TextUtils.isEmpty(msg)) {
-                    messageInput.setText(msg);
-                    messageInput.setSelection(msg.length());
+                // Leaving the template page with Back returns no message.
+                if (resultCode == RESULT_OK && data != null) {
+                    String msg = data.getStringExtra("message");
+                    if (!TextUtils.isEmpty(msg)) {
+                        messageInput.setText(msg);
+                        messageInput.setSelection(msg.length());
+                    }
                 }
                 break;
             default:
@@ -431,7 +434,7 @@ public class BatchSendGroupActivity1 extends BaseFuncActivity implements View.On
 
         // The click event is reported only after every check has passed.
         startFunction(funcType);
-        EventReporter.reportEvent(this, EventLabels.ShareEventNames.shareEventName(funcType), "key_click", "群发微信群_开始");
+        EventReporter.reportEventLabel(this, EventLabels.ShareEventNames.shareEventName(funcType), "key_click", "群发微信群_开始");
     }
 
     /**
@@ -523,7 +526,7 @@ public class BatchSendGroupActivity1 extends BaseFuncActivity implements View.On
         }
 
         //埋点
-        EventReporter.reportEvent(this, EventLabels.ShareEventNames.shareEventName(funcType), "key_click", "群发微信群_下一步");
+        EventReporter.reportEventLabel(this, EventLabels.ShareEventNames.shareEventName(funcType), "key_click", "群发微信群_下一步");
         GroupSendToWhoActivity.start30(this, funcType, sendParam.getPicList(), msg, timeWidget
                 .getPeriod());
 

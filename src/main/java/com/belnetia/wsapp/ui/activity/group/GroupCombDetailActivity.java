@@ -69,7 +69,7 @@ public class GroupCombDetailActivity extends BaseActivity implements View.OnClic
 	/**
 	 * The caller receives request code 10000; a successful save returns result code 100001.
 	 */
-	public static void startForResult(Activity activity, String groupCombId) {
+	public static void start(Activity activity, String groupCombId) {
 		Intent intent = new Intent(activity, GroupCombDetailActivity.class);
 		intent.putExtra("groupCombId", groupCombId);
 		activity.startActivityForResult(intent, 10000);

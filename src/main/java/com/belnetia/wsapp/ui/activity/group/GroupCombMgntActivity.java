@@ -273,9 +273,9 @@ public class GroupCombMgntActivity extends BaseActivity implements View.OnClickL
         popupWindow.showAsDropDown(v);
     }
 
-    public static void start(Activity context, int funcType) {
+    public static void launch(Activity context, int funcType) {
         Intent intent = new Intent(context, GroupCombMgntActivity.class);
-        intent.putExtra("funcType", funcType);
+        intent.putExtra("paramsModel", new SelectWhoWidget.SelectWhoConfig(funcType));
         context.startActivityForResult(intent, 10000);
     }
 

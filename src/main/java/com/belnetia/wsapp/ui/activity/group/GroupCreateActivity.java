@@ -52,7 +52,7 @@ public class GroupCreateActivity extends BaseFuncActivity implements View.OnClic
             groupCreateParam.setFuncType(FUNC_TYPE);
         }
         createGroupWidget = findViewById(R.id.cgw_create_group);
-        createGroupWidget.setGroupCreateParam(groupCreateParam);
+        createGroupWidget.loadParam(groupCreateParam);
         findViewById(R.id.tv_start).setOnClickListener(this);
         findViewById(R.id.add_fans_parent).setOnClickListener(this);
     }
@@ -128,7 +128,7 @@ public class GroupCreateActivity extends BaseFuncActivity implements View.OnClic
         }
     }
 
-    public static void start(Context context) {
+    public static void launch(Context context) {
         Intent intent = new Intent(context, GroupCreateActivity.class);
         context.startActivity(intent);
     }

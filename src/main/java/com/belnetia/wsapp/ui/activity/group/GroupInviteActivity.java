@@ -115,8 +115,8 @@ public class GroupInviteActivity extends BaseFuncActivity implements View.OnClic
             viewPager.setVisibility(View.GONE);
             FragmentTransaction signTransaction = getSupportFragmentManager().beginTransaction();
             signFragment = FriendSignSelectFragment.newInstance(this, selectWhoModel, selectWhoConfig, this);
-            // Editing is turned off for the label fragment, here and in the tabbed layout.
-            signFragment.setEditable(false);
+            // The mode rows of the label fragment are hidden, here and in the tabbed layout.
+            signFragment.setShowAll(false);
             signTransaction.add(R.id.ll_container, signFragment);
             signTransaction.commit();
         } else if (limitScope == 13) {
@@ -152,7 +152,7 @@ public class GroupInviteActivity extends BaseFuncActivity implements View.OnClic
                 signTab = tabLayout.newTab().setText(tabs[0]);
                 tabLayout.addTab(signTab);
                 signFragment = FriendSignSelectFragment.newInstance(this, selectWhoModel, selectWhoConfig, this);
-                signFragment.setEditable(false);
+                signFragment.setShowAll(false);
                 fragments.add(signFragment);
             }
 
@@ -228,8 +228,8 @@ public class GroupInviteActivity extends BaseFuncActivity implements View.OnClic
 
     /**
      * Collects recipients from the fragment matching the current scope and type, and rejects an
-     * empty selection with a toast. The final start gate reads the label lists stored on
-     * inviteParam: unless its toWho is 1, at least one white or black label must be present.
+     * empty selection with a toast. The selection is stored on inviteParam; the final start gate
+     * reads it: unless its toWho is 1, at least one white or black label must be present.
      */
     private void buildAndSendInvite() {
         SelectWhoModel selectWhoModel = new SelectWhoModel();
@@ -287,6 +287,8 @@ public class GroupInviteActivity extends BaseFuncActivity implements View.OnClic
             selectWhoModel.setWhiteGroupList(groupList);
         }
         selectWhoModel.setToWho(toWho);
+        // The built selection replaces the stored one, so the check below and the run use it.
+        inviteParam.setSelectWhoModel(selectWhoModel);
         // Tracked before the label check, so the event is recorded even when the start is then
         // refused.
         trackEvent("GroupInviteExtraActivity_send");
@@ -302,7 +304,7 @@ public class GroupInviteActivity extends BaseFuncActivity implements View.OnClic
 
     }
 
-    public static void start(Activity context) {
+    public static void launch(Activity context) {
         Intent intent = new Intent(context, GroupInviteActivity.class);
         // Started for a result with request code 10000, which the caller must match when reading
         // the result.

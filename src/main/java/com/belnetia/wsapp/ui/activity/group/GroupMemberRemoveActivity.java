@@ -23,10 +23,10 @@ import com.belnetia.wsapp.ui.widget.CreateGroupWidget;
 public class GroupMemberRemoveActivity extends BaseFuncActivity implements View.OnClickListener {
 
     /**
-     * Same function type as group creation, so this screen loads and saves the same stored
-     * parameters.
+     * Function type of removing group members (button 422); its parameters are stored under it,
+     * apart from group creation's.
      */
-    private static final int FUNC_TYPE = 411;
+    private static final int FUNC_TYPE = 422;
     private CreateGroupWidget createGroupWidget;
     private GroupCreateParam groupCreateParam;
 
@@ -44,7 +44,7 @@ public class GroupMemberRemoveActivity extends BaseFuncActivity implements View.
             groupCreateParam.setFuncType(FUNC_TYPE);
         }
         createGroupWidget = findViewById(R.id.cgw_create_group);
-        createGroupWidget.setGroupCreateParam(groupCreateParam);
+        createGroupWidget.loadParam(groupCreateParam);
         findViewById(R.id.tv_start).setOnClickListener(this);
         findViewById(R.id.add_fans_parent).setOnClickListener(this);
     }
@@ -121,7 +121,7 @@ public class GroupMemberRemoveActivity extends BaseFuncActivity implements View.
         }
     }
 
-    public static void start(Context context) {
+    public static void launch(Context context) {
         Intent intent = new Intent(context, GroupMemberRemoveActivity.class);
         context.startActivity(intent);
     }

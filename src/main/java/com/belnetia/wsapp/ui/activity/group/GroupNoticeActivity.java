@@ -41,7 +41,7 @@ public class GroupNoticeActivity extends BaseFuncActivity implements View.OnClic
      */
     private final int funcType = 401;
 
-    public static void start28(Context cx, int from) {
+    public static void launch(Context cx, int from) {
         Intent intent = new Intent(cx, GroupNoticeActivity.class);
         intent.putExtra("from", from);
         cx.startActivity(intent);

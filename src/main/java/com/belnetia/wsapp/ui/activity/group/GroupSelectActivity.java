@@ -177,7 +177,7 @@ public class GroupSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void updateEmptyState() {
-        boolean empty = adapter == null || adapter.getDataCount() <= 0;
+        boolean empty = adapter == null || adapter.getItemCount() <= 0;
         emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
         listView.setVisibility(empty ? View.GONE : View.VISIBLE);
     }

@@ -90,7 +90,7 @@ public class InputGroupSendInfoActivity extends BaseActivity implements View.OnC
 		// because its tab switch is hidden in initViews.
 		if (!isFriendSelected && this.funcType != 1021) {
 			// The group route passes an empty path list and reads the period from the time widget.
-			GroupSendToWhoActivity.startWithPaths(
+			GroupSendToWhoActivity.start30(
 					this,
 					this.funcType,
 					new ArrayList<>(),
@@ -98,9 +98,9 @@ public class InputGroupSendInfoActivity extends BaseActivity implements View.OnC
 					timeWidget.getPeriod()
 			);
 		} else {
-			// The friend route passes the filePath and period fields rather than the widget's
+			// The friend route passes the filePath field and, like the group route, the widget's
 			// period.
-			FriendSendToWhoActivity.startWithPath(this, funcType, filePath, message, period);
+			FriendSendToWhoActivity.startWithPath(this, funcType, filePath, message, timeWidget.getPeriod());
 		}
 	}
 
@@ -240,11 +240,11 @@ public class InputGroupSendInfoActivity extends BaseActivity implements View.OnC
 				break;
 
 			case R.id.iv_clear:
-				if (this.funcType == 51) {
+				if (this.funcType == 50) {
 					trackEvent("InputGroupSendInfoActivity_group_article_clear");
-				} else if (this.funcType == 54) {
+				} else if (this.funcType == 53) {
 					trackEvent("InputGroupSendInfoActivity_group_program_clear");
-				} else if (this.funcType == 57) {
+				} else if (this.funcType == 56) {
 					trackEvent("InputGroupSendInfoActivity_group_public_clear");
 				} else if (this.funcType == 1021) {
 					trackEvent("InputGroupSendInfoActivity_close_msg_clear");

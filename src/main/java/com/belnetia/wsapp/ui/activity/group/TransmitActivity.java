@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.belnetia.pluginbase.face.ALog;
 import com.belnetia.pluginbase.functions.FuncMsgCallback;
+import com.belnetia.pluginbase.model.CodeException;
 import com.belnetia.pluginbase.model.TransmitParamModel;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.ui.activity.BaseFuncActivity;
@@ -27,6 +28,7 @@ import com.belnetia.wsapp.ui.widget.SendTimeWidget;
 import app.api.InitTask;
 import app.config2.EventReporter;
 import app.config2.ShareTips;
+import app.engine.FunctionHelper;
 import app.picker.KeyboardUtil;
 import app.picker.ToastUtils;
 import app.util.CollectionUtils;
@@ -65,7 +67,8 @@ public class TransmitActivity  extends BaseFuncActivity implements View.OnClickL
         findViewById(R.id.tw_parent).setOnClickListener(this);
 
         selectWhoWidget = (SelectWhoWidget) findViewById(R.id.select_who_widget);
-        selectWhoWidget.init(10,21);
+        selectWhoWidget.setLimitScopeAndDisplayMode(10,21);
+        selectWhoWidget.setParams(new SelectWhoWidget.SelectWhoConfig(from));
 
         sendTimeWidget = (SendTimeWidget) findViewById(R.id.time_widget);
 
@@ -135,8 +138,9 @@ public class TransmitActivity  extends BaseFuncActivity implements View.OnClickL
     }
 
     /**
-     * Copies the widget state into paramModel. The funcType parameter shadows the field and is
-     * only logged. A `from` other than 211 or 212 leaves the model's function type unset.
+     * Copies the widget state into paramModel and hands it to the plugin. The funcType parameter
+     * shadows the field and is only logged. A `from` other than 211 or 212 leaves the model's
+     * function type unset.
      */
     @Override
     public void applyUsageLimit(int vipLevel, int hisVip, int funcType, int maxCount) {
@@ -184,6 +188,7 @@ public class TransmitActivity  extends BaseFuncActivity implements View.OnClickL
                 groupList.removeAll(selectWhoWidget.getSelectWhoModel().getBlackGroupList());
                 sampleInfos= "通讯录群聊";
             }
+            paramModel.setGroupSendList(groupList);
 
             if (from == 211){
                 paramModel.setFuncType(90);
@@ -194,6 +199,11 @@ public class TransmitActivity  extends BaseFuncActivity implements View.OnClickL
             // sampleInfos stays null when toWho is not 1, 2 or 4.
             EventReporter.reportGsgParams(message,0,sampleInfos);
         }
+        try {
+            FunctionHelper.setParams2(this, paramModel);
+        } catch (CodeException e) {
+            ALog.e(e.getMessage());
+        }
     }
 
     @Override
@@ -203,7 +213,7 @@ public class TransmitActivity  extends BaseFuncActivity implements View.OnClickL
         // message and puts the cursor at the end.
         switch (requestCode) {
             case 10000:
-                if (resultCode == RESULT_OK) {
+                if (resultCode == 100001) {
                     selectWhoWidget.setParams(data);
                 }
                 break;

@@ -163,7 +163,7 @@ public class CleanMomentActivity extends BaseFuncActivity implements View.OnClic
         endDateText.setText(dateFormat.format(endDate));
     }
 
-    public static void start34(Context context) {
+    public static void launch(Context context) {
         Intent intent = new Intent(context, CleanMomentActivity.class);
         context.startActivity(intent);
     }
@@ -190,9 +190,9 @@ public class CleanMomentActivity extends BaseFuncActivity implements View.OnClic
 
     @Override
     public void applyUsageLimit(int vipLevel, int hisVip, int funcType, int maxCount) {
-        // Stores the loaded maxCount and ignores the argument of the same name. The param is saved
-        // before it is handed over, and a CodeException is only logged.
-        param.setMaxCount(this.maxCount);
+        // Stores the allowed limit. The param is saved before it is handed over, and a
+        // CodeException is only logged.
+        param.setMaxCount(maxCount);
         param.setDateType(dateType);
         param.setStartDate(startDate);
         param.setEndDate(endDate);
@@ -205,7 +205,7 @@ public class CleanMomentActivity extends BaseFuncActivity implements View.OnClic
         }
     }
 
-    // 结束日期选择回调，结束时间取所选日期的最后一毫秒
+    // 结束日期选择回调
     public void onEndDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
         // A pick that arrives during the fast-click window is silently dropped.
         if (DeviceUtils.isFastClick()) return;
@@ -226,9 +226,9 @@ public class CleanMomentActivity extends BaseFuncActivity implements View.OnClic
                 ToastUtils.showTextToast("结束日期不能小于开始日期，请重新选择！");
             } else {
                 endDateText.setText(dateStr);
-                // Midnight plus 86,400,000 ms minus 1 gives 23:59:59.999 of the picked day. The
-                // existing endDate object is updated in place.
-                endDate.setTime(tempDate.getTime() + 3600 * 1000 * 24 - 1);
+                // Midnight of the picked day; CleanMomentParam.getRealEndDate extends it to the
+                // end of that day. The existing endDate object is updated in place.
+                endDate.setTime(tempDate.getTime());
             }
         } catch (ParseException e) {
             e.printStackTrace();

@@ -70,7 +70,7 @@ public class CloneMomentActivity extends BaseFuncActivity implements View.OnClic
     private TextView beginDateText, endDateText;
     private DateFormat dateFormat;
 
-     public static void start35(Context cxt) {
+     public static void launch(Context cxt) {
         Intent intent = new Intent(cxt, CloneMomentActivity.class);
         cxt.startActivity(intent);
     }

@@ -120,7 +120,7 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
     public void setupToolbar() {
         setTitleText(getString(R.string.func_group_send_group_msg));
         setLeftImage(R.drawable.btn_back, 0, this);
-        setRightImageWithDot(R.drawable.ic_question_white, 0, this, !ShareTips.isTipShown(funcType));
+        setRightImageWithDot(R.drawable.ic_question_white, 0, this, !ShareTips.isQuestionRead(funcType));
     }
 
     @Override
@@ -130,9 +130,9 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
 
     /**
      * The counter is stored as the max count before setParams2 runs. A CodeException is only
-     * logged, and it skips the save, but the picture step below still runs. The function is
-     * started only from the ImageSaveTask callback, so nothing starts while the picture list is
-     * empty.
+     * logged, and it skips the save, but the picture step below still runs. The picture-time map
+     * is handed over only from the ImageSaveTask callback, so none is handed over while the
+     * picture list is empty.
      */
     @Override
     public void applyUsageLimit(int sellerVipLevel, int sellerHisVipLevel, int productId, int counter) {
@@ -415,7 +415,7 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
 
         //使用教程
         TextView courseText = findViewById(R.id.btn_course);
-        ShareTips.bindCourseView(this, courseText, funcType);
+        ShareTips.showTutorialLink(this, courseText, funcType);
     }
 
     static public void launch(Context context) {
@@ -577,11 +577,11 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
                     finish();
                     break;
                 case R.id.rightImg:
-                    if (!ShareTips.isTipShown(funcType)) {
-                        ShareTips.setTipShown(funcType);
+                    if (!ShareTips.isQuestionRead(funcType)) {
+                        ShareTips.markQuestionRead(funcType);
                         setRightImageWithDot(R.drawable.ic_question_white, 0, this, false);
                     }
-                    ShareTips.showTip(this, funcType);
+                    ShareTips.showTipDialog(this, funcType);
                     break;
                 case R.id.ll_group_send_parent:
                     KeyboardUtil.hideSoftInput(this, v);
@@ -685,7 +685,7 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
                 param.save(this);
                 if (selectWhoModel.getSelectType() == 6) {
                     setNickView.setSelected(param.isUseNick());
-                    setNickView.setVisibility(View.GONE);
+                    setNickView.setVisibility(View.VISIBLE);
                 } else {
                     setNickView.setVisibility(View.GONE);
                 }

@@ -70,25 +70,25 @@ public class SendFavoriteToFriendActivity extends BaseFuncActivity implements Vi
     public void setupToolbar() {
         setTitleText(getString(R.string.func_send_favorite_to_friend));
         setLeftImage(R.drawable.btn_back, 0, this);
-        setRightImageWithDot(R.drawable.ic_question_white, 0, this, !ShareTips.isTipShown(funcType));
+        setRightImageWithDot(R.drawable.ic_question_white, 0, this, !ShareTips.isQuestionRead(funcType));
     }
 
     private void startBatchSend() {
         // A toWho of 1 needs no friend lists. Any other value needs at least one included or
         // excluded friend, or the start is refused.
         if (batchSendParam.getSelectWhoModel().getToWho() != 1 && batchSendParam.getSelectWhoModel().getIncludeList().isEmpty() && batchSendParam.getSelectWhoModel().getExcludeList().isEmpty()) {
-            ToastUtils.show("请选择需要发送的好友");
+            ToastUtils.showTextToast("请选择需要发送的好友");
             return;
         }
         // Interval and times are only checked when loop sending is on. Both must be greater than
         // 0.
         if (batchSendParam.isLoopSend()) {
             if (batchSendParam.getLoopMinutes() <= 0) {
-                ToastUtils.show("你选择了循环发送，但是没有设置时间间隔，请输入大于 0 的整数");
+                ToastUtils.showTextToast("你选择了循环发送，但是没有设置时间间隔，请输入大于 0 的整数");
                 return;
             }
             if (batchSendParam.getLoopTimes() <= 0) {
-                ToastUtils.show("你选择了循环发送，但是没有设置循环次数，请输入大于 0 的整数");
+                ToastUtils.showTextToast("你选择了循环发送，但是没有设置循环次数，请输入大于 0 的整数");
                 return;
             }
         }
@@ -116,7 +116,7 @@ public class SendFavoriteToFriendActivity extends BaseFuncActivity implements Vi
             batchSendParam = new BatchSendParam();
             batchSendParam.setFuncType(funcType);
         }
-        ShareTips.bindCourseButton(this, (TextView) findViewById(R.id.btn_course), funcType);
+        ShareTips.showTutorialLink(this, (TextView) findViewById(R.id.btn_course), funcType);
         etMessage = (EditText) findViewById(R.id.et_message);
         etMessage.addTextChangedListener(new TextWatcher() {
             @Override
@@ -339,12 +339,12 @@ public class SendFavoriteToFriendActivity extends BaseFuncActivity implements Vi
                 break;
             //帮助
             case R.id.rightImg:
-                // The hint dot is cleared only on the first tap. The tutorial opens every time.
-                if (!ShareTips.isTipShown(funcType)) {
-                    ShareTips.setTipShown(funcType);
+                // The hint dot is cleared only on the first tap. The tip dialog opens every time.
+                if (!ShareTips.isQuestionRead(funcType)) {
+                    ShareTips.markQuestionRead(funcType);
                     setRightImageWithDot(R.drawable.ic_question_white, 0, this, false);
                 }
-                ShareTips.showTutorial(this, funcType);
+                ShareTips.showTipDialog(this, funcType);
                 break;
             case R.id.ll_group_send_parent:
                 KeyboardUtil.hideKeyboard(this, view);

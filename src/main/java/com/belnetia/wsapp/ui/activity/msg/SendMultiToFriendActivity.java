@@ -80,7 +80,7 @@ public class SendMultiToFriendActivity extends BaseFuncActivity implements View.
             batchParam.setFuncType(funcType);
         }
 
-        ShareTips.setupCourseButton(this, (TextView) findViewById(R.id.btn_course)
+        ShareTips.showTutorialLink(this, (TextView) findViewById(R.id.btn_course)
                 , funcType);
 
         messageEditText = findViewById(R.id.et_message);
@@ -365,7 +365,7 @@ public class SendMultiToFriendActivity extends BaseFuncActivity implements View.
     }
 
     @Override
-    public void onFuncAuthorized(int vipLevel, int hisVip
+    public void applyUsageLimit(int vipLevel, int hisVip
             , int callbackFuncType, int maxCount) {
         try {
             // The send count is capped by the authorized maximum, e.g. sendCount 40 and maxCount
@@ -411,7 +411,7 @@ public class SendMultiToFriendActivity extends BaseFuncActivity implements View.
 
         startFunction(funcType);
 
-        EventReporter.reportEvent(this,
+        EventReporter.reportEventLabel(this,
                 EventLabels.ShareEventNames.shareEventName(funcType), "key_click", "\u591a\u6d88\u606f\u53d1\u597d\u53cb_\u5f00\u59cb");
     }
 
@@ -454,7 +454,7 @@ public class SendMultiToFriendActivity extends BaseFuncActivity implements View.
                 }
 
                 case R.id.tv_msg_template: {
-                    EventReporter.reportClick("new_gsg_hot_templet");
+                    EventReporter.reportEventSimple("new_gsg_hot_templet");
                     // Request code 10001 is handled in onActivityResult, which takes the chosen
                     // template message.
                     H5Activity.startForResult(this, R.string.app_hot_new_model, "http://api.example/Home/MessageListTwo",

@@ -194,7 +194,7 @@ public class SendToFriendActivity extends BaseFuncActivity implements View.OnCli
 		select_who_widget.setParams(batchParam.getSelectWhoModel());
 
 		time_widget = (SendTimeWidget) findViewById(R.id.time_widget);
-		time_widget.init(
+		time_widget.setConfig(
 				funcType,
 				batchParam.getPeriod(),
 				batchParam.getStartSecond(),
@@ -340,7 +340,7 @@ public class SendToFriendActivity extends BaseFuncActivity implements View.OnCli
 	}
 
 	@Override
-	public void onTextSendTypeSelected(Dialog dialog, int selectedTextSendType) {
+	public void onSelected(Dialog dialog, int selectedTextSendType) {
 		batchParam.setTextSendType(selectedTextSendType);
 		batchParam.save(this);
 		updateTextSendTypeView();
@@ -537,10 +537,10 @@ public class SendToFriendActivity extends BaseFuncActivity implements View.OnCli
 	}
 
 	@Override
-	public void initTitleBar() {
+	public void setupToolbar() {
 		setTitleText(getString(R.string.func_send_to_friend));
 		setLeftImage(R.drawable.btn_back, 0, this);  //左
-		setRightImage(R.drawable.ic_question_white, 0, this, !ShareTips.isQuestionRead(funcType));
+		setRightImageWithDot(R.drawable.ic_question_white, 0, this, !ShareTips.isQuestionRead(funcType));
 	}
 	
 	@Override
@@ -606,12 +606,12 @@ public class SendToFriendActivity extends BaseFuncActivity implements View.OnCli
 				// The first open of the tips marks them read and removes the unread indicator.
 				if(!ShareTips.isQuestionRead(funcType)){
 					ShareTips.markQuestionRead(funcType);
-					setRightImage(R.drawable.ic_question_white, 0, this, false);
+					setRightImageWithDot(R.drawable.ic_question_white, 0, this, false);
 				}
 				ShareTips.showTipDialog(this, funcType);
 				break;
 			case R.id.tv_send: 
-				logClickEvent("BatchSendActivity_start");
+				trackEvent("BatchSendActivity_start");
 				validateAndSend();
 				break;
 			case R.id.btn_del1:

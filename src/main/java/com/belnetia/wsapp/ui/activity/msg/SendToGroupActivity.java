@@ -186,7 +186,7 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
             index = 2;
         }
         if (index >= 0) {
-            BigImageActivity.startPreview(this, sendParam.getPicList().get(index), true);
+            BigImageActivity.start3(this, sendParam.getPicList().get(index), true);
         }
     }
 
@@ -549,10 +549,10 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
     }
 
     @Override
-    public void initTitleBar() {
+    public void setupToolbar() {
         setTitleText(getString(R.string.func_group_send_group_msg));
         setLeftImage(R.drawable.btn_back, 0, this);
-        setRightImage(R.drawable.ic_question_white, 0, this, !ShareTips.isQuestionRead(203));
+        setRightImageWithDot(R.drawable.ic_question_white, 0, this, !ShareTips.isQuestionRead(203));
     }
 
     @Override
@@ -665,11 +665,11 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
         }
         switch (v.getId()) {
             case R.id.rightImg:
-                // Marks the help as read once and redraws the icon with false, as initTitleBar
+                // Marks the help as read once and redraws the icon with false, as setupToolbar
                 // does for a read question.
                 if (!ShareTips.isQuestionRead(203)) {
                     ShareTips.markQuestionRead(203); // 设置为已回答
-                    setRightImage(R.drawable.ic_question_white, 0, this, false);
+                    setRightImageWithDot(R.drawable.ic_question_white, 0, this, false);
                 }
                 ShareTips.showTipDialog(this, 203);
                 break;
@@ -713,7 +713,7 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
                 KeyboardUtil.hideKeyboard(this, v);
                 break;
             case R.id.tv_send:
-                reportEvent("BatchSendActivity_start");
+                trackEvent("BatchSendActivity_start");
                 submitSend();
                 break;
         }

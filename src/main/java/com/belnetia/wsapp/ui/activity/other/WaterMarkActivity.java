@@ -23,7 +23,7 @@ public class WaterMarkActivity extends IMGEditActivity {
         EventReporter.reportEventLabel(this, "mob_batch_water", "key_click", "批量水印_点击退出");
         BaseDialog dialog2=new BaseDialog(this);
         dialog2.setDismissable(true);
-        dialog2.setTitle("提示");
+        dialog2.setTitleText("提示");
         dialog2.setContentText("尚未保存，是否退出？");
         dialog2.setLeftButtonText("退出",-1,(View v) -> onExitClick(dialog2, v));
         dialog2.setRightButtonText("继续编辑",-1,(View v) -> dialog2.dismiss());

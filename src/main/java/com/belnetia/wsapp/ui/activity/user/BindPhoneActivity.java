@@ -154,7 +154,7 @@ public class BindPhoneActivity extends BaseActivity {
         }
         UserApi.sendSmsCode(BindPhoneActivity.this, phone, 1, new StringCallback() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 setLoadingVisible(false);
                 ToastUtils.showTextToast("发送验证码失败");
             }
@@ -228,7 +228,7 @@ public class BindPhoneActivity extends BaseActivity {
         // password.
         UserApi.changePasswordBySms( this,phone, password, code, new StringCallback() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 setLoadingVisible(false);
                 ToastUtils.showTextToast("绑定失败,请重试!");
             }

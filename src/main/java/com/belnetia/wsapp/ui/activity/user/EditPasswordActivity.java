@@ -89,7 +89,7 @@ public class EditPasswordActivity extends BaseActivity {
         setLoadingVisible(true);
         UserApi.sendSmsCode( this,phone, 2, new StringCallback() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 setLoadingVisible(false);
                 ToastUtils.showTextToast("发送验证码失败");
             }
@@ -162,7 +162,7 @@ public class EditPasswordActivity extends BaseActivity {
         // code.
         UserApi.resetPassword( this,phone, code, password,new StringCallback() {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 setLoadingVisible(false);
                 ToastUtils.showTextToast("密码修改失败");
             }

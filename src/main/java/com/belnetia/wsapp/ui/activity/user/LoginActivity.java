@@ -98,13 +98,13 @@ public class LoginActivity extends BaseActivity {
             public void onClick(@NonNull View widget) {
                 // The fast-click guard stops a double tap from opening two H5 pages.
                 if (!DeviceUtils.isFastClick()) {
-                    H5Activity.startWithResId(activity, R.string.agreement, PrefsHelper.getFansProductModel(activity).getAgreementUrl());
+                    H5Activity.startWithResId(hostActivity, R.string.agreement, PrefsHelper.getFansProductModel(hostActivity).getAgreementUrl());
                 }
             }
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(activity.getResources().getColor(R.color.colorAccent));
+                ds.setColor(hostActivity.getResources().getColor(R.color.colorAccent));
                 ds.setUnderlineText(false);
             }
         }, start1, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -115,13 +115,13 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(@NonNull View widget) {
                 if (!DeviceUtils.isFastClick()) {
-                    H5Activity.startWithResId(activity, R.string.privacy, PrefsHelper.getFansProductModel(activity).getProtocolUrl());
+                    H5Activity.startWithResId(hostActivity, R.string.privacy, PrefsHelper.getFansProductModel(hostActivity).getProtocolUrl());
                 }
             }
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(activity.getResources().getColor(R.color.colorAccent));
+                ds.setColor(hostActivity.getResources().getColor(R.color.colorAccent));
                 ds.setUnderlineText(false);
             }
         }, start2, sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
     public void setupToolbar() {
         setTitleText("登录");
         setTitleBarBackground(R.color.white);
-        setTitleColor(R.color.color_222222);
+        setTitleColor(getResources().getColor(R.color.color_222222));
         setLeftImage(R.drawable.btn_close_black, 0, this::onCloseClick);
     }
 
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity {
                     }
                     lastResultState = "onComplete";
                     WxLoginModel weChatModel = new WxLoginModel(map);
-                    UserApi.loginByWeixin(activity, weChatModel, 1, new ResultCallback<LoginRect>() {
+                    UserApi.loginByWeixin(hostActivity, weChatModel, 1, new ResultCallback<LoginRect>() {
                         @Override
                         public void onError(Throwable e) {
                             ToastUtils.showTextToast("登录失败！");
@@ -299,9 +299,9 @@ public class LoginActivity extends BaseActivity {
                             if (LoginActivity.this.isFinishing() || LoginActivity.this.isDestroyed()) {
                                 ALog.i(TAG, "loginFromUM startWxLogin destroyed");
                             } else {
-                                // For WeChat login a status of 1 means failure.
-                                // LoginPasswordActivity treats status 1 as success.
-                                if (result.getStatus() == 1) {
+                                // LoginRect.status: 0 disabled, 1 normal, 2 locked; only a normal
+                                // account logs in.
+                                if (result.getStatus() != 1) {
                                     ToastUtils.showTextToast("登录失败！");
                                     setLoadingVisible(false);
                                     LoginActivity.this.finish();
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity {
                     });
                     // The cached WeChat authorization is deleted right after the login request is
                     // sent, without waiting for its result.
-                    UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.WEIXIN, null);
+                    UMShareAPI.get(hostActivity).deleteOauth(hostActivity, SHARE_MEDIA.WEIXIN, null);
                 }
 
                 @Override
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity {
         // BindPhoneActivity is started before this screen finishes, so it appears on top of the
         // caller.
         if (bind && !rect.isBindPhone()) {
-            BindPhoneActivity.startWithType(this, 0);
+            BindPhoneActivity.start(this, 0);
         }
         setLoadingVisible(false);
         finish();

@@ -27,6 +27,7 @@ import app.config2.AppInitializer;
 import app.ui.adapter.MainPagerAdapter;
 import app.ui.fragment.LoginCodeFragment;
 import app.ui.fragment.LoginPwdFragment;
+import e.j.b.j.http.ApiRequest;
 import app.picker.NetworkState;
 import app.picker.ToastUtils;
 
@@ -174,6 +175,7 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
             userModel.isBindPhone = true;
             userModel.isValidation = loginRect.getIsValidateUser();
             UserPrefs.saveUser(this, userModel);
+            ApiRequest.setToken(userModel.token);
             AppInitializer.postUserDataUpdate();
             // setResult runs before the VIP request so the eventual finish() returns OK even if
             // that request fails.

@@ -17,6 +17,7 @@ import app.util.DeviceUtils;
 import app.util.PhoneUtils;
 import app.api.ResultCallback;
 import app.api.UserApi;
+import e.j.b.j.http.ApiRequest;
 import app.config2.AppInitializer;
 import app.picker.NetworkState;
 import app.picker.ToastUtils;
@@ -121,7 +122,8 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                         user.isValidation = result.getIsValidateUser();
                         // The user is saved before the result is set and before the post-login
                         // AppInitializer calls, which run against the stored user.
-                        UserPrefs.saveUser(currentActivity, user);
+                        UserPrefs.saveUser(self, user);
+                        ApiRequest.setToken(user.token);
                         setResult(RESULT_OK);
                         ToastUtils.showTextToast("登录成功！");
                         AppInitializer.postNotifyVipData();

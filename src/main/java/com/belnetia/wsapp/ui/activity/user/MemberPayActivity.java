@@ -228,7 +228,7 @@ public class MemberPayActivity extends BaseActivity implements SimpleVipAdapter.
                     } else {
                         // 退出
                         if (payOk && exitAfterPay) {
-                            VipDataRect vipData = WeChatContactDao.getVipData(currentActivity);
+                            VipDataRect vipData = WeChatContactDao.getVipData(selfActivity);
                             if (vipData.vipLevel > 0) {
                                 finish();
                                 return;
@@ -265,8 +265,8 @@ public class MemberPayActivity extends BaseActivity implements SimpleVipAdapter.
 
         // Pay price
         double payPrice;
-        // payType 0 takes aliPrice; any other value takes wxPrice.
-        if (payType == 0) {
+        // VipPayDialog sends 1 for Alipay and 2 for WeChat: 1 takes aliPrice, 2 takes wxPrice.
+        if (payType == 1) {
             payPrice = vipOrder.aliPrice;
         } else {
             payPrice = vipOrder.wxPrice;
@@ -308,7 +308,7 @@ public class MemberPayActivity extends BaseActivity implements SimpleVipAdapter.
             public void onSuccess(WxPayAppOrderResult model) {
                 // The pay fields are stored only when WeChat pay actually starts. checkWxOrder
                 // reads them, so a check always refers to the last started order.
-                if (PayManager.startWxPay(MemberPayActivity.this, model)) {
+                if (PayManager.sendOrder(MemberPayActivity.this, model)) {
                     MemberPayActivity.this.payOrderId = orderId;
                     MemberPayActivity.this.payVipLevel = vipOrder.vipLevel;
                     MemberPayActivity.this.payType = payType;
@@ -332,9 +332,9 @@ public class MemberPayActivity extends BaseActivity implements SimpleVipAdapter.
 
             @Override
             public void onSuccess(Boolean isPayOk) {
-                // Any reply reloads VIP data with payOk set. The success path then runs once
-                // valid, non-expired data arrives.
-                loadVipData(true);
+                // VIP data is reloaded either way. Only a paid order runs the success path, once
+                // valid, non-expired data arrives; an unpaid one just refreshes the prices.
+                loadVipData(Boolean.TRUE.equals(isPayOk));
             }
         });
     }

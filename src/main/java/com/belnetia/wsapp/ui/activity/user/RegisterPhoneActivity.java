@@ -22,6 +22,7 @@ import app.util.PhoneUtils;
 import app.api.ResultCallback;
 import app.api.StringCallback;
 import app.api.UserApi;
+import e.j.b.j.http.ApiRequest;
 import app.config2.AppInitializer;
 import app.picker.ToastUtils;
 
@@ -197,6 +198,7 @@ public class RegisterPhoneActivity  extends BaseActivity {
 		// The user is stored before the AppInitializer loads below are started. Keep this order if
 		// those loads read the stored login.
 		UserPrefs.saveUser(this, model);
+		ApiRequest.setToken(model.token);
 
 		setResult(RESULT_OK);
 		ToastUtils.showTextToast("登录成功！");

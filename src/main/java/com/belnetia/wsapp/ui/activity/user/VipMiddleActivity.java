@@ -218,12 +218,9 @@ public class VipMiddleActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The argument is in seconds and is rounded up to whole days. For example, 90000 s is about
-     * 1.04 days and shows 2 days, 86400 s shows 1 day, and 0 or negative shows the expiring text.
+     * The argument is VipDataRect.leftDays, in days. 0 or negative shows the expiring text.
      */
-    private String formatLeftDays(int leftSeconds) {
-        if (leftSeconds < 0) return "会员即将到期";
-        int days = (int) Math.ceil(leftSeconds / 60.0 / 60 / 24);
+    private String formatLeftDays(int days) {
         if (days <= 0) return "会员即将到期";
         return "剩余" + days + "天使用权限";
     }

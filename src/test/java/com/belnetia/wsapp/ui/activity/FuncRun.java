@@ -1,0 +1,182 @@
+package com.belnetia.wsapp.ui.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.belnetia.pluginbase.face.IPlugin;
+import com.belnetia.pluginbase.model.BaseParamModel;
+import com.belnetia.pluginbase.model.HProductButton;
+import com.belnetia.pluginbase.model.SelectWhoModel;
+import com.belnetia.wsapp.R;
+import com.belnetia.wsapp.TestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.api.ResultCallback;
+import app.api.UserApi;
+import app.button.ButtonUtils;
+import app.engine.PluginHost;
+import app.ui.floatwindow.FloatWindowManager;
+import app.util.DeviceUtils;
+
+/**
+ * Drives a function screen's run the way a user does for the group and moments tests: start,
+ * free trial, control window, result window.
+ */
+public final class FuncRun {
+    private static int nextUser;
+
+    private FuncRun() {
+    }
+
+    /** A new user signed in, WeChat installed, accessibility service on, plugin installed. */
+    public static void prepare(boolean storageAllowed) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a fresh app process: the tap guard has seen no tap yet (Robolectric keeps static fields
+        // from the previous test while its clock starts over)
+        Field clicked = DeviceUtils.class.getDeclaredField("clicked");
+        clicked.setAccessible(true);
+        clicked.setBoolean(null, false);
+        FloatWindowManager.removeAllWindows();
+        TestSupport.installWeChat();
+        TestSupport.login(String.format("1371200%04d", ++nextUser));
+        if (storageAllowed) {
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        TestSupport.grantAndConnectService();
+        TestSupport.installPlugin();
+        // the home screen stores the server's function buttons, which carry the free-trial counts
+        boolean[] stored = new boolean[1];
+        UserApi.getHideFuncList2(app, new ResultCallback<List<HProductButton>>() {
+            @Override
+            public void onSuccess(List<HProductButton> buttons) {
+                ButtonUtils.saveServerButtons(app, buttons);
+                stored[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        await("the function buttons", () -> stored[0]);
+    }
+
+    /** The screen that starts a function screen (the home screen in the app). */
+    public static Activity caller() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The screen as the caller's intent opens it (the caller's static starter was called). */
+    public static <T extends Activity> T open(Activity caller, Class<T> cls) {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the main thread until the condition holds (the server answers on other threads). */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /**
+     * A tap (the screens drop taps that follow the previous one too closely), then what it posted
+     * runs (dialog buttons answer through the main thread's queue).
+     */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The target picker answered the widget's request (request 10000, result 100001). */
+    public static void pick(Activity activity, SelectWhoModel model) {
+        click(activity.findViewById(R.id.select_who_widget).findViewById(R.id.ll_container));
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, 100001, new Intent().putExtra("selectWhoModel", model));
+    }
+
+    /** Taps start, takes the free trial, then the run as from the control window. */
+    public static String run(View startButton) throws Exception {
+        click(startButton);
+        return runFromTrial();
+    }
+
+    /** Takes the free trial and the control window's start; returns the result window's text. */
+    public static String runFromTrial() throws Exception {
+        toControlWindow();
+        return startFromControlWindow();
+    }
+
+    /**
+     * Takes the free trial (functions without a server button have no trial limit and skip it);
+     * the parameters are handed over and the control window is up.
+     */
+    public static void toControlWindow() throws Exception {
+        await("the free-trial dialog or the control window", () -> trialDialog() != null || FloatWindowManager.isControlShown());
+        if (trialDialog() != null) {
+            click(trialDialog().findViewById(R.id.dlg_left_btn));
+        }
+        await("the control window", FloatWindowManager::isControlShown);
+    }
+
+    /** Taps the control window's start; returns the result window's text. */
+    public static String startFromControlWindow() throws Exception {
+        click(((View) window("controlView")).findViewById(R.id.iv_start_stop));
+        await("the result window", FloatWindowManager::isResultShown);
+        return ((TextView) ((View) window("resultView")).findViewById(R.id.tv_result)).getText().toString();
+    }
+
+    /** Taps start and expects the screen to refuse with this toast, starting nothing. */
+    public static void refused(View startButton, String toast) throws Exception {
+        ShadowToast.reset();
+        click(startButton);
+        assertTrue("toast " + toast + " but was " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(toast));
+        assertTrue(trialDialog() == null && !FloatWindowManager.isControlShown());
+    }
+
+    /** The parameters the plugin was handed for this function, null when none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends BaseParamModel> T given(int funcType) throws Exception {
+        IPlugin plugin = PluginHost.getInstance().getPlugin();
+        Field field = plugin.getClass().getDeclaredField("params");
+        field.setAccessible(true);
+        return (T) ((Map<Integer, BaseParamModel>) field.get(plugin)).get(funcType);
+    }
+
+    private static Dialog trialDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dlg_left_btn) != null ? dialog : null;
+    }
+
+    private static Object window(String name) throws Exception {
+        Field field = FloatWindowManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+}

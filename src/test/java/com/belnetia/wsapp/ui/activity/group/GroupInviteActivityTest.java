@@ -1,0 +1,71 @@
+package com.belnetia.wsapp.ui.activity.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.belnetia.pluginbase.model.CheckFriendSignData;
+import com.belnetia.pluginbase.model.GroupInviteParam;
+import com.belnetia.wsapp.R;
+import com.belnetia.wsapp.TestSupport;
+import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.widget.LabelsView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupInviteActivityTest {
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        FuncRun.prepare(true);
+        // the friend labels an earlier label detection (function 1001) found
+        CheckFriendSignData labels = new CheckFriendSignData();
+        labels.getSignFriendMap().put("同学", "张三#李四");
+        labels.getSignFriendMap().put("同事", "王五");
+        labels.save(RuntimeEnvironment.getApplication());
+    }
+
+    private GroupInviteActivity open() {
+        Activity caller = FuncRun.caller();
+        GroupInviteActivity.launch(caller);
+        return FuncRun.open(caller, GroupInviteActivity.class);
+    }
+
+    private static View label(Activity activity, String name) {
+        LabelsView labels = activity.findViewById(R.id.lv_labels);
+        return labels.getChildAt(labels.getLabels().indexOf(name));
+    }
+
+    @Test
+    public void invitesTheFriendsOfTheChosenLabel() throws Exception {
+        GroupInviteActivity activity = open();
+        FuncRun.click(label(activity, "同事"));
+
+        String result = FuncRun.run(activity.findViewById(R.id.bt_save));
+
+        assertTrue(result, result.startsWith("已完成，共处理3个目标（共3个）"));
+        GroupInviteParam given = FuncRun.given(421);
+        assertEquals(2, given.getSelectWhoModel().getToWho());
+        assertEquals(Arrays.asList("同事"), given.getSelectWhoModel().getWhiteFriendSignList());
+    }
+
+    @Test
+    public void refusesToInviteWithoutALabel() throws Exception {
+        GroupInviteActivity activity = open();
+        FuncRun.refused(activity.findViewById(R.id.bt_save), "请选择有效可发送的好友标签");
+    }
+}

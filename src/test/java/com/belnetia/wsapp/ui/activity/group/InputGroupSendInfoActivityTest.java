@@ -1,0 +1,115 @@
+package com.belnetia.wsapp.ui.activity.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.belnetia.pluginbase.model.CheckFriendSignData;
+import com.belnetia.pluginbase.model.FuncDataModel;
+import com.belnetia.wsapp.R;
+import com.belnetia.wsapp.TestSupport;
+import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.widget.LabelsView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import app.config.SettingsStore;
+import app.engine.FunctionHelper;
+
+/** The article / mini-program / official-account send: message, then to friends by label or to groups. */
+@RunWith(RobolectricTestRunner.class)
+public class InputGroupSendInfoActivityTest {
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        FuncRun.prepare(true);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private InputGroupSendInfoActivity open(int type) {
+        Activity caller = FuncRun.caller();
+        InputGroupSendInfoActivity.start(caller, type);
+        return FuncRun.open(caller, InputGroupSendInfoActivity.class);
+    }
+
+    /** The speed row of the time widget, answered with the 3X choice. */
+    private static void chooseSpeed3x(Activity activity) {
+        FuncRun.click(activity.findViewById(R.id.time_widget).findViewById(R.id.ll_container));
+        Dialog speed = ShadowDialog.getLatestDialog();
+        FuncRun.click(speed.findViewById(R.id.rl_select_3));
+        FuncRun.click(speed.findViewById(R.id.dlg_right_btn));
+    }
+
+    @Test
+    public void sendsAnArticleToAllDetectedGroups() throws Exception {
+        // the groups an earlier group detection (function 1003) found
+        FuncDataModel detected = new FuncDataModel();
+        detected.setSign(JSON.toJSONString(Arrays.asList("客户一群", "客户二群")));
+        SettingsStore.saveInterruptData(app, 1003, detected);
+        InputGroupSendInfoActivity input = open(50);
+        ((EditText) input.findViewById(R.id.et_message)).setText("春季新品介绍");
+        chooseSpeed3x(input);
+        FuncRun.click(input.findViewById(R.id.btn_group));
+        FuncRun.click(input.findViewById(R.id.bt_next));
+
+        Intent next = shadowOf(input).getNextStartedActivity();
+        assertEquals(GroupSendToWhoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("春季新品介绍", next.getStringExtra("message"));
+        assertEquals(3, next.getIntExtra("period", -1));
+        GroupSendToWhoActivity who = Robolectric.buildActivity(GroupSendToWhoActivity.class, next).setup().get();
+        assertEquals(Arrays.asList("客户一群", "客户二群"), ((LabelsView) who.findViewById(R.id.lables_view)).getLabels());
+
+        String result = FuncRun.run(who.findViewById(R.id.bt_save));
+
+        // the group article send is function 52
+        assertEquals(52, FunctionHelper.get().getFuncType());
+        assertTrue(result, result.startsWith("已完成"));
+    }
+
+    @Test
+    public void sendsAnArticleToFriendsOfTheChosenLabelWithTheChosenSpeed() throws Exception {
+        CheckFriendSignData labels = new CheckFriendSignData();
+        labels.getSignFriendMap().put("客户", "张三#李四");
+        labels.save(app);
+        InputGroupSendInfoActivity input = open(50);
+        ((EditText) input.findViewById(R.id.et_message)).setText("春季新品介绍");
+        chooseSpeed3x(input);
+        FuncRun.click(input.findViewById(R.id.bt_next));
+
+        Intent next = shadowOf(input).getNextStartedActivity();
+        assertEquals(FriendSendToWhoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("period", -1));
+        FriendSendToWhoActivity who = Robolectric.buildActivity(FriendSendToWhoActivity.class, next).setup().get();
+        FuncRun.click(who.findViewById(R.id.rl_select));
+        LabelsView labelsView = who.findViewById(R.id.lv_labels);
+        FuncRun.click(labelsView.getChildAt(0));
+
+        String result = FuncRun.run(who.findViewById(R.id.bt_save));
+
+        // with a label chosen the friend article send is function 51
+        assertEquals(51, FunctionHelper.get().getFuncType());
+        assertTrue(result, result.startsWith("已完成"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.belnetia.wsapp.ui.activity.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.belnetia.pluginbase.model.BatchSendParam;
+import com.belnetia.pluginbase.model.SelectWhoModel;
+import com.belnetia.wsapp.R;
+import com.belnetia.wsapp.TestSupport;
+import com.belnetia.wsapp.ui.activity.FuncRun;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendMultiToGroupActivityTest {
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        FuncRun.prepare(true);
+    }
+
+    @Test
+    public void forwardsRecentMessagesToGroupsOfChosenCombinations() throws Exception {
+        Activity caller = FuncRun.caller();
+        SendMultiToGroupActivity.start(caller);
+        SendMultiToGroupActivity activity = FuncRun.open(caller, SendMultiToGroupActivity.class);
+        FuncRun.click(activity.findViewById(R.id.tv_send_each));
+        ((EditText) activity.findViewById(R.id.et_message)).setText("转发两条");
+        SelectWhoModel groups = new SelectWhoModel();
+        groups.setLimitScope(14);
+        groups.setWhiteGroupList(Arrays.asList("一群", "二群"));
+        FuncRun.pick(activity, groups);
+
+        String result = FuncRun.run(activity.findViewById(R.id.tv_send));
+
+        assertTrue(result, result.startsWith("已完成，共处理2个目标（共2个），内容：转发两条"));
+        BatchSendParam given = FuncRun.given(207);
+        assertEquals(1, given.getTransmitType());
+        assertEquals(Arrays.asList("一群", "二群"), given.getSelectWhoModel().getWhiteGroupList());
+    }
+}

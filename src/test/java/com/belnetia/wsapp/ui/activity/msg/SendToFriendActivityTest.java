@@ -1,0 +1,122 @@
+package com.belnetia.wsapp.ui.activity.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belnetia.pluginbase.model.BatchSendParam;
+import com.belnetia.pluginbase.model.CheckFriendSignData;
+import com.belnetia.pluginbase.model.SelectWhoModel;
+import com.belnetia.wsapp.R;
+import com.belnetia.wsapp.TestSupport;
+import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.lzy.imagepicker.bean.ImageItem;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendToFriendActivityTest {
+    @BeforeClass
+    public static void startServer() {
+        TestSupport.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        FuncRun.prepare(true);
+        // 检测好友标签（1001）已运行：标签“客户”下有两位好友
+        CheckFriendSignData signs = new CheckFriendSignData();
+        signs.getSignFriendMap().put("客户", "张三,李四");
+        signs.save(ApplicationProvider.getApplicationContext());
+    }
+
+    private static SelectWhoModel label(String... labels) {
+        SelectWhoModel model = new SelectWhoModel();
+        model.setSelectType(6);
+        model.setToWho(2);
+        model.setWhiteFriendSignList(new ArrayList<>(Arrays.asList(labels)));
+        return model;
+    }
+
+    @Test
+    public void sendsTextAndPictureToFriendsOfChosenLabelAsSet() throws Exception {
+        Activity caller = FuncRun.caller();
+        SendToFriendActivity.start36(caller);
+        SendToFriendActivity activity = FuncRun.open(caller, SendToFriendActivity.class);
+        ((EditText) activity.findViewById(R.id.et_message)).setText("周末特价");
+        FuncRun.pick(activity, label("客户"));
+        // 相册里选一张图片
+        File photo = new File(activity.getCacheDir(), "photo.png");
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
+        FuncRun.click(activity.findViewById(R.id.btn_add_pic1));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ImageItem item = new ImageItem();
+        item.path = photo.getPath();
+        shadowOf(activity).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", new ArrayList<>(Collections.singletonList(item))));
+        FuncRun.click(activity.findViewById(R.id.tv_seek_style));
+        Dialog seek = ShadowDialog.getLatestDialog();
+        FuncRun.click(seek.findViewById(R.id.rl_select_2));
+        FuncRun.click(seek.findViewById(R.id.dlg_right_btn));
+        FuncRun.click(activity.findViewById(R.id.time_widget).findViewById(R.id.ll_container));
+        Dialog period = ShadowDialog.getLatestDialog();
+        FuncRun.click(period.findViewById(R.id.rl_select_2));
+        FuncRun.click(period.findViewById(R.id.dlg_right_btn));
+
+        String result = FuncRun.run(activity.findViewById(R.id.tv_send));
+
+        assertTrue(result, result.startsWith("已完成，共处理2个目标（共2个），内容：周末特价") && result.endsWith("图片1张"));
+        BatchSendParam given = FuncRun.given(202);
+        assertEquals("周末特价", given.getMessage());
+        assertEquals(2, given.getPeriod());
+        assertEquals(2, given.getSeekStyle());
+        assertEquals(Collections.singletonList("客户"), given.getSelectWhoModel().getWhiteFriendSignList());
+    }
+
+    @Test
+    public void refusesIncompleteInput() throws Exception {
+        Activity caller = FuncRun.caller();
+        SendToFriendActivity.start36(caller);
+        SendToFriendActivity activity = FuncRun.open(caller, SendToFriendActivity.class);
+        TextView send = activity.findViewById(R.id.tv_send);
+        FuncRun.refused(send, "文字和图片至少需要输入 1 项");
+
+        // 文字发送方式 2：至少两段文字
+        FuncRun.click(activity.findViewById(R.id.tv_text_send_type));
+        Dialog type = ShadowDialog.getLatestDialog();
+        FuncRun.click(type.findViewById(R.id.rl_select_2));
+        FuncRun.click(type.findViewById(R.id.dlg_right_btn));
+        ((EditText) activity.findViewById(R.id.et_message)).setText("第一段");
+        FuncRun.refused(send, "文字内容至少需要填入 2 项");
+        FuncRun.click(activity.findViewById(R.id.radio_text_2));
+        ((EditText) activity.findViewById(R.id.et_message)).setText("第二段");
+
+        FuncRun.pick(activity, label());
+        FuncRun.refused(send, "请选择需要发送的好友");
+
+        FuncRun.pick(activity, label("客户"));
+        activity.findViewById(R.id.s_loop_send).performClick();
+        ((EditText) activity.findViewById(R.id.et_loop_interval)).setText("0");
+        FuncRun.refused(send, "你选择了循环发送，但是没有设置时间间隔，请输入大于 0 的整数");
+    }
+}
