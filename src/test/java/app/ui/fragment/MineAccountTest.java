@@ -18,12 +18,14 @@ import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.server.StubServer;
 import com.belnetia.wsapp.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,9 +41,19 @@ public class MineAccountTest {
         TestSupport.server();
     }
 
+    private static ActivityController<MainActivity> screen;
+
+    /** The main screen is destroyed after the test, so it stops listening on the app-wide event bus. */
+    @After
+    public void closeMain() {
+        if (screen != null) screen.pause().stop().destroy();
+        screen = null;
+    }
+
     /** The app's main screen; the user taps the last tab of the bottom bar ("Mine"). */
     static MineFragment openMine() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         TestSupport.idle();
         ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(0);
         TestSupport.tap(bar.getChildAt(bar.getChildCount() - 1));

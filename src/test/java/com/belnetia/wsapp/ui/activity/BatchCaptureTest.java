@@ -159,7 +159,9 @@ public class BatchCaptureTest {
             bean.setTitle(title);
             bean.setWeburl("http://example.invalid/" + title);
             list.addToFavorites(bean);
-            TestSupport.waitFor(() -> serverTitles(server.userByMobile("13900001502")).contains(title), 5000);
+            // the next one is added only once the app has this one too, so the app's order is the server's
+            TestSupport.waitFor(() -> serverTitles(server.userByMobile("13900001502")).contains(title)
+                    && list.captures.contains(bean), 5000);
         }
         TestSupport.idle();
         RecyclerView grid = list.findViewById(R.id.rv_recycler_view);

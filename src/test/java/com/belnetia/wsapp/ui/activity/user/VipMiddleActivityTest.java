@@ -17,11 +17,13 @@ import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.server.StubServer;
 import com.belnetia.wsapp.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
@@ -36,6 +38,14 @@ public class VipMiddleActivityTest {
         TestSupport.server();
     }
 
+    private ActivityController<MainActivity> mainScreen;
+
+    /** The main screen is destroyed after the test, so it stops listening on the app-wide event bus. */
+    @After
+    public void closeMain() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
+    }
+
     private static String text(VipMiddleActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -46,7 +56,8 @@ public class VipMiddleActivityTest {
         StubServer server = TestSupport.server();
         TestSupport.login("13800000301");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         View[] panel = new View[1];
         assertTrue(TestSupport.waitFor(() -> (panel[0] = main.findViewById(R.id.rl_vip_middle)) != null
                 && panel[0].getVisibility() == View.VISIBLE, 5000));
