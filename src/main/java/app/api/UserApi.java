@@ -705,22 +705,22 @@ public class UserApi {
     }
 
 
+    // 只设置参数，不发送请求
     public static void fireAndForget(Context context, StringCallback stringCallback) {
         Map<String, String> map = e(context);
         ApiRequest request = ApiRequest.newInstance();
-        request.url(EnvConfig.buildUrl("/api/common/user/fireAndForget"));
         request.params(map);
-        request.send(stringCallback);
     }
 
     // 通过百度接口按 IP 定位
     public static boolean getIpLocation(Context context, ResultCallback<BaiduIpModel> resultCallback) {
         try {
             // The sn value is computed fresh for every call.
-            String url = EnvConfig.buildUrl("/location/ip?ak=YOUR_BAIDU_AK&sn=") + RequestSigner.calculateSn();
+            String url = "https://api.map.baidu.com/location/ip?ak=YOUR_BAIDU_AK&sn=" + RequestSigner.calculateSn();
             ALog.d(url);
             ApiRequest request = ApiRequest.newInstance();
             request.url(url);
+            request.send(null);
             request.beanClass(BaiduIpModel.class);
             request.send(resultCallback);
             // True means only that the request was handed off. The outcome arrives through

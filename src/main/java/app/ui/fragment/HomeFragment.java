@@ -184,7 +184,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
 			}
 		});
 		banner = view.findViewById(R.id.banner);
-		pageTracker = new BannerController(mainActivity, banner, 1, null);
+		banner.setVisibility(View.GONE);
 		
 		// 公告
 		infoLayout = view.findViewById(R.id.ll_info);

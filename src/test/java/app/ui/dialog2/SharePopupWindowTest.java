@@ -35,7 +35,7 @@ public class SharePopupWindowTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[] {new Signature(WECHAT_CERT)};
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        TestSupport.installWeChat(weChat);
 
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         BatchCaptureActivity.startCapture(list, "http://example.invalid/news");

@@ -10,11 +10,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.belnetia.pluginbase.model.HProductButton;
 import com.belnetia.wsapp.R;
@@ -98,7 +96,7 @@ public class HomeFragmentTest {
     }
 
     /**
-     * The grids (defaults merged with the server's list), the banner, the VIP panel, earn money,
+     * The grids (defaults merged with the server's list), the hidden banner, the VIP panel, earn money,
      * the VIP button and pull to refresh.
      */
     @Test
@@ -129,11 +127,8 @@ public class HomeFragmentTest {
         TestSupport.tap(grid.getChildAt(0));
         assertEquals(AddGroupFansActivity.class.getName(), next(main));
 
-        // the banner: the two built-in pictures for a non-member (ids 2131558409 and 2131558410); the first opens button 201
-        ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        assertEquals(2, pages.getAdapter().getCount());
-        TestSupport.tap(pages.getChildAt(0));
-        assertEquals(BatchSendActivity.class.getName(), next(main));
+        // the banner is hidden
+        assertEquals(View.GONE, main.findViewById(R.id.banner).getVisibility());
 
         TestSupport.tap(main.findViewById(R.id.button_earn_money));
         assertEquals(MoneyActivity.class.getName(), next(main));

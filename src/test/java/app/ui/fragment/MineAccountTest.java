@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -17,6 +18,9 @@ import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.server.StubServer;
 import com.belnetia.wsapp.ui.activity.MainActivity;
+import com.belnetia.wsapp.ui.activity.user.LoginActivity;
+import com.belnetia.wsapp.ui.activity.user.LoginPasswordActivity;
+import com.belnetia.wsapp.ui.activity.user.LoginPasswordActivityTest;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -87,6 +91,33 @@ public class MineAccountTest {
         assertNull(ApiRequest.getToken());
         // the account itself stays on the server
         assertNotNull(server.userByMobile("13900000801"));
+    }
+
+    /** A number the server has never seen logs in by SMS code from Mine's "立即登录": that signs it up. */
+    @Test
+    public void newNumber_signsUpByCodeLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer server = TestSupport.server();
+        String phone = "13900000803";
+        MineFragment mine = openMine();
+        TestSupport.tap(mine.getView().findViewById(R.id.tv_login));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(screen.get()).getNextStartedActivity()).setup().get();
+        TestSupport.tap(login.findViewById(R.id.login_check));
+        TestSupport.tap(login.findViewById(R.id.login_phone));
+        LoginPasswordActivity phoneLogin = Robolectric.buildActivity(LoginPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+
+        LoginCodeFragment codePage = LoginPasswordActivityTest.page(phoneLogin, LoginCodeFragment.class);
+        LoginPasswordActivityTest.sendCode(codePage, phone);
+        LoginPasswordActivityTest.type(codePage, R.id.et_code, server.lastSmsCode(phone));
+        TestSupport.tap(phoneLogin.findViewById(R.id.btn_login));
+
+        assertTrue(TestSupport.waitFor(phoneLogin::isFinishing, 5000));
+        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+        assertNotNull(server.userByMobile(phone));
+        assertEquals(server.userByMobile(phone).userId, UserPrefs.getUser(app).userId);
+        assertEquals(phone, UserPrefs.getUser(app).mobile);
     }
 
     @Test

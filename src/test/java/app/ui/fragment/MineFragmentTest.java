@@ -122,6 +122,8 @@ public class MineFragmentTest {
         assertEquals(PrefsHelper.getFansProductModel(app).getAgreementUrl(), started.get(R.id.item_agreement).getStringExtra("h5Url"));
         assertEquals("常见问题", started.get(R.id.item_q).getStringExtra("title"));
         assertEquals(101, started.get(R.id.item_msg).getIntExtra("function", 0));
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started.get(R.id.item_about)).setup().get();
+        assertEquals("版本：V1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
 
         // the rows that stay on the tab open nothing
         TestSupport.tap(mine.findViewById(R.id.item_customer));

@@ -3,6 +3,9 @@ package com.belnetia.wsapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
@@ -50,7 +53,22 @@ public final class TestSupport {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         info.versionName = "8.0.0";
+        installWeChat(info);
+    }
+
+    /** WeChat, as this package info describes it, is installed on this phone. */
+    public static void installWeChat(PackageInfo info) {
+        Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app.getPackageManager()).installPackage(info);
+        // the screens the app and the WeChat SDK open: the launcher and the SDK's entry
+        ComponentName launcher = new ComponentName(info.packageName, "com.tencent.mm.ui.LauncherUI");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        main.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(
+                new ComponentName(info.packageName, "com.tencent.mm.plugin.base.stub.WXEntryActivity"));
     }
 
     /**

@@ -47,7 +47,6 @@ public class StubServer {
         public String token;
         public Map<String, String> params = new LinkedHashMap<>();
         public Map<String, byte[]> files = new LinkedHashMap<>();
-        public String remoteAddress;
     }
 
     public static class User {
@@ -332,9 +331,7 @@ public class StubServer {
                 case "reportWebUrl": return status(1, "ok");
                 case "reportCaptureList": return reorderCaptures(requireUser(r), p.get("ids"));
                 case "requestByIds": return deleteCaptures(requireUser(r), p.get("ids"));
-                case "fetchAndSaveString": return md5(deviceKey(current(r), p)).substring(0, 16);
                 case "postUserUnionId": return status(isEmpty(p.get("UserUnionId")) ? 0 : 1, isEmpty(p.get("UserUnionId")) ? "缺少UserUnionId" : "ok");
-                case "fireAndForget": return null;
                 case "getValiType": return valiType();
                 case "getFaceAuth": return faceAuth(requireUser(r));
                 case "getVerifyInfo": return verify(requireUser(r), p.get("realName"), p.get("nameNo"), "");
@@ -358,7 +355,6 @@ public class StubServer {
             case "/api/UserIncome/UpdateUserRefundV4": return withdraw(requireUser(r), p);
             case "/api/AttractFans/SetCNum": return reportProxy(parseInt(p.get("docid")), 1);
             case "/api/Fans/fansUserFode": return status(isEmpty(p.get("fcode")) ? 0 : 1, isEmpty(p.get("fcode")) ? "缺少fcode" : "ok");
-            case "/location/ip": return ipLocation(r.remoteAddress);
             default: return new NotFound();
         }
     }
@@ -394,7 +390,8 @@ public class StubServer {
         if (mobile == null || !mobile.matches("1\\d{10}")) return status(0, "请输入正确的手机号码");
         User owner = userByMobile(mobile);
         if (reason == 0 && owner != null) return status(0, "该手机号已注册，请直接登录");
-        if ((reason == 2 || reason == 3) && owner == null) return status(0, "该手机号未注册");
+        // reason 3 (code login) of a number never seen before signs it up
+        if (reason == 2 && owner == null) return status(0, "该手机号未注册");
         if (reason == 1 && owner != null) return status(0, "该手机号已被绑定");
         issueCode(mobile);
         return status(1, "验证码已发送");
@@ -425,7 +422,12 @@ public class StubServer {
 
     private JSONObject login(String mobile, String password, String code) {
         User user = mobile == null ? null : userByMobile(mobile);
-        if (user == null) return status(0, "该手机号未注册");
+        if (user == null && code != null && checkCode(mobile, code)) {
+            user = newUser();
+            user.mobile = mobile;
+            return loginModel(user);
+        }
+        if (user == null) return status(0, code != null ? "验证码错误" : "该手机号未注册");
         if (code != null ? !checkCode(mobile, code) : (user.password == null || !user.password.equals(password))) {
             return status(0, code != null ? "验证码错误" : "手机号或密码错误");
         }
@@ -865,31 +867,6 @@ public class StubServer {
         return null;
     }
 
-    private JSONObject ipLocation(String ip) {
-        InetAddress address;
-        try {
-            address = InetAddress.getByName(ip);
-        } catch (IOException e) {
-            address = null;
-        }
-        String where = address == null ? ip : address.isLoopbackAddress() ? "本机" : address.isSiteLocalAddress() ? "局域网" : ip;
-        JSONObject detail = new JSONObject(true);
-        detail.put("city", where);
-        detail.put("city_code", 0);
-        detail.put("district", "");
-        detail.put("province", where);
-        detail.put("street", "");
-        detail.put("street_number", "");
-        JSONObject content = new JSONObject(true);
-        content.put("address", where);
-        content.put("address_detail", detail);
-        JSONObject m = new JSONObject(true);
-        m.put("address", "CN|" + where + "|" + ip);
-        m.put("content", content);
-        m.put("status", 0);
-        return m;
-    }
-
     private byte[] page(String name, String query) {
         String title = name.startsWith("agreement") ? "用户协议" : name.startsWith("privacy") ? "隐私政策" : "邀请好友";
         String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
@@ -902,7 +879,6 @@ public class StubServer {
     private Request parse(HttpExchange ex, String path) throws IOException {
         Request r = new Request();
         r.path = path;
-        r.remoteAddress = ex.getRemoteAddress().getAddress().getHostAddress();
         r.token = ex.getRequestHeaders().getFirst("ZZZ-Token");
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
         byte[] body = readAll(ex.getRequestBody());
@@ -995,10 +971,6 @@ public class StubServer {
         m.put("Status", status);
         m.put("Message", message);
         return m;
-    }
-
-    private String deviceKey(User user, Map<String, String> p) {
-        return user != null ? user.userId : String.valueOf(p.get("userId"));
     }
 
     private static int parseInt(String s) {

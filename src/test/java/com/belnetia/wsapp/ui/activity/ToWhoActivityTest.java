@@ -71,6 +71,10 @@ public class ToWhoActivityTest {
     private static void answer(BaseActivity screen, ToWhoActivity picker) {
         assertTrue(picker.isFinishing());
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        while (!ToWhoActivity.class.getName().equals(request.getComponent().getClassName())) {
+            // a detection run opened WeChat in between
+            request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        }
         shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 

@@ -249,6 +249,8 @@ public class GroupCombSelectActivity extends BaseActivity
 
             case R.id.btn_next:
                 saveSelection();
+                // The screen also closes when nothing is ticked, right after the toast.
+                finish();
                 break;
 
             default:

@@ -55,7 +55,7 @@ public class BatchSendGroupActivity1Test {
     }
 
     @Test
-    public void keepsEarlierPicturesAndSurvivesLeavingTheTemplatePage() throws Exception {
+    public void pickedPicturesReplaceTheListAndSurviveLeavingTheTemplatePage() throws Exception {
         Activity caller = FuncRun.caller();
         BatchSendGroupActivity1.start(caller);
         BatchSendGroupActivity1 send = FuncRun.open(caller, BatchSendGroupActivity1.class);
@@ -70,6 +70,6 @@ public class BatchSendGroupActivity1Test {
         send.onActivityResult(1002, 1004, picked(second));
 
         BatchSendParam saved = PrefsHelper.getRunParamOfClass(send, 201, BatchSendParam.class);
-        assertEquals(Arrays.asList(first, second), saved.getPicList());
+        assertEquals(Arrays.asList(second), saved.getPicList());
     }
 }

@@ -59,19 +59,19 @@ public class LoginPasswordActivityTest {
         return Robolectric.buildActivity(LoginPasswordActivity.class, started.intent).setup().get();
     }
 
-    static <T extends Fragment> T page(LoginPasswordActivity screen, Class<T> type) {
+    public static <T extends Fragment> T page(LoginPasswordActivity screen, Class<T> type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    static void type(Fragment page, int id, String text) {
+    public static void type(Fragment page, int id, String text) {
         ((EditText) page.getView().findViewById(id)).setText(text);
     }
 
     /** Asks the server for a login code on the code page; the countdown starts. */
-    static void sendCode(LoginCodeFragment codePage, String phone) throws Exception {
+    public static void sendCode(LoginCodeFragment codePage, String phone) throws Exception {
         type(codePage, R.id.et_phone, phone);
         TestSupport.tap(codePage.countdownButton);
         assertTrue(TestSupport.waitFor(() -> "验证码已发送！".equals(ShadowToast.getTextOfLatestToast()), 5000));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -88,7 +89,6 @@ public class MemberPayActivityTest {
 
     /** WeChat as installed: its package names the screen that takes pay requests. */
     private static void installWeChatWithPay() {
-        Application app = ApplicationProvider.getApplicationContext();
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         info.versionName = "8.0.0";
@@ -96,7 +96,9 @@ public class MemberPayActivityTest {
         info.applicationInfo.packageName = "com.tencent.mm";
         info.applicationInfo.metaData = new Bundle();
         info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
-        shadowOf(app.getPackageManager()).installPackage(info);
+        TestSupport.installWeChat(info);
+        shadowOf(ApplicationProvider.<Application>getApplicationContext().getPackageManager())
+                .addActivityIfNotPresent(new ComponentName(info.packageName, "com.tencent.mm.PayEntry"));
     }
 
     private static StubServer.Order orderOf(StubServer server, String userId) {
