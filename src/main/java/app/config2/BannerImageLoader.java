@@ -18,7 +18,7 @@ public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
             String imgUrl = bannerModel.ImgUrl;
             if (!TextUtils.isEmpty(imgUrl)) {
                 if (bannerModel.OpenAddress.startsWith("http")) {
-                    ImageLoader.loadUrl(imgUrl, imageView, R.mipmap.banner_invite, 0);
+                    ImageLoader.load(imgUrl, imageView, R.mipmap.banner_invite, 0);
                 } else {
                     ImageLoader.loadResource(context, imageView, Integer.parseInt(imgUrl));
                 }
@@ -28,7 +28,7 @@ public class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
             CourseHotModel.RDataBean.LiBannersBean bannerModel = (CourseHotModel.RDataBean.LiBannersBean) path;
             String imgUrl = bannerModel.getBannerHttp();
             if (!TextUtils.isEmpty(imgUrl)) {
-                ImageLoader.loadUrl(imgUrl, imageView, R.mipmap.banner_invite, 0);
+                ImageLoader.load(imgUrl, imageView, R.mipmap.banner_invite, 0);
             }
         }
     }

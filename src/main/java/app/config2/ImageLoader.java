@@ -10,8 +10,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import android.graphics.drawable.Drawable;
 
 /**
- * Glide wrapper for avatars, banners and list icons. load, loadImage, display and loadUrl are one
- * call: the placeholder also shows when the load fails; radius > 0 rounds the corners (pixels).
+ * Glide wrapper for avatars, banners and list icons. In load the placeholder also shows when the
+ * load fails; radius > 0 rounds the corners (pixels).
  */
 public class ImageLoader {
 
@@ -25,23 +25,7 @@ public class ImageLoader {
         request.into(imageView);
     }
 
-    public static void loadImage(String url, ImageView imageView, int placeholderRes, int radius) {
-        load(url, imageView, placeholderRes, radius);
-    }
-
-    public static void display(String url, ImageView imageView, int placeholderRes, int radius) {
-        load(url, imageView, placeholderRes, radius);
-    }
-
-    public static void loadUrl(String url, ImageView imageView, int placeholderRes, int radius) {
-        load(url, imageView, placeholderRes, radius);
-    }
-
     public static void loadResource(Context context, ImageView imageView, int resId) {
-        Glide.with(context).load(resId).into(imageView);
-    }
-
-    public static void loadPlaceholder(Context context, ImageView imageView, int resId) {
         Glide.with(context).load(resId).into(imageView);
     }
 }

@@ -99,7 +99,7 @@ public class DownloadAdDialog extends Dialog {
             imageView.setVisibility(View.GONE);
         } else {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.display(ImagePickerUtils.extractHttpUrl(appImg), imageView, R.mipmap.banner1, 0);
+            ImageLoader.load(ImagePickerUtils.extractHttpUrl(appImg), imageView, R.mipmap.banner1, 0);
         }
         
         TextView contentView = findViewById(R.id.dlg_download_ad_content);

@@ -53,7 +53,7 @@ public class ProxyInfoDialog extends Dialog {
 
         ImageView logoView = findViewById(R.id.proxy_head);
         // A missing or failed avatar falls back to the head_defaut placeholder.
-        ImageLoader.loadImage(proxyItem.getUserHeader(), logoView, R.mipmap.head_defaut, 0);
+        ImageLoader.load(proxyItem.getUserHeader(), logoView, R.mipmap.head_defaut, 0);
         TextView nameView = findViewById(R.id.proxy_name);
 
         String name = proxyItem.getTitle();

@@ -146,7 +146,7 @@ public class SettleContactDialog extends Dialog implements View.OnClickListener 
         qrImage.setVisibility(View.VISIBLE);
         qrTip.setVisibility(View.VISIBLE);
 
-        ImageLoader.loadImage(wechatQrUrl, qrImage, R.mipmap.banner_invite, 0);
+        ImageLoader.load(wechatQrUrl, qrImage, R.mipmap.banner_invite, 0);
 
         wechatContainer.setVisibility(View.GONE);
 

@@ -314,7 +314,7 @@ public class BatchCaptureListActivity extends BaseActivity implements
                     ImageLoader.load(bean.getIconurl(),
                             captureViewHolder.imageView, R.mipmap.ic_launcher, 0);
                 } else {
-                    ImageLoader.loadPlaceholder(context,
+                    ImageLoader.loadResource(context,
                             captureViewHolder.imageView, R.mipmap.ic_launcher);
                 }
                 captureViewHolder.checkBox

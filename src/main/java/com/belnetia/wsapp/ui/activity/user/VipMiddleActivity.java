@@ -135,7 +135,7 @@ public class VipMiddleActivity extends BaseActivity implements View.OnClickListe
         // 用户数据刷新
         if (UserPrefs.hasUserId(this)) {
             UserModel descriptor = UserPrefs.getUser(this);
-            ImageLoader.loadImage(descriptor.avatar, avatarImage, R.mipmap.head_defaut, 0);
+            ImageLoader.load(descriptor.avatar, avatarImage, R.mipmap.head_defaut, 0);
             nameText.setText(descriptor.userName);
         } else {
             avatarImage.setImageResource(R.mipmap.head_defaut);
