@@ -5,8 +5,8 @@ import android.content.Context;
 import com.belnetia.pluginbase.face.ALog;
 
 /**
- * The app's log set-up (MyApp): tag and switch for the file log that ALog writes, and the
- * connect/read timeouts kept for the log upload. Nothing is written to log.txt before start().
+ * The app's log set-up (MyApp): tag and switch for the file log that ALog writes; the timeouts
+ * MyApp passes are not used. Nothing is written to log.txt before start().
  */
 public class LogSdk {
 
@@ -15,8 +15,6 @@ public class LogSdk {
     private Context context;
     private boolean logEnabled;
     private String logTag = "ALog";
-    private int connectTimeout;
-    private int readTimeout;
     private boolean started;
 
     public static LogSdk getInstance() {
@@ -35,8 +33,6 @@ public class LogSdk {
     }
 
     public LogSdk withTimeout(int connectTimeout, int readTimeout) {
-        this.connectTimeout = connectTimeout;
-        this.readTimeout = readTimeout;
         return this;
     }
 
@@ -50,13 +46,5 @@ public class LogSdk {
      */
     public boolean isLogEnabled() {
         return started && logEnabled;
-    }
-
-    public int getConnectTimeout() {
-        return connectTimeout;
-    }
-
-    public int getReadTimeout() {
-        return readTimeout;
     }
 }
