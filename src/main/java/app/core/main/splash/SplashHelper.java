@@ -2,15 +2,10 @@ package app.core.main.splash;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.belnetia.pluginbase.face.ALog;
 import com.belnetia.wsapp.R;
@@ -31,45 +26,13 @@ public class SplashHelper {
         if (content == null) {
             return;
         }
-        final FrameLayout overlay = new FrameLayout(activity);
-        overlay.setBackgroundColor(Color.WHITE);
-        // The overlay takes all touches so the screen below cannot be used while it shows.
-        overlay.setClickable(true);
-
-        ImageView adImage = new ImageView(activity);
-        adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        overlay.addView(adImage, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-        ImageView defaultSplash = new ImageView(activity);
-        defaultSplash.setImageResource(R.mipmap.ic_launcher);
-        overlay.addView(defaultSplash, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
-        LinearLayout bottomContainer = new LinearLayout(activity);
-        bottomContainer.setGravity(Gravity.CENTER);
-        ImageView bottomLogo = new ImageView(activity);
-        bottomLogo.setImageResource(R.mipmap.ic_launcher);
-        bottomContainer.addView(bottomLogo);
-        FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-        overlay.addView(bottomContainer, bottomParams);
-
-        TextView counter = new TextView(activity);
-        counter.setTextColor(Color.WHITE);
-        counter.setBackgroundColor(0x66000000);
-        int pad = (int) (8 * activity.getResources().getDisplayMetrics().density);
-        counter.setPadding(pad * 2, pad, pad * 2, pad);
-        FrameLayout.LayoutParams counterParams = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
-        counterParams.setMargins(pad, pad * 3, pad * 2, pad);
-        overlay.addView(counter, counterParams);
-
-        content.addView(overlay, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The overlay takes all touches (clickable) so the screen below cannot be used while it shows.
+        final View overlay = LayoutInflater.from(activity).inflate(R.layout.layout_splash, content, false);
+        content.addView(overlay);
 
         final SplashAdManager manager = new SplashAdManager(activity, PrefsHelper.isFirstLaunch(activity),
-                defaultSplash, bottomContainer, adImage, counter);
+                overlay.findViewById(R.id.iv_default_splash), overlay.findViewById(R.id.ll_bottom_splash),
+                overlay.findViewById(R.id.iv_ad_container), overlay.findViewById(R.id.tv_ad_counter));
         final Application application = activity.getApplication();
         final Application.ActivityLifecycleCallbacks[] lifecycle = new Application.ActivityLifecycleCallbacks[1];
 
