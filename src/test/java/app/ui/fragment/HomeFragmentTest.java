@@ -117,10 +117,11 @@ public class HomeFragmentTest {
         assertTrue(TestSupport.waitFor(() -> names(main, R.id.rv_cate1).contains("群内加好友"), 15_000));
 
         assertEquals(Arrays.asList("群内加好友", "附近加人", "通讯录加人", "自动通过验证", "邀请入群", "检测僵尸粉"), names(main, R.id.rv_cate1));
-        assertEquals(Arrays.asList("图文发好友", "图文发群", "多消息发好友", "多消息发群"), names(main, R.id.rv_cate2));
+        assertEquals(Arrays.asList("图文发好友", "图文发群", "多消息发好友", "多消息发群", "消息群发", "群发视频", "名片群发",
+                "收藏发好友", "收藏发群"), names(main, R.id.rv_cate2));
         assertEquals(Arrays.asList("点赞评论", "朋友圈转发", "克隆朋友圈", "清理朋友圈"), names(main, R.id.rv_cate3));
-        assertEquals(Arrays.asList("自动建群", "群公告", "清除未读消息"), names(main, R.id.rv_cate4));
-        assertEquals(View.GONE, main.findViewById(R.id.ll_cate9).getVisibility());
+        assertEquals(Arrays.asList("自动建群", "移出群成员", "群公告", "清除未读消息"), names(main, R.id.rv_cate4));
+        assertEquals(Arrays.asList("微信清理", "批量水印", "批量抓图"), names(main, R.id.rv_cate9));
         // a guest sees no VIP panel
         assertEquals(View.GONE, main.findViewById(R.id.rl_vip_middle).getVisibility());
 
