@@ -2,10 +2,13 @@
  * Stand-in for the downloaded plugin: the IPlugin implementation the host loads by its entry class
  * name (app.engine.PluginHost.PLUGIN_ENTRY_CLASS) through PluginPaths' parent-first DexClassLoader,
  * so under Robolectric it comes from the test class path. It is compiled against the host's
- * com.belnetia.pluginbase contract only. It does no WeChat automation: every function gets one
- * generic handler that reports its run through IHost as the real plugin would (progress window,
- * progress messages, result window, stop message), with a result computed from the parameters it
- * was given (how many targets, which text).
+ * com.belnetia.pluginbase contract and the host stores the app reads (PrefsHelper, SettingsStore,
+ * WeChatContactDao), which that class loader reaches. It does no WeChat automation: every function
+ * gets one generic handler that reports its run through IHost as the real plugin would (progress
+ * window, progress messages, result window, stop message), with a result computed from the
+ * parameters it was given (how many targets, which text). What the real plugin reads from WeChat's
+ * screens comes from the stand-in WeChat contents (WeChat): the detections leave what they find
+ * there where the app reads it (friend labels, the friend list, the groups, the zombies).
  */
 package com.belnetia.plugin;
 
@@ -31,20 +34,32 @@ import com.belnetia.pluginbase.functions.FuncMsgCallback;
 import com.belnetia.pluginbase.model.AddFanParam;
 import com.belnetia.pluginbase.model.BaseParamModel;
 import com.belnetia.pluginbase.model.BatchSendParam;
+import com.belnetia.pluginbase.model.CheckFriendSignData;
 import com.belnetia.pluginbase.model.CodeException;
+import com.belnetia.pluginbase.model.FriendModel;
+import com.belnetia.pluginbase.model.FuncDataModel;
 import com.belnetia.pluginbase.model.GroupCreateParam;
+import com.belnetia.pluginbase.model.GroupModel;
 import com.belnetia.pluginbase.model.HProductButton;
 import com.belnetia.pluginbase.model.SelectWhoModel;
 import com.belnetia.pluginbase.model.TransmitParamModel;
 import com.belnetia.pluginbase.model.ShareModel;
 import com.belnetia.pluginbase.model.VipDataRect;
 import com.belnetia.pluginbase.model.WeChatContactModel;
+import com.belnetia.pluginbase.model.ZombieDetectParam;
 import com.belnetia.pluginbase.util.ConstantUtils;
 
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import app.config.SettingsStore;
+import app.config.WeChatContactDao;
+import app.util.PrefsHelper;
 
 public class PluginImpl implements IPlugin {
     public static final int VERSION_CODE = 1;
@@ -332,8 +347,11 @@ public class PluginImpl implements IPlugin {
      */
     private int countTargets(int type, int max) {
         BaseParamModel param = params.get(type);
+        List<String> detected = detectionTargets(type);
         int count;
-        if (type == 123) {
+        if (detected != null) {
+            count = detected.size();
+        } else if (type == 123) {
             count = lastDeleteList == null ? 0 : lastDeleteList.size();
         } else if (param instanceof AddFanParam) {
             // 通讯录、拍照加人：只加交来的号码
@@ -360,6 +378,72 @@ public class PluginImpl implements IPlugin {
             count = max;
         }
         return count;
+    }
+
+    /**
+     * What a detection goes through in WeChat, in order: the friends (labels 1001, friend list
+     * 1002), the groups (1003) or the friends in the zombie check's range (121); null for the
+     * other functions.
+     */
+    private List<String> detectionTargets(int type) {
+        List<String> friends = new ArrayList<>(WeChat.friends.keySet());
+        if (type == 1001 || type == 1002) {
+            return friends;
+        } else if (type == 1003) {
+            return new ArrayList<>(WeChat.groups.keySet());
+        } else if (type == 121 && params.get(type) instanceof ZombieDetectParam) {
+            ZombieDetectParam range = (ZombieDetectParam) params.get(type);
+            int start = Math.min(range.getStartNumber() - 1, friends.size());
+            return friends.subList(start, Math.max(start, Math.min(range.getEndNumber(), friends.size())));
+        }
+        return null;
+    }
+
+    /**
+     * Leaves what a detection found in the checked targets where the app reads it: the labels
+     * with their friends in run data 1001, the friend list, the groups (the detected list and the
+     * names in interrupt data 1003), the zombies in the contacts store. Returns the zombies found.
+     */
+    private List<String> storeFound(int type, List<String> checked) {
+        List<String> zombies = new ArrayList<>();
+        if (type == 1001) {
+            CheckFriendSignData labels = new CheckFriendSignData();
+            for (String friend : checked) {
+                for (String label : WeChat.friends.get(friend)) {
+                    labels.getSignFriendMap().merge(label, friend, (a, b) -> a + "," + b);
+                }
+            }
+            labels.save(application);
+        } else if (type == 1002) {
+            List<FriendModel> friends = new ArrayList<>();
+            for (String friend : checked) {
+                friends.add(new FriendModel(1002, friend));
+            }
+            PrefsHelper.saveFriendAll(application, friends);
+        } else if (type == 1003) {
+            List<GroupModel> groups = new ArrayList<>();
+            for (String group : checked) {
+                groups.add(new GroupModel(1003, group, WeChat.groups.get(group).size()));
+            }
+            PrefsHelper.saveGroupCheckAll(application, groups);
+            FuncDataModel names = new FuncDataModel();
+            names.setSign(JSON.toJSONString(checked));
+            names.setAllSign(names.getSign());
+            SettingsStore.saveInterruptData(application, 1003, names);
+        } else if (type == 121) {
+            for (String friend : checked) {
+                if (WeChat.zombies.contains(friend)) {
+                    WeChatContactModel zombie = new WeChatContactModel(121);
+                    zombie.name = friend;
+                    zombie.wechat_id = friend;
+                    zombie.mode = WeChatContactModel.Zombie_Yes;
+                    zombie.create_time = System.currentTimeMillis();
+                    WeChatContactDao.saveByWechatId(application, zombie);
+                    zombies.add(friend);
+                }
+            }
+        }
+        return zombies;
     }
 
     private String describeContent(int type) {
@@ -513,14 +597,17 @@ public class PluginImpl implements IPlugin {
             } else {
                 stoppedAt.remove(type);
             }
+            // 检测到的位置之前的目标都已检测过
+            List<String> detected = detectionTargets(type);
+            List<String> zombies = detected == null ? new ArrayList<>() : storeFound(type, detected.subList(0, done));
             String message = (stopped ? "已停止，" : "已完成，") + "共处理" + processed + "个目标（共" + total + "个）" + describeContent(type);
             if (type == 121) {
                 Bundle result = new Bundle();
                 result.putInt("func", 121);
                 result.putInt("type", 2);
-                result.putInt("total", processed);
-                result.putInt("count", 0);
-                result.putString("content", "");
+                result.putInt("total", done);
+                result.putInt("count", zombies.size());
+                result.putString("content", TextUtils.join("、", zombies));
                 host.createScanResultWindow(service, result);
             } else {
                 host.createResultWindow(service, type, message);

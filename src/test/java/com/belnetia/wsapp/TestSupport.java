@@ -9,6 +9,7 @@ import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belnetia.plugin.WeChat;
 import com.belnetia.wsapp.functions.FuncAccessibilityService1;
 import com.belnetia.wsapp.server.StubServer;
 
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import app.engine.PluginHost;
 
@@ -44,13 +46,27 @@ public final class TestSupport {
         return server;
     }
 
-    /** WeChat is installed on this phone. */
+    /**
+     * WeChat is installed on this phone, with five friends (labels 客户: 张三 李四, 同学: 李四 赵六,
+     * 同事: 王五; zombies 老周 and 赵六) and three groups (客户一群 of 3, 客户二群 of 2, and one
+     * without a name, shown by its members).
+     */
     public static void installWeChat() {
         Application app = ApplicationProvider.getApplicationContext();
         PackageInfo info = new PackageInfo();
         info.packageName = "com.tencent.mm";
         info.versionName = "8.0.0";
         shadowOf(app.getPackageManager()).installPackage(info);
+        WeChat.clear();
+        WeChat.friends.put("张三", Arrays.asList("客户"));
+        WeChat.friends.put("李四", Arrays.asList("客户", "同学"));
+        WeChat.friends.put("老周", Arrays.asList());
+        WeChat.friends.put("王五", Arrays.asList("同事"));
+        WeChat.friends.put("赵六", Arrays.asList("同学"));
+        WeChat.zombies.addAll(Arrays.asList("老周", "赵六"));
+        WeChat.groups.put("客户一群", Arrays.asList("张三", "李四", "王五"));
+        WeChat.groups.put("客户二群", Arrays.asList("张三", "李四"));
+        WeChat.groups.put("王五,赵六", Arrays.asList("王五", "赵六"));
     }
 
     /**

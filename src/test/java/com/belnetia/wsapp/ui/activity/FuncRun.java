@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.belnetia.pluginbase.face.IPlugin;
@@ -22,11 +24,13 @@ import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -44,6 +48,8 @@ import app.util.DeviceUtils;
  */
 public final class FuncRun {
     private static int nextUser;
+    // the screens start() started, destroyed by finish()
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private FuncRun() {
     }
@@ -51,6 +57,7 @@ public final class FuncRun {
     /** A new user signed in, WeChat installed, accessibility service on, plugin installed. */
     public static void prepare(boolean storageAllowed) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        started.clear();
         // a fresh app process: the tap guard has seen no tap yet (Robolectric keeps static fields
         // from the previous test while its clock starts over)
         Field clicked = DeviceUtils.class.getDeclaredField("clicked");
@@ -79,6 +86,74 @@ public final class FuncRun {
             }
         });
         await("the function buttons", () -> stored[0]);
+    }
+
+    /** Starts the screen this intent opens; finish() destroys it after the test. */
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens start() started (they stop listening on the app-wide buses). */
+    public static void finish() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
+    }
+
+    /** The started app's home grid: the user taps the button with this name; returns its screen. */
+    public static <T extends Activity> T fromHome(String name, Class<T> cls) throws Exception {
+        Activity home = start(MainActivity.class, null);
+        View[] button = new View[1];
+        await("the home button " + name, () -> (button[0] = gridButton(home, name)) != null);
+        TestSupport.tap(button[0]);
+        return start(cls, shadowOf(home).getNextStartedActivity());
+    }
+
+    private static View gridButton(Activity home, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            for (View item = view; item.getParent() instanceof View; item = (View) item.getParent()) {
+                if (item.getParent() instanceof RecyclerView) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen's "send to whom" row opens the target picker. */
+    public static ToWhoActivity picker(Activity screen) {
+        click(screen.findViewById(R.id.select_who_widget).findViewById(R.id.ll_container));
+        return start(ToWhoActivity.class, shadowOf(screen).peekNextStartedActivityForResult().intent);
+    }
+
+    /** The picker closed with the user's choice, which reaches the screen that opened it. */
+    public static void answer(Activity screen, Activity picker) {
+        assertTrue(picker.isFinishing());
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * The user taps this detection button of a screen start() started: the plugin goes through
+     * WeChat from the control window, then the user is back on the screen, which rereads what was
+     * found. Returns the result window's text.
+     */
+    public static String detect(Activity screen, View check) throws Exception {
+        click(check);
+        String result = startFromControlWindow();
+        FloatWindowManager.removeAllWindows();
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) {
+                controller.pause().resume();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
     }
 
     /** The screen that starts a function screen (the home screen in the app). */

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belnetia.pluginbase.model.AddFanParam;
-import com.belnetia.pluginbase.model.CheckFriendSignData;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.BaseActivity;
 import com.belnetia.wsapp.ui.activity.FuncRun;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,13 +47,9 @@ public class AddFansSettingsTest {
         FuncRun.prepare(true);
     }
 
-    /** The labels the last "detect friend labels" run (1001) found. */
-    public static void detectedLabels(String... labels) {
-        CheckFriendSignData data = new CheckFriendSignData();
-        for (String label : labels) {
-            data.getSignFriendMap().put(label, "wxid_" + label);
-        }
-        PrefsHelper.saveRunData(ApplicationProvider.getApplicationContext(), 1001, data);
+    @After
+    public void finish() {
+        FuncRun.finish();
     }
 
     /** The user taps this function's button on the home screen (any screen of the app hosts it here). */
@@ -71,15 +67,16 @@ public class AddFansSettingsTest {
 
     @Test
     public void groupMembersAreAddedWithTheFormsSettingsUpToTheFreeTrialLimit() throws Exception {
-        detectedLabels("同事", "客户");
         AddGroupFansActivity activity = fromHome(101, AddGroupFansActivity.class);
         fill(activity, "你好，我是群友小王", "50");
         FuncRun.click(activity.findViewById(R.id.radio_girl));
 
-        // The label row opens the label screen; the chosen label comes back to the form.
+        // The label row opens the label screen; the labels detected there, the chosen one comes
+        // back to the form.
         FuncRun.click(activity.findViewById(R.id.ll_wx_sign));
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        FriendSignSelectActivity signs = Robolectric.buildActivity(FriendSignSelectActivity.class, request).setup().get();
+        FriendSignSelectActivity signs = FuncRun.start(FriendSignSelectActivity.class, request);
+        FuncRun.detect(signs, signs.findViewById(R.id.ll_recheck_friend_sign));
         FriendSignSelectActivityTest.label(signs, "客户").performClick();
         FuncRun.click(signs.findViewById(R.id.bt_save));
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(signs).getResultIntent());

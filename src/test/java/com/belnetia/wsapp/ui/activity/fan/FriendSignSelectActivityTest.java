@@ -15,6 +15,7 @@ import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.ui.floatwindow.FloatWindowManager;
-
-/** Friend labels for the add-friends filter: from the last detection, re-detect, save. */
+/** Friend labels for the add-friends filter: detect, choose, save. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendSignSelectActivityTest {
     @BeforeClass
@@ -48,33 +47,35 @@ public class FriendSignSelectActivityTest {
     private static FriendSignSelectActivity open(String... chosen) {
         Activity caller = Robolectric.buildActivity(FloaterAddActivity.class).setup().get();
         FriendSignSelectActivity.startForResult(caller, new ArrayList<>(Arrays.asList(chosen)));
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(FriendSignSelectActivity.class, request).setup().get();
+        return FuncRun.start(FriendSignSelectActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent);
+    }
+
+    @After
+    public void finish() {
+        FuncRun.finish();
     }
 
     @Test
-    public void labelsOfTheLastDetectionAreChosenAndCanBeDetectedAgain() throws Exception {
+    public void labelsDetectedInWeChatAreChosenAndSaved() throws Exception {
         FuncRun.prepare(true);
         // Before any detection there is nothing to choose.
-        FriendSignSelectActivity activity = open();
+        FriendSignSelectActivity activity = open("客户", "旧标签");
         assertEquals("请先检测好友标签", ((TextView) activity.findViewById(R.id.tv_recheck_friend_sign)).getText().toString());
-        FuncRun.click(activity.findViewById(R.id.ll_recheck_friend_sign));
-        // Detection (1001) goes straight to WeChat with its control window.
-        assertTrue(FloatWindowManager.isControlShown());
 
-        AddFansSettingsTest.detectedLabels("同事", "客户", "家人");
-        // A label chosen before that the detection no longer has is dropped.
-        activity = open("客户", "旧标签");
+        // Detection (1001) reads the labels of the five friends; a label chosen before that it
+        // did not find is dropped.
+        String found = FuncRun.detect(activity, activity.findViewById(R.id.ll_recheck_friend_sign));
+        assertTrue(found, found.startsWith("已完成，共处理5个目标（共5个）"));
         assertEquals("重新检测好友标签", ((TextView) activity.findViewById(R.id.tv_recheck_friend_sign)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_no_sign).getVisibility());
         assertTrue(label(activity, "客户").isSelected());
-        label(activity, "家人").performClick();
+        label(activity, "同学").performClick();
         label(activity, "同事").performClick();
         label(activity, "同事").performClick();
         FuncRun.click(activity.findViewById(R.id.bt_save));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(Arrays.asList("客户", "家人"), shadowOf(activity).getResultIntent().getStringArrayListExtra("Select_Sign_Key"));
+        assertEquals(Arrays.asList("客户", "同学"), shadowOf(activity).getResultIntent().getStringArrayListExtra("Select_Sign_Key"));
         assertTrue(activity.isFinishing());
     }
 }

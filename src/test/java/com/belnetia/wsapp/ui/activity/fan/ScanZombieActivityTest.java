@@ -26,7 +26,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-import app.config.WeChatContactDao;
 import app.engine.PluginHost;
 import app.ui.floatwindow.FloatWindowManager;
 
@@ -60,30 +59,23 @@ public class ScanZombieActivityTest {
         FuncRun.click(((View) window("controlView")).findViewById(R.id.iv_start_stop));
         FuncRun.await("the scan result window", FloatWindowManager::isScanResultShown);
 
-        // 100 friends asked for, 3 free uses left.
+        // 100 friends asked for, 3 free uses left: of the first three friends in WeChat 老周 is a zombie.
         View scanResult = (View) window("scanResultView");
-        assertEquals("检测到第3名好友，发现僵尸粉0名", ((TextView) scanResult.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("检测到第3名好友，发现僵尸粉1名", ((TextView) scanResult.findViewById(R.id.tv_content)).getText().toString());
         ZombieDetectParam given = FuncRun.given(121);
         assertEquals(3, given.getMaxCount());
         assertEquals(ZombieDetectParam.Use_Msg, given.getDetectType());
         assertEquals(100, given.getEndNumber());
         FloatWindowManager.removeAllWindows();
 
-        // The plugin stored two zombies; back on the screen the user deletes them.
-        for (String name : new String[]{"僵尸甲", "僵尸乙"}) {
-            WeChatContactModel zombie = new WeChatContactModel(121);
-            zombie.name = name;
-            zombie.wechat_id = "wxid_" + name;
-            zombie.mode = WeChatContactModel.Zombie_Yes;
-            WeChatContactDao.saveByWechatId(activity, zombie);
-        }
+        // The plugin stored the zombie it found; back on the screen the user deletes it.
         activity = AddFansSettingsTest.fromHome(121, ScanZombieActivity.class);
-        assertEquals("已检测到僵尸粉2名", ((TextView) activity.findViewById(R.id.tv_zombie_count)).getText().toString());
+        assertEquals("已检测到僵尸粉1名", ((TextView) activity.findViewById(R.id.tv_zombie_count)).getText().toString());
         FuncRun.click(activity.findViewById(R.id.tv_delete_zombies));
         FuncRun.await("the control window", FloatWindowManager::isControlShown);
-        assertEquals(2, deleteList(121).size());
+        assertEquals("老周", deleteList(121).get(0).name);
         String result = FuncRun.startFromControlWindow();
-        assertTrue(result, result.startsWith("已完成，共处理2个目标（共2个）"));
+        assertTrue(result, result.startsWith("已完成，共处理1个目标（共1个）"));
     }
 
     @Test

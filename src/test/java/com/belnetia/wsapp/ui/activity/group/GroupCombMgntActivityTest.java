@@ -16,17 +16,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnetia.pluginbase.model.GroupCombModel;
-import com.belnetia.pluginbase.model.GroupModel;
 import com.belnetia.pluginbase.model.SelectWhoModel;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -37,8 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import app.engine.FunctionHelper;
-import app.ui.floatwindow.FloatWindowManager;
 import app.util.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +51,18 @@ public class GroupCombMgntActivityTest {
     public void setUp() throws Exception {
         FuncRun.prepare(true);
         app = RuntimeEnvironment.getApplication();
-        // the groups an earlier group detection (function 1003) found
-        PrefsHelper.saveGroupCheckAll(app, new ArrayList<>(Arrays.asList(
-                new GroupModel(1003, "客户一群", 120), new GroupModel(1003, "客户二群", 80), new GroupModel(1003, "家人群", 6))));
+    }
+
+    @After
+    public void finish() {
+        FuncRun.finish();
     }
 
     /** Button 204 on the home screen. */
     private GroupCombMgntActivity open() {
         Activity caller = FuncRun.caller();
         GroupCombMgntActivity.launch(caller, 203);
-        return FuncRun.open(caller, GroupCombMgntActivity.class);
+        return FuncRun.start(GroupCombMgntActivity.class, shadowOf(caller).getNextStartedActivity());
     }
 
     /** The tap target of the list row showing this name. */
@@ -88,10 +87,15 @@ public class GroupCombMgntActivityTest {
     public void buildsACombinationFromDetectedGroupsAndReturnsItsGroups() throws Exception {
         GroupCombMgntActivity mgnt = open();
         assertEquals(View.VISIBLE, mgnt.findViewById(R.id.tv_empty).getVisibility());
+        // a combination is made of detected groups: none yet
+        assertEquals(View.GONE, mgnt.findViewById(R.id.tv_create).getVisibility());
+        String found = FuncRun.detect(mgnt, mgnt.findViewById(R.id.tv_check));
+        assertTrue(found, found.startsWith("已完成，共处理3个目标（共3个）"));
+        assertEquals(View.VISIBLE, mgnt.findViewById(R.id.tv_create).getVisibility());
 
         FuncRun.click(mgnt.findViewById(R.id.tv_create));
         ShadowActivity.IntentForResult request = shadowOf(mgnt).getNextStartedActivityForResult();
-        GroupCombDetailActivity detail = Robolectric.buildActivity(GroupCombDetailActivity.class, request.intent).setup().get();
+        GroupCombDetailActivity detail = FuncRun.start(GroupCombDetailActivity.class, request.intent);
         ((EditText) detail.findViewById(R.id.et_group_comb_name)).setText("客户");
         FuncRun.click(row(detail, "客户一群"));
         FuncRun.click(row(detail, "客户二群"));
@@ -110,7 +114,7 @@ public class GroupCombMgntActivityTest {
     }
 
     @Test
-    public void editsAndDeletesFromTheLongPressMenuAndDetectsGroups() throws Exception {
+    public void editsAndDeletesFromTheLongPressMenu() throws Exception {
         GroupCombModel comb = new GroupCombModel("家人", new ArrayList<>(Arrays.asList("家人群")));
         PrefsHelper.saveGroupComb(app, comb);
         GroupCombMgntActivity mgnt = open();
@@ -127,19 +131,15 @@ public class GroupCombMgntActivityTest {
         FuncRun.click(confirm.findViewById(R.id.dlg_right_btn));
         assertTrue(PrefsHelper.getGroupCombList(app).isEmpty());
         assertEquals(View.VISIBLE, mgnt.findViewById(R.id.tv_empty).getVisibility());
-
-        // group detection runs the plugin's function 1003 in WeChat
-        FuncRun.click(mgnt.findViewById(R.id.tv_check));
-        assertTrue(FloatWindowManager.isControlShown());
-        assertEquals(1003, FunctionHelper.get().getFuncType());
     }
 
     @Test
     public void refusesACombinationWithoutNameOrGroups() throws Exception {
         GroupCombMgntActivity mgnt = open();
+        FuncRun.detect(mgnt, mgnt.findViewById(R.id.tv_check));
         FuncRun.click(mgnt.findViewById(R.id.tv_create));
         Intent request = shadowOf(mgnt).getNextStartedActivityForResult().intent;
-        GroupCombDetailActivity detail = Robolectric.buildActivity(GroupCombDetailActivity.class, request).setup().get();
+        GroupCombDetailActivity detail = FuncRun.start(GroupCombDetailActivity.class, request);
 
         ShadowToast.reset();
         FuncRun.click(detail.findViewById(R.id.rightText));

@@ -2,23 +2,23 @@ package com.belnetia.wsapp.ui.activity.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 
-import com.belnetia.pluginbase.model.CheckFriendSignData;
 import com.belnetia.pluginbase.model.GroupInviteParam;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
 import com.belnetia.wsapp.ui.widget.LabelsView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -32,17 +32,17 @@ public class GroupInviteActivityTest {
     @Before
     public void setUp() throws Exception {
         FuncRun.prepare(true);
-        // the friend labels an earlier label detection (function 1001) found
-        CheckFriendSignData labels = new CheckFriendSignData();
-        labels.getSignFriendMap().put("同学", "张三#李四");
-        labels.getSignFriendMap().put("同事", "王五");
-        labels.save(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void finish() {
+        FuncRun.finish();
     }
 
     private GroupInviteActivity open() {
         Activity caller = FuncRun.caller();
         GroupInviteActivity.launch(caller);
-        return FuncRun.open(caller, GroupInviteActivity.class);
+        return FuncRun.start(GroupInviteActivity.class, shadowOf(caller).getNextStartedActivity());
     }
 
     private static View label(Activity activity, String name) {
@@ -51,16 +51,18 @@ public class GroupInviteActivityTest {
     }
 
     @Test
-    public void invitesTheFriendsOfTheChosenLabel() throws Exception {
+    public void invitesTheFriendsOfADetectedLabel() throws Exception {
         GroupInviteActivity activity = open();
-        FuncRun.click(label(activity, "同事"));
+        // label detection (function 1001) reads the friends' labels from WeChat
+        FuncRun.detect(activity, activity.findViewById(R.id.bt_select_empty));
+        FuncRun.click(label(activity, "同学"));
 
         String result = FuncRun.run(activity.findViewById(R.id.bt_save));
 
         assertTrue(result, result.startsWith("已完成，共处理3个目标（共3个）"));
         GroupInviteParam given = FuncRun.given(421);
         assertEquals(2, given.getSelectWhoModel().getToWho());
-        assertEquals(Arrays.asList("同事"), given.getSelectWhoModel().getWhiteFriendSignList());
+        assertEquals(Arrays.asList("同学"), given.getSelectWhoModel().getWhiteFriendSignList());
     }
 
     @Test

@@ -5,38 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
-import com.belnetia.pluginbase.model.CheckFriendSignData;
-import com.belnetia.pluginbase.model.FuncDataModel;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
 import com.belnetia.wsapp.ui.widget.LabelsView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import app.config.SettingsStore;
 import app.engine.FunctionHelper;
 
 /** The article / mini-program / official-account send: message, then to friends by label or to groups. */
 @RunWith(RobolectricTestRunner.class)
 public class InputGroupSendInfoActivityTest {
-    private Application app;
-
     @BeforeClass
     public static void startServer() {
         TestSupport.server();
@@ -45,7 +37,11 @@ public class InputGroupSendInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         FuncRun.prepare(true);
-        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void finish() {
+        FuncRun.finish();
     }
 
     private InputGroupSendInfoActivity open(int type) {
@@ -64,10 +60,6 @@ public class InputGroupSendInfoActivityTest {
 
     @Test
     public void sendsAnArticleToAllDetectedGroups() throws Exception {
-        // the groups an earlier group detection (function 1003) found
-        FuncDataModel detected = new FuncDataModel();
-        detected.setSign(JSON.toJSONString(Arrays.asList("客户一群", "客户二群")));
-        SettingsStore.saveInterruptData(app, 1003, detected);
         InputGroupSendInfoActivity input = open(50);
         ((EditText) input.findViewById(R.id.et_message)).setText("春季新品介绍");
         chooseSpeed3x(input);
@@ -78,8 +70,10 @@ public class InputGroupSendInfoActivityTest {
         assertEquals(GroupSendToWhoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("春季新品介绍", next.getStringExtra("message"));
         assertEquals(3, next.getIntExtra("period", -1));
-        GroupSendToWhoActivity who = Robolectric.buildActivity(GroupSendToWhoActivity.class, next).setup().get();
-        assertEquals(Arrays.asList("客户一群", "客户二群"), ((LabelsView) who.findViewById(R.id.lables_view)).getLabels());
+        GroupSendToWhoActivity who = FuncRun.start(GroupSendToWhoActivity.class, next);
+        // group detection (function 1003) reads the groups from WeChat
+        FuncRun.detect(who, who.findViewById(R.id.bt_check));
+        assertEquals(Arrays.asList("客户一群", "客户二群", "王五,赵六"), ((LabelsView) who.findViewById(R.id.lables_view)).getLabels());
 
         String result = FuncRun.run(who.findViewById(R.id.bt_save));
 
@@ -90,9 +84,6 @@ public class InputGroupSendInfoActivityTest {
 
     @Test
     public void sendsAnArticleToFriendsOfTheChosenLabelWithTheChosenSpeed() throws Exception {
-        CheckFriendSignData labels = new CheckFriendSignData();
-        labels.getSignFriendMap().put("客户", "张三#李四");
-        labels.save(app);
         InputGroupSendInfoActivity input = open(50);
         ((EditText) input.findViewById(R.id.et_message)).setText("春季新品介绍");
         chooseSpeed3x(input);
@@ -101,10 +92,12 @@ public class InputGroupSendInfoActivityTest {
         Intent next = shadowOf(input).getNextStartedActivity();
         assertEquals(FriendSendToWhoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("period", -1));
-        FriendSendToWhoActivity who = Robolectric.buildActivity(FriendSendToWhoActivity.class, next).setup().get();
+        FriendSendToWhoActivity who = FuncRun.start(FriendSendToWhoActivity.class, next);
+        // label detection (function 1001) reads the friends' labels from WeChat
+        FuncRun.detect(who, who.findViewById(R.id.bt_select_empty));
         FuncRun.click(who.findViewById(R.id.rl_select));
         LabelsView labelsView = who.findViewById(R.id.lv_labels);
-        FuncRun.click(labelsView.getChildAt(0));
+        FuncRun.click(labelsView.getChildAt(labelsView.getLabels().indexOf("客户")));
 
         String result = FuncRun.run(who.findViewById(R.id.bt_save));
 

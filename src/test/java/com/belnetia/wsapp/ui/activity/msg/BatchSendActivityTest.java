@@ -5,17 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belnetia.pluginbase.model.BatchSendParam;
-import com.belnetia.pluginbase.model.SelectWhoModel;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.ToWhoActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,24 +41,40 @@ public class BatchSendActivityTest {
         FuncRun.prepare(true);
     }
 
+    @After
+    public void finish() {
+        FuncRun.finish();
+    }
+
     @Test
-    public void sendsTextToChosenGroups() throws Exception {
-        Activity caller = FuncRun.caller();
-        BatchSendActivity.launch(caller);
-        BatchSendActivity activity = FuncRun.open(caller, BatchSendActivity.class);
+    public void sendsTextToGroupsDetectedAndChosenInThePicker() throws Exception {
+        BatchSendActivity activity = FuncRun.fromHome("消息群发", BatchSendActivity.class);
         ((EditText) activity.findViewById(R.id.et_message)).setText("新品到货");
-        SelectWhoModel groups = new SelectWhoModel();
-        groups.setSelectType(7);
-        groups.setToWho(2);
-        groups.setWhiteGroupList(Arrays.asList("客户一群", "客户二群"));
-        FuncRun.pick(activity, groups);
+        ToWhoActivity picker = FuncRun.picker(activity);
+        ((ViewPager) picker.findViewById(R.id.view_pager)).setCurrentItem(1);
+        TestSupport.idle();
+        View page = picker.groupFragment.getView();
+        // 检测群聊：插件的 1003 功能读出微信里的三个群
+        String found = FuncRun.detect(picker, page.findViewById(R.id.tv_check));
+        assertTrue(found, found.startsWith("已完成，共处理3个目标（共3个）"));
+        FuncRun.click(page.findViewById(R.id.rl_select));
+        ShadowToast.reset();
+        FuncRun.click(page.findViewById(R.id.bt_save));
+        assertTrue(ShadowToast.showedToast("请选择需要发送的群聊"));
+        RecyclerView list = page.findViewById(R.id.listView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        FuncRun.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_container));
+        FuncRun.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_container));
+        FuncRun.click(page.findViewById(R.id.bt_save));
+        FuncRun.answer(activity, picker);
+        assertEquals("部分群聊", ((TextView) activity.findViewById(R.id.select_who_widget).findViewById(R.id.tv_subtitle)).getText().toString());
 
         String result = FuncRun.run(activity.findViewById(R.id.tv_send));
 
         assertTrue(result, result.startsWith("已完成，共处理2个目标（共2个），内容：新品到货"));
         BatchSendParam given = FuncRun.given(201);
         assertEquals(Arrays.asList("客户一群", "客户二群"), given.getSelectWhoModel().getWhiteGroupList());
-        assertEquals("新品到货", given.getMessage());
     }
 
     @Test

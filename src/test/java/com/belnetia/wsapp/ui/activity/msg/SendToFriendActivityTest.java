@@ -7,19 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.belnetia.pluginbase.model.BatchSendParam;
-import com.belnetia.pluginbase.model.CheckFriendSignData;
 import com.belnetia.pluginbase.model.SelectWhoModel;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.ToWhoActivity;
+import com.belnetia.wsapp.ui.widget.LabelsView;
 import com.lzy.imagepicker.bean.ImageItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import javax.imageio.ImageIO;
 
@@ -45,27 +47,38 @@ public class SendToFriendActivityTest {
     @Before
     public void setUp() throws Exception {
         FuncRun.prepare(true);
-        // 检测好友标签（1001）已运行：标签“客户”下有两位好友
-        CheckFriendSignData signs = new CheckFriendSignData();
-        signs.getSignFriendMap().put("客户", "张三,李四");
-        signs.save(ApplicationProvider.getApplicationContext());
     }
 
-    private static SelectWhoModel label(String... labels) {
+    @After
+    public void finish() {
+        FuncRun.finish();
+    }
+
+    /** In the picker the user detects the friend labels (plugin function 1001) and picks 客户. */
+    private static void pickDetectedLabel(SendToFriendActivity activity) throws Exception {
+        ToWhoActivity picker = FuncRun.picker(activity);
+        View page = picker.tagFragment.getView();
+        String found = FuncRun.detect(picker, page.findViewById(R.id.bt_select_empty));
+        assertTrue(found, found.startsWith("已完成，共处理5个目标（共5个）"));
+        FuncRun.click(page.findViewById(R.id.rl_select));
+        LabelsView labels = page.findViewById(R.id.lv_labels);
+        FuncRun.click(labels.getChildAt(labels.getLabels().indexOf("客户")));
+        FuncRun.click(page.findViewById(R.id.bt_save));
+        FuncRun.answer(activity, picker);
+    }
+
+    private static SelectWhoModel noLabel() {
         SelectWhoModel model = new SelectWhoModel();
         model.setSelectType(6);
         model.setToWho(2);
-        model.setWhiteFriendSignList(new ArrayList<>(Arrays.asList(labels)));
         return model;
     }
 
     @Test
-    public void sendsTextAndPictureToFriendsOfChosenLabelAsSet() throws Exception {
-        Activity caller = FuncRun.caller();
-        SendToFriendActivity.start36(caller);
-        SendToFriendActivity activity = FuncRun.open(caller, SendToFriendActivity.class);
+    public void sendsTextAndPictureToFriendsOfADetectedLabelAsSet() throws Exception {
+        SendToFriendActivity activity = FuncRun.fromHome("图文发好友", SendToFriendActivity.class);
         ((EditText) activity.findViewById(R.id.et_message)).setText("周末特价");
-        FuncRun.pick(activity, label("客户"));
+        pickDetectedLabel(activity);
         // 相册里选一张图片
         File photo = new File(activity.getCacheDir(), "photo.png");
         ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", photo);
@@ -91,6 +104,7 @@ public class SendToFriendActivityTest {
         assertEquals(2, given.getPeriod());
         assertEquals(2, given.getSeekStyle());
         assertEquals(Collections.singletonList("客户"), given.getSelectWhoModel().getWhiteFriendSignList());
+        assertEquals(new HashSet<>(Arrays.asList("张三", "李四")), given.getSelectWhoModel().getIncludeList());
     }
 
     @Test
@@ -111,10 +125,10 @@ public class SendToFriendActivityTest {
         FuncRun.click(activity.findViewById(R.id.radio_text_2));
         ((EditText) activity.findViewById(R.id.et_message)).setText("第二段");
 
-        FuncRun.pick(activity, label());
+        FuncRun.pick(activity, noLabel());
         FuncRun.refused(send, "请选择需要发送的好友");
 
-        FuncRun.pick(activity, label("客户"));
+        pickDetectedLabel(activity);
         activity.findViewById(R.id.s_loop_send).performClick();
         ((EditText) activity.findViewById(R.id.et_loop_interval)).setText("0");
         FuncRun.refused(send, "你选择了循环发送，但是没有设置时间间隔，请输入大于 0 的整数");

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for what WeChat holds on this phone, which the real plugin reads from WeChat's screens:
+ * the friends in address-book order with their labels, which of them are zombies (they deleted or
+ * blocked the user), and the groups with their members. A run fills it when it registers WeChat
+ * (TestSupport.installWeChat); the stand-in plugin's detections and target counts read it.
+ */
+package com.belnetia.plugin;
+
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class WeChat {
+    /** Friend name → the friend's labels. */
+    public static final Map<String, List<String>> friends = new LinkedHashMap<>();
+    public static final Set<String> zombies = new HashSet<>();
+    /** Group name → member names. */
+    public static final Map<String, List<String>> groups = new LinkedHashMap<>();
+
+    private WeChat() {
+    }
+
+    public static void clear() {
+        friends.clear();
+        zombies.clear();
+        groups.clear();
+    }
+}
