@@ -35,13 +35,19 @@ import com.belnetia.pluginbase.model.AddFanParam;
 import com.belnetia.pluginbase.model.BaseParamModel;
 import com.belnetia.pluginbase.model.BatchSendParam;
 import com.belnetia.pluginbase.model.CheckFriendSignData;
+import com.belnetia.pluginbase.model.CleanMomentParam;
+import com.belnetia.pluginbase.model.CloneMomentParam;
 import com.belnetia.pluginbase.model.CodeException;
 import com.belnetia.pluginbase.model.FriendModel;
 import com.belnetia.pluginbase.model.FuncDataModel;
 import com.belnetia.pluginbase.model.GroupCreateParam;
+import com.belnetia.pluginbase.model.GroupInviteParam;
 import com.belnetia.pluginbase.model.GroupModel;
+import com.belnetia.pluginbase.model.GroupNoticeParam;
 import com.belnetia.pluginbase.model.HProductButton;
 import com.belnetia.pluginbase.model.SelectWhoModel;
+import com.belnetia.pluginbase.model.ThumbsUpParam;
+import com.belnetia.pluginbase.model.TransMomentParam;
 import com.belnetia.pluginbase.model.TransmitParamModel;
 import com.belnetia.pluginbase.model.ShareModel;
 import com.belnetia.pluginbase.model.VipDataRect;
@@ -259,7 +265,7 @@ public class PluginImpl implements IPlugin {
             return;
         }
         Integer stopped = stoppedAt.get(funcType);
-        int total = countTargets(funcType, getMaxCount(funcType));
+        int total = countTargets(funcType);
         if (stopped != null && stopped > 0 && stopped < total) {
             continueTotals.put(funcType, total);
             host.removeControlWindow();
@@ -343,9 +349,10 @@ public class PluginImpl implements IPlugin {
     //endregion
 
     /**
-     * How many targets the run of type has: the count asked for in its parameters, capped by max.
+     * How many targets the run of type has, from what the app handed over and what WeChat holds.
+     * The allowance caps only how many of them one run processes.
      */
-    private int countTargets(int type, int max) {
+    private int countTargets(int type) {
         BaseParamModel param = params.get(type);
         List<String> detected = detectionTargets(type);
         int count;
@@ -369,15 +376,44 @@ public class PluginImpl implements IPlugin {
             count = transmit.getSelectType() == 7 ? transmit.getGroupSendList().size() : 0;
         } else if (param instanceof GroupCreateParam) {
             count = ((GroupCreateParam) param).getCreateCount();
-        } else if (param != null && param.getMaxCount() > 0) {
-            count = param.getMaxCount();
+        } else if (param instanceof GroupNoticeParam) {
+            count = countChosen(((GroupNoticeParam) param).getSelectWhoModel());
+        } else if (param instanceof GroupInviteParam) {
+            count = countChosen(((GroupInviteParam) param).getSelectWhoModel());
+        } else if (param instanceof TransMomentParam) {
+            // 转发当前的一条朋友圈
+            count = 1;
+        } else if (param instanceof CleanMomentParam) {
+            CleanMomentParam range = (CleanMomentParam) param;
+            long start = range.getRealStartDate() == null ? 0 : range.getRealStartDate().getTime();
+            long end = range.getRealEndDate() == null ? Long.MAX_VALUE : range.getRealEndDate().getTime();
+            count = 0;
+            for (long posted : WeChat.moments) {
+                if (posted >= start && posted <= end) {
+                    count++;
+                }
+            }
+        } else if (param instanceof ThumbsUpParam || param instanceof CloneMomentParam) {
+            // 界面把要处理的条数交在 maxCount 里
+            count = Math.max(0, param.getMaxCount());
+        } else if (shareStrings.containsKey(type)) {
+            // 分享一条朋友圈
+            count = 1;
         } else {
             count = 0;
         }
-        if (max >= 0 && count > max) {
-            count = max;
-        }
         return count;
+    }
+
+    /**
+     * The groups or friends chosen for the run; all of WeChat's when the choice is all of them.
+     */
+    private int countChosen(SelectWhoModel who) {
+        Set<String> include = who.getIncludeList();
+        if (include != null && !include.isEmpty()) {
+            return include.size();
+        }
+        return who.getToWho() != 1 ? 0 : who.getSelectType() == 7 ? WeChat.groups.size() : WeChat.friends.size();
     }
 
     /**
@@ -510,7 +546,7 @@ public class PluginImpl implements IPlugin {
             service = as;
             running = true;
             stopRequested = false;
-            total = countTargets(type, maxCount);
+            total = countTargets(type);
             Integer startIndex = startIndexes.remove(type);
             from = startIndex == null || startIndex >= total ? 0 : startIndex;
             done = from;

@@ -1,11 +1,13 @@
 /*
  * Stand-in for what WeChat holds on this phone, which the real plugin reads from WeChat's screens:
  * the friends in address-book order with their labels, which of them are zombies (they deleted or
- * blocked the user), and the groups with their members. A run fills it when it registers WeChat
- * (TestSupport.installWeChat); the stand-in plugin's detections and target counts read it.
+ * blocked the user), the groups with their members and when the user posted their own moments.
+ * A run fills it when it registers WeChat (TestSupport.installWeChat); the stand-in plugin's
+ * detections and target counts read it.
  */
 package com.belnetia.plugin;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,6 +20,8 @@ public final class WeChat {
     public static final Set<String> zombies = new HashSet<>();
     /** Group name → member names. */
     public static final Map<String, List<String>> groups = new LinkedHashMap<>();
+    /** Posting times (ms) of the user's own moments. */
+    public static final List<Long> moments = new ArrayList<>();
 
     private WeChat() {
     }
@@ -26,5 +30,6 @@ public final class WeChat {
         friends.clear();
         zombies.clear();
         groups.clear();
+        moments.clear();
     }
 }

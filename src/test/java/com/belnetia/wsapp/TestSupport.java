@@ -48,8 +48,8 @@ public final class TestSupport {
 
     /**
      * WeChat is installed on this phone, with five friends (labels 客户: 张三 李四, 同学: 李四 赵六,
-     * 同事: 王五; zombies 老周 and 赵六) and three groups (客户一群 of 3, 客户二群 of 2, and one
-     * without a name, shown by its members).
+     * 同事: 王五; zombies 老周 and 赵六), three groups (客户一群 of 3, 客户二群 of 2, and one
+     * without a name, shown by its members) and own moments posted 1, 3, 4 and 6 days ago.
      */
     public static void installWeChat() {
         Application app = ApplicationProvider.getApplicationContext();
@@ -67,6 +67,9 @@ public final class TestSupport {
         WeChat.groups.put("客户一群", Arrays.asList("张三", "李四", "王五"));
         WeChat.groups.put("客户二群", Arrays.asList("张三", "李四"));
         WeChat.groups.put("王五,赵六", Arrays.asList("王五", "赵六"));
+        for (int daysAgo : new int[] {1, 3, 4, 6}) {
+            WeChat.moments.add(System.currentTimeMillis() - daysAgo * 86_400_000L);
+        }
     }
 
     /**

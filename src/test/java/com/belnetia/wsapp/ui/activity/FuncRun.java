@@ -249,7 +249,8 @@ public final class FuncRun {
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dlg_left_btn) != null ? dialog : null;
     }
 
-    private static Object window(String name) throws Exception {
+    /** The float window FloatWindowManager shows under this field name, null when none. */
+    public static Object window(String name) throws Exception {
         Field field = FloatWindowManager.class.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(null);

@@ -53,7 +53,7 @@ public class MoneyShareTaskTest {
     }
 
     @Test
-    public void friendShareTask_reportsAward_thenRewardIsClaimed() throws Exception {
+    public void shareTasks_reportAwards_thenRewardIsClaimed() throws Exception {
         FuncRun.prepare(true);
         StubServer server = TestSupport.server();
         Application app = RuntimeEnvironment.getApplication();
@@ -70,10 +70,10 @@ public class MoneyShareTaskTest {
         FuncRun.click(money.findViewById(R.id.get_reward));
         assertEquals("完成每日的分享任务才能领取哦！", ShadowToast.getTextOfLatestToast());
 
-        // the group and moments tasks were done earlier today; now the friends task
+        // the group task and one moments share were done earlier today; now the friends task
         user.awardsDay = LocalDate.now();
         user.awardsToday.put(1008, 5);
-        user.awardsToday.put(1009, 2);
+        user.awardsToday.put(1009, 1);
         FuncRun.click(money.findViewById(R.id.task_friend));
         ShadowActivity.IntentForResult request = shadowOf(money).getNextStartedActivityForResult();
         assertEquals(ShareBlackListActivity.REQUEST_CODE, request.requestCode);
@@ -98,10 +98,17 @@ public class MoneyShareTaskTest {
         assertTrue(result, result.startsWith("已完成，共处理10个目标"));
         FuncRun.await("the counters", () -> text(money, R.id.task_friend).equals("分享10/10"));
         assertEquals("分享5/5", text(money, R.id.task_group));
-        assertEquals("分享2/2", text(money, R.id.task_moments));
+        assertEquals("分享1/2", text(money, R.id.task_moments));
         StubServer.Request award = server.lastRequest("/api/common/user/reportAward");
         assertEquals("1007", award.params.get("AwardType"));
         assertEquals("10", award.params.get("UseCount"));
+
+        // the moments task: the share text is one post to share in WeChat
+        FuncRun.click(money.findViewById(R.id.task_moments));
+        FuncRun.await("the control window", FloatWindowManager::isControlShown);
+        result = FuncRun.startFromControlWindow();
+        assertTrue(result, result.startsWith("已完成，共处理1个目标（共1个）"));
+        FuncRun.await("the counters", () -> text(money, R.id.task_moments).equals("分享2/2"));
 
         // all three tasks done: the reward is claimed once
         FuncRun.click(money.findViewById(R.id.get_reward));

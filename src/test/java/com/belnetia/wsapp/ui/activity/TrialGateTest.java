@@ -127,9 +127,9 @@ public class TrialGateTest {
         assertTrue(TestSupport.waitFor(FloatWindowManager::isControlShown, 5000));
         assertEquals(3, PluginHost.getInstance().getPlugin().getMaxCount(FUNC));
 
-        // the run adds 3 friends; the uses are recorded on the server and for today's count
+        // the run adds 3 of the group's members, then stops; the uses are recorded on the server and for today's count
         String result = FuncRun.startFromControlWindow();
-        assertTrue(result, result.startsWith("已完成，共处理3个目标"));
+        assertTrue(result, result.startsWith("已停止，共处理3个目标"));
         String userId = server.userByMobile("13800000202").userId;
         assertTrue(TestSupport.waitFor(() -> server.usedTimes(userId, FUNC) == 3, 5000));
         assertEquals(3, DailyUsageCounter.getTodayCount(app, FUNC));

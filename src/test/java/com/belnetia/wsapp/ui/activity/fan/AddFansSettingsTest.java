@@ -85,7 +85,7 @@ public class AddFansSettingsTest {
         String result = FuncRun.run(activity.findViewById(R.id.tv_start));
 
         // 50 asked for, 3 free uses left.
-        assertTrue(result, result.startsWith("已完成，共处理3个目标（共3个），内容：你好，我是群友小王"));
+        assertTrue(result, result.startsWith("已停止，共处理3个目标（共50个），内容：你好，我是群友小王"));
         AddFanParam given = FuncRun.given(101);
         assertEquals(3, given.getMaxCount());
         assertEquals(50, given.getAddCount());
@@ -119,7 +119,7 @@ public class AddFansSettingsTest {
 
         String result = FuncRun.run(activity.findViewById(R.id.tv_start));
 
-        assertTrue(result, result.startsWith("已完成，共处理3个目标（共3个），内容：欢迎，有事留言"));
+        assertTrue(result, result.startsWith("已停止，共处理3个目标（共10个），内容：欢迎，有事留言"));
         assertEquals(3, FuncRun.<AddFanParam>given(111).getMaxCount());
     }
 }

@@ -59,7 +59,8 @@ public class GroupInviteActivityTest {
 
         String result = FuncRun.run(activity.findViewById(R.id.bt_save));
 
-        assertTrue(result, result.startsWith("已完成，共处理3个目标（共3个）"));
+        // the two friends labelled 同学
+        assertTrue(result, result.startsWith("已完成，共处理2个目标（共2个）"));
         GroupInviteParam given = FuncRun.given(421);
         assertEquals(2, given.getSelectWhoModel().getToWho());
         assertEquals(Arrays.asList("同学"), given.getSelectWhoModel().getWhiteFriendSignList());

@@ -78,7 +78,8 @@ public class CleanMomentActivityTest {
         assertEquals(new Date(day(1).getTimeInMillis() - 1000), given.getRealEndDate());
         String result = FuncRun.startFromControlWindow();
 
-        assertTrue(result, result.startsWith("已完成，共处理3个目标（共3个）"));
+        // the user's moments of 3 and 4 days ago
+        assertTrue(result, result.startsWith("已完成，共处理2个目标（共2个）"));
     }
 
     @Test

@@ -75,7 +75,8 @@ public class TransmitMomentActivityTest {
         answerStorage(activity, true);
         String result = FuncRun.runFromTrial();
 
-        assertTrue(result, result.startsWith("已完成，共处理3个目标（共3个）"));
+        // the one moment on screen
+        assertTrue(result, result.startsWith("已完成，共处理1个目标（共1个）"));
         TransMomentParam given = FuncRun.given(311);
         assertTrue(given.isAutoSend() && given.isAutoDelete());
         assertEquals(Arrays.asList("同事"), given.getSelectWhoModel().getWhiteFriendSignList());
