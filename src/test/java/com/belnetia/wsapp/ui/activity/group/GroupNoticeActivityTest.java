@@ -16,6 +16,7 @@ import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,10 +39,15 @@ public class GroupNoticeActivityTest {
         FuncRun.prepare(true);
     }
 
+    @After
+    public void finish() {
+        FuncRun.finish();
+    }
+
     private GroupNoticeActivity open() {
         Activity caller = FuncRun.caller();
         GroupNoticeActivity.launch(caller, 0);
-        return FuncRun.open(caller, GroupNoticeActivity.class);
+        return FuncRun.start(GroupNoticeActivity.class, shadowOf(caller).getNextStartedActivity());
     }
 
     /** The notice to these groups, as the group picker answers and the user types it. */
