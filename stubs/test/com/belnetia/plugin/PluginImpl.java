@@ -2,10 +2,13 @@
  * Stand-in for the downloaded plugin: the IPlugin implementation the host loads by its entry class
  * name (app.engine.PluginHost.PLUGIN_ENTRY_CLASS) through PluginPaths' parent-first DexClassLoader,
  * so under Robolectric it comes from the test class path. It is compiled against the host's
- * com.belnetia.pluginbase contract only. It does no WeChat automation: every function gets one
- * generic handler that reports its run through IHost as the real plugin would (progress window,
- * progress messages, result window, stop message), with a result computed from the parameters it
- * was given (how many targets, which text).
+ * com.belnetia.pluginbase contract and the host stores the app reads (PrefsHelper, SettingsStore,
+ * WeChatContactDao), which that class loader reaches. It does no WeChat automation: every function
+ * gets one generic handler that reports its run through IHost as the real plugin would (progress
+ * window, progress messages, result window, stop message), with a result computed from the
+ * parameters it was given (how many targets, which text). What the real plugin reads from WeChat's
+ * screens comes from the stand-in WeChat contents (WeChat): the detections leave what they find
+ * there where the app reads it (friend labels, the friend list, the groups, the zombies).
  */
 package com.belnetia.plugin;
 
@@ -31,20 +34,38 @@ import com.belnetia.pluginbase.functions.FuncMsgCallback;
 import com.belnetia.pluginbase.model.AddFanParam;
 import com.belnetia.pluginbase.model.BaseParamModel;
 import com.belnetia.pluginbase.model.BatchSendParam;
+import com.belnetia.pluginbase.model.CheckFriendSignData;
+import com.belnetia.pluginbase.model.CleanMomentParam;
+import com.belnetia.pluginbase.model.CloneMomentParam;
 import com.belnetia.pluginbase.model.CodeException;
+import com.belnetia.pluginbase.model.FriendModel;
+import com.belnetia.pluginbase.model.FuncDataModel;
 import com.belnetia.pluginbase.model.GroupCreateParam;
+import com.belnetia.pluginbase.model.GroupInviteParam;
+import com.belnetia.pluginbase.model.GroupModel;
+import com.belnetia.pluginbase.model.GroupNoticeParam;
 import com.belnetia.pluginbase.model.HProductButton;
 import com.belnetia.pluginbase.model.SelectWhoModel;
+import com.belnetia.pluginbase.model.ThumbsUpParam;
+import com.belnetia.pluginbase.model.TransMomentParam;
 import com.belnetia.pluginbase.model.TransmitParamModel;
 import com.belnetia.pluginbase.model.ShareModel;
 import com.belnetia.pluginbase.model.VipDataRect;
 import com.belnetia.pluginbase.model.WeChatContactModel;
+import com.belnetia.pluginbase.model.ZombieDetectParam;
 import com.belnetia.pluginbase.util.ConstantUtils;
 
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import app.config.SettingsStore;
+import app.config.WeChatContactDao;
+import app.util.PrefsHelper;
 
 public class PluginImpl implements IPlugin {
     public static final int VERSION_CODE = 1;
@@ -244,7 +265,7 @@ public class PluginImpl implements IPlugin {
             return;
         }
         Integer stopped = stoppedAt.get(funcType);
-        int total = countTargets(funcType, getMaxCount(funcType));
+        int total = countTargets(funcType);
         if (stopped != null && stopped > 0 && stopped < total) {
             continueTotals.put(funcType, total);
             host.removeControlWindow();
@@ -328,12 +349,16 @@ public class PluginImpl implements IPlugin {
     //endregion
 
     /**
-     * How many targets the run of type has: the count asked for in its parameters, capped by max.
+     * How many targets the run of type has, from what the app handed over and what WeChat holds.
+     * The allowance caps only how many of them one run processes.
      */
-    private int countTargets(int type, int max) {
+    private int countTargets(int type) {
         BaseParamModel param = params.get(type);
+        List<String> detected = detectionTargets(type);
         int count;
-        if (type == 123) {
+        if (detected != null) {
+            count = detected.size();
+        } else if (type == 123) {
             count = lastDeleteList == null ? 0 : lastDeleteList.size();
         } else if (param instanceof AddFanParam) {
             // 通讯录、拍照加人：只加交来的号码
@@ -351,15 +376,110 @@ public class PluginImpl implements IPlugin {
             count = transmit.getSelectType() == 7 ? transmit.getGroupSendList().size() : 0;
         } else if (param instanceof GroupCreateParam) {
             count = ((GroupCreateParam) param).getCreateCount();
-        } else if (param != null && param.getMaxCount() > 0) {
-            count = param.getMaxCount();
+        } else if (param instanceof GroupNoticeParam) {
+            count = countChosen(((GroupNoticeParam) param).getSelectWhoModel());
+        } else if (param instanceof GroupInviteParam) {
+            count = countChosen(((GroupInviteParam) param).getSelectWhoModel());
+        } else if (param instanceof TransMomentParam) {
+            // 转发当前的一条朋友圈
+            count = 1;
+        } else if (param instanceof CleanMomentParam) {
+            CleanMomentParam range = (CleanMomentParam) param;
+            long start = range.getRealStartDate() == null ? 0 : range.getRealStartDate().getTime();
+            long end = range.getRealEndDate() == null ? Long.MAX_VALUE : range.getRealEndDate().getTime();
+            count = 0;
+            for (long posted : WeChat.moments) {
+                if (posted >= start && posted <= end) {
+                    count++;
+                }
+            }
+        } else if (param instanceof ThumbsUpParam || param instanceof CloneMomentParam) {
+            // 界面把要处理的条数交在 maxCount 里
+            count = Math.max(0, param.getMaxCount());
+        } else if (shareStrings.containsKey(type)) {
+            // 分享一条朋友圈
+            count = 1;
         } else {
             count = 0;
         }
-        if (max >= 0 && count > max) {
-            count = max;
-        }
         return count;
+    }
+
+    /**
+     * The groups or friends chosen for the run; all of WeChat's when the choice is all of them.
+     */
+    private int countChosen(SelectWhoModel who) {
+        Set<String> include = who.getIncludeList();
+        if (include != null && !include.isEmpty()) {
+            return include.size();
+        }
+        return who.getToWho() != 1 ? 0 : who.getSelectType() == 7 ? WeChat.groups.size() : WeChat.friends.size();
+    }
+
+    /**
+     * What a detection goes through in WeChat, in order: the friends (labels 1001, friend list
+     * 1002), the groups (1003) or the friends in the zombie check's range (121); null for the
+     * other functions.
+     */
+    private List<String> detectionTargets(int type) {
+        List<String> friends = new ArrayList<>(WeChat.friends.keySet());
+        if (type == 1001 || type == 1002) {
+            return friends;
+        } else if (type == 1003) {
+            return new ArrayList<>(WeChat.groups.keySet());
+        } else if (type == 121 && params.get(type) instanceof ZombieDetectParam) {
+            ZombieDetectParam range = (ZombieDetectParam) params.get(type);
+            int start = Math.min(range.getStartNumber() - 1, friends.size());
+            return friends.subList(start, Math.max(start, Math.min(range.getEndNumber(), friends.size())));
+        }
+        return null;
+    }
+
+    /**
+     * Leaves what a detection found in the checked targets where the app reads it: the labels
+     * with their friends in run data 1001, the friend list, the groups (the detected list and the
+     * names in interrupt data 1003), the zombies in the contacts store. Returns the zombies found.
+     */
+    private List<String> storeFound(int type, List<String> checked) {
+        List<String> zombies = new ArrayList<>();
+        if (type == 1001) {
+            CheckFriendSignData labels = new CheckFriendSignData();
+            for (String friend : checked) {
+                for (String label : WeChat.friends.get(friend)) {
+                    labels.getSignFriendMap().merge(label, friend, (a, b) -> a + "," + b);
+                }
+            }
+            labels.save(application);
+        } else if (type == 1002) {
+            List<FriendModel> friends = new ArrayList<>();
+            for (String friend : checked) {
+                friends.add(new FriendModel(1002, friend));
+            }
+            PrefsHelper.saveFriendAll(application, friends);
+        } else if (type == 1003) {
+            List<GroupModel> groups = new ArrayList<>();
+            for (String group : checked) {
+                groups.add(new GroupModel(1003, group, WeChat.groups.get(group).size()));
+            }
+            PrefsHelper.saveGroupCheckAll(application, groups);
+            FuncDataModel names = new FuncDataModel();
+            names.setSign(JSON.toJSONString(checked));
+            names.setAllSign(names.getSign());
+            SettingsStore.saveInterruptData(application, 1003, names);
+        } else if (type == 121) {
+            for (String friend : checked) {
+                if (WeChat.zombies.contains(friend)) {
+                    WeChatContactModel zombie = new WeChatContactModel(121);
+                    zombie.name = friend;
+                    zombie.wechat_id = friend;
+                    zombie.mode = WeChatContactModel.Zombie_Yes;
+                    zombie.create_time = System.currentTimeMillis();
+                    WeChatContactDao.saveByWechatId(application, zombie);
+                    zombies.add(friend);
+                }
+            }
+        }
+        return zombies;
     }
 
     private String describeContent(int type) {
@@ -426,7 +546,7 @@ public class PluginImpl implements IPlugin {
             service = as;
             running = true;
             stopRequested = false;
-            total = countTargets(type, maxCount);
+            total = countTargets(type);
             Integer startIndex = startIndexes.remove(type);
             from = startIndex == null || startIndex >= total ? 0 : startIndex;
             done = from;
@@ -513,14 +633,17 @@ public class PluginImpl implements IPlugin {
             } else {
                 stoppedAt.remove(type);
             }
+            // 检测到的位置之前的目标都已检测过
+            List<String> detected = detectionTargets(type);
+            List<String> zombies = detected == null ? new ArrayList<>() : storeFound(type, detected.subList(0, done));
             String message = (stopped ? "已停止，" : "已完成，") + "共处理" + processed + "个目标（共" + total + "个）" + describeContent(type);
             if (type == 121) {
                 Bundle result = new Bundle();
                 result.putInt("func", 121);
                 result.putInt("type", 2);
-                result.putInt("total", processed);
-                result.putInt("count", 0);
-                result.putString("content", "");
+                result.putInt("total", done);
+                result.putInt("count", zombies.size());
+                result.putString("content", TextUtils.join("、", zombies));
                 host.createScanResultWindow(service, result);
             } else {
                 host.createResultWindow(service, type, message);
