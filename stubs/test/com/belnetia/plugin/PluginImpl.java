@@ -58,6 +58,8 @@ import com.belnetia.pluginbase.util.ConstantUtils;
 import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +67,7 @@ import java.util.Set;
 
 import app.config.SettingsStore;
 import app.config.WeChatContactDao;
+import app.util.CollectionUtils;
 import app.util.PrefsHelper;
 
 public class PluginImpl implements IPlugin {
@@ -371,9 +374,20 @@ public class PluginImpl implements IPlugin {
                     : who.getLimitScope() == 14 ? new java.util.HashSet<>(who.getWhiteGroupList()) : who.getIncludeList();
             count = include != null && !include.isEmpty() ? include.size() : ((BatchSendParam) param).getSendCount();
         } else if (param instanceof TransmitParamModel) {
-            // 转发给群聊：交来的群；转发给好友时替身不知道好友有多少
+            // 转发给群聊：交来的群；转发给好友：所选标签（未选即全部）里的好友，除去排除的标签
             TransmitParamModel transmit = (TransmitParamModel) param;
-            count = transmit.getSelectType() == 7 ? transmit.getGroupSendList().size() : 0;
+            if (transmit.getSelectType() == 7) {
+                count = transmit.getGroupSendList().size();
+            } else {
+                Collection<String> send = CollectionUtils.splitByDefaultSeparator(transmit.getSendSigns());
+                Collection<String> black = CollectionUtils.splitByDefaultSeparator(transmit.getBlackSigns());
+                count = 0;
+                for (List<String> labels : WeChat.friends.values()) {
+                    if ((send.isEmpty() || !Collections.disjoint(labels, send)) && Collections.disjoint(labels, black)) {
+                        count++;
+                    }
+                }
+            }
         } else if (param instanceof GroupCreateParam) {
             count = ((GroupCreateParam) param).getCreateCount();
         } else if (param instanceof GroupNoticeParam) {

@@ -73,6 +73,20 @@ public class TransmitActivityTest {
     }
 
     @Test
+    public void forwardsToTheFriendsOfTheChosenLabel() throws Exception {
+        TransmitActivity activity = open(212);
+        SelectWhoModel customers = who(6, 2, "客户");
+        customers.setBlackFriendSignList(new ArrayList<>());
+        FuncRun.pick(activity, customers);
+
+        String result = FuncRun.run(activity.findViewById(R.id.tv_start));
+
+        // 张三 and 李四 carry the label in WeChat
+        assertTrue(result, result.startsWith("已完成，共处理2个目标（共2个）"));
+        assertEquals("客户", ((TransmitParamModel) FuncRun.given(150)).getSendSigns());
+    }
+
+    @Test
     public void refusesGroupsNotChosenAndLabelsAllAvoided() throws Exception {
         TransmitActivity activity = open(212);
         TextView start = activity.findViewById(R.id.tv_start);
