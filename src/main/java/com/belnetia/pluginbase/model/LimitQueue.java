@@ -3,19 +3,12 @@ package com.belnetia.pluginbase.model;
 import java.util.LinkedList;
 
 /**
- * Queue that keeps at most limit items: adding to a full queue drops the oldest one. Saved as
- * JSON (PrefsHelper.saveLastAddFriends), so it has a no-argument constructor and bean accessors.
+ * Queue that keeps at most limit items. Saved as JSON (PrefsHelper.saveLastAddFriends), so it has a
+ * no-argument constructor and bean accessors.
  */
 public class LimitQueue {
     private int limit;
     private LinkedList<String> queue = new LinkedList<>();
-
-    public void offer(String item) {
-        if (limit > 0 && queue.size() >= limit) {
-            queue.poll();
-        }
-        queue.offer(item);
-    }
 
     public int getLimit() {
         return limit;

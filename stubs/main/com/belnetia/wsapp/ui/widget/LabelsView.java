@@ -30,10 +30,6 @@ public class LabelsView extends ViewGroup {
     private final List<String> labels = new ArrayList<>();
     private OnLabelClickListener onLabelClickListener;
 
-    public LabelsView(Context context) {
-        this(context, null);
-    }
-
     public LabelsView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -23,18 +23,8 @@ public class HorizontalProgressView extends View {
     private final RectF rect = new RectF();
     private float progress = 0;
 
-    public HorizontalProgressView(Context context) {
-        super(context);
-        init();
-    }
-
     public HorizontalProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public HorizontalProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

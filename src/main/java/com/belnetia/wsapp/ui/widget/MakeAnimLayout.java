@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
  */
 public class MakeAnimLayout extends FrameLayout {
 
-    public MakeAnimLayout(Context context) {
-        super(context);
-    }
-
     public MakeAnimLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

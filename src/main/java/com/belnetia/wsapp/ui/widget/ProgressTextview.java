@@ -16,18 +16,8 @@ public class ProgressTextview extends AppCompatTextView {
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float progress = 0;
 
-    public ProgressTextview(Context context) {
-        super(context);
-        init();
-    }
-
     public ProgressTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ProgressTextview(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

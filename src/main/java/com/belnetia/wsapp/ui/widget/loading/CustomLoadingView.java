@@ -23,18 +23,8 @@ public class CustomLoadingView extends FrameLayout {
     private TextView errorText;
     private View.OnClickListener loadingListener;
 
-    public CustomLoadingView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public CustomLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public CustomLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 

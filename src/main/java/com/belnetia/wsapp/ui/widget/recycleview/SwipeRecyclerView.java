@@ -16,18 +16,8 @@ public class SwipeRecyclerView extends FrameLayout {
     private RecyclerView recyclerView;
     private boolean loadMoreEnable = true;
 
-    public SwipeRecyclerView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public SwipeRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public SwipeRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 
