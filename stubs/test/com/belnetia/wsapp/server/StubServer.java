@@ -5,7 +5,7 @@
  * (com.belnetia.wsapp.web.http.HttpData): {"errno":0,"errmsg":"","data":...}; errno 501 = login expired.
  * Billing answers unpaid (only markOrderPaid, called by a test, pays an order); the activation-code check
  * always refuses. Use: StubServer s = new StubServer().start(0);
- * System.setProperty("wsapp.server", s.url()); ... s.stop();
+ * System.setProperty("wsapp.server", s.url());
  */
 package com.belnetia.wsapp.server;
 
@@ -116,7 +116,6 @@ public class StubServer {
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final List<JSONObject> splashAds = new CopyOnWriteArrayList<>();
     private int nextId = 1000;
-    private String lastSmsCode;
     private int trialAllowance = 3;
     private boolean faceScan;
     private int appVersionCode, appUpgradeType;
@@ -143,18 +142,9 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    /** The last SMS code issued to this phone (null if none), and the last code issued at all. */
+    /** The last SMS code issued to this phone (null if none). */
     public String lastSmsCode(String mobile) {
         return smsCodes.get(mobile);
-    }
-
-    public String lastSmsCode() {
-        return lastSmsCode;
     }
 
     /** Marks an order paid (a test's own call; nothing in the server pays an order) and grants its VIP days. */
@@ -205,10 +195,6 @@ public class StubServer {
     /** Real-name checks by face scan (InterfaceType 2) instead of by name and ID number. */
     public void setFaceScan(boolean on) {
         faceScan = on;
-    }
-
-    public void setTrialAllowance(int count) {
-        trialAllowance = count;
     }
 
     /** The newest app version the check answers with; upgradeType 2 advises, 3 forces when the app is older. */
@@ -319,11 +305,8 @@ public class StubServer {
                 case "reportAward": return reportAward(requireUser(r), parseInt(p.get("AwardType")), parseInt(p.get("UseCount")));
                 case "getListUserAward": return listAwards(requireUser(r));
                 case "checkUserCode": return checkUserCode(requireUser(r));
-                case "getProxyUserInfo": return proxyUserInfo(requireUser(r));
                 case "reportProxyClick": return reportProxy(parseInt(p.get("ProxyId")), parseInt(p.get("ClickPoint")));
                 case "reportProxy": return reportProxy(parseInt(p.get("ProxyId")), 0);
-                case "reportExposure": return reportExposure(p.get("ShowStrItems"));
-                case "getStartData": return startData();
                 case "getAppData": return new Raw(appData());
                 case "postSimple": return shareUrl(current(r), p);
                 case "postParams": return JSON.toJSONString(requireUser(r).captures);
@@ -331,7 +314,6 @@ public class StubServer {
                 case "reportWebUrl": return status(1, "ok");
                 case "reportCaptureList": return reorderCaptures(requireUser(r), p.get("ids"));
                 case "requestByIds": return deleteCaptures(requireUser(r), p.get("ids"));
-                case "postUserUnionId": return status(isEmpty(p.get("UserUnionId")) ? 0 : 1, isEmpty(p.get("UserUnionId")) ? "缺少UserUnionId" : "ok");
                 case "getValiType": return valiType();
                 case "getFaceAuth": return faceAuth(requireUser(r));
                 case "getVerifyInfo": return verify(requireUser(r), p.get("realName"), p.get("nameNo"), "");
@@ -343,7 +325,6 @@ public class StubServer {
             case "/api/common/system/checkVersion": return checkVersion(p);
             case "/api/common/system/splashAds": return JSON.toJSONString(splashAds);
             case "/api/common/product/getProductInfo": return productInfo();
-            case "/api/common/product/getHideFuncList": return buttons(true);
             case "/api/common/product/getHideFuncList2": return buttons(false);
             case "/api/common/product/canUse": return useTimes(current(r), p, 0);
             case "/api/common/product/addUsedTimes": return useTimes(current(r), p, parseInt(p.get("addTimes")));
@@ -353,8 +334,6 @@ public class StubServer {
             case "/api/common/wx/order/checkPayOk": return order(requireUser(r), parseInt(p.get("orderId"))).paid;
             case "/admin/api/common/log/uploadError": return uploadError(requireUser(r), r);
             case "/api/UserIncome/UpdateUserRefundV4": return withdraw(requireUser(r), p);
-            case "/api/AttractFans/SetCNum": return reportProxy(parseInt(p.get("docid")), 1);
-            case "/api/Fans/fansUserFode": return status(isEmpty(p.get("fcode")) ? 0 : 1, isEmpty(p.get("fcode")) ? "缺少fcode" : "ok");
             default: return new NotFound();
         }
     }
@@ -398,8 +377,7 @@ public class StubServer {
     }
 
     private void issueCode(String mobile) {
-        lastSmsCode = String.format("%06d", random.nextInt(1000000));
-        smsCodes.put(mobile, lastSmsCode);
+        smsCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
     }
 
     private boolean checkCode(String mobile, String code) {
@@ -622,12 +600,6 @@ public class StubServer {
         return m;
     }
 
-    private JSONObject startData() {
-        JSONObject m = new JSONObject(true);
-        m.put("paytype", 2);
-        return m;
-    }
-
     private JSONObject appData() {
         JSONObject oinfo = new JSONObject(true);
         // the request names no version code: a published release (setLatestApp) is offered
@@ -751,25 +723,8 @@ public class StubServer {
         return status(2, "");
     }
 
-    private JSONObject proxyUserInfo(User user) {
-        JSONObject m = new JSONObject(true);
-        m.put("CanGetMoney", user.balance);
-        m.put("ProxyStatus", 0);
-        m.put("IsPublishProxy", 0);
-        m.put("FollowCount", 0);
-        m.put("AttractFansProductCount", 0);
-        m.put("ViewCount", 0);
-        return m;
-    }
-
     private JSONObject reportProxy(int proxyId, int clickPoint) {
         proxyClicks.computeIfAbsent(proxyId, k -> new int[10])[Math.min(Math.max(clickPoint, 0), 9)]++;
-        return status(1, "ok");
-    }
-
-    private JSONObject reportExposure(String items) {
-        JSONArray list = isEmpty(items) ? new JSONArray() : JSON.parseArray(items);
-        for (int i = 0; i < list.size(); i++) reportProxy(list.getJSONObject(i).getIntValue("ProxyId"), 0);
         return status(1, "ok");
     }
 
