@@ -16,10 +16,7 @@ public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
 
     private final Handler delivery = new Handler(Looper.getMainLooper());
-    private Application context;
     private OkHttpClient okHttpClient;
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
-    private long cacheTime = -1L;
     private int retryCount = 3;
 
     private OkGo() {
@@ -38,7 +35,6 @@ public class OkGo {
     }
 
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 
@@ -49,13 +45,11 @@ public class OkGo {
 
     /** Only NO_CACHE exists here: this stand-in keeps no response cache. */
     public OkGo setCacheMode(CacheMode mode) {
-        cacheMode = mode;
         return this;
     }
 
     /** -1 means a cached entry never expires; kept for completeness, nothing is cached. */
     public OkGo setCacheTime(long time) {
-        cacheTime = time;
         return this;
     }
 

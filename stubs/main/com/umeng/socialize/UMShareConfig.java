@@ -2,11 +2,9 @@
 package com.umeng.socialize;
 
 public class UMShareConfig {
-    boolean needAuthOnGetUserInfo;
 
-    /** When true, every getPlatformInfo asks for a fresh authorization. */
+    /** When true, every getPlatformInfo asks for a fresh authorization (this stand-in holds none). */
     public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
-        needAuthOnGetUserInfo = need;
         return this;
     }
 }

@@ -79,7 +79,6 @@ public class PluginImpl implements IPlugin {
     private static final int STOP_DONE = 2;
 
     private Application application;
-    private String hostVersionName;
     private IHost host;
     private int originType = 1;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -103,7 +102,6 @@ public class PluginImpl implements IPlugin {
     @Override
     public void init(Application application, String appVersionName, boolean root, IHost host) {
         this.application = application;
-        this.hostVersionName = appVersionName;
         this.host = host;
     }
 
@@ -502,7 +500,6 @@ public class PluginImpl implements IPlugin {
     public class StandInFunction implements IBaseFunction {
         private final int type;
         private int maxCount = -1;
-        private boolean prepared;
         boolean running;
         private boolean stopRequested;
         private AccessibilityService service;
@@ -526,7 +523,6 @@ public class PluginImpl implements IPlugin {
 
         @Override
         public void setPrepare(boolean value) {
-            prepared = value;
         }
 
         @Override

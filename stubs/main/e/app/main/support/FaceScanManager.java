@@ -10,17 +10,13 @@ import android.os.Bundle;
 
 public class FaceScanManager {
     private static final FaceScanManager INSTANCE = new FaceScanManager();
-    private String apiId;
-    private String apiSecret;
 
     public static FaceScanManager getInstance() {
         return INSTANCE;
     }
 
-    /** Keeps the server-given credentials the vendor SDK would use. */
+    /** Takes the server-given credentials the vendor SDK would use; without a scanner nothing uses them. */
     public void setup(Activity activity, String apiId, String apiSecret) {
-        this.apiId = apiId;
-        this.apiSecret = apiSecret;
     }
 
     public void startScan(Activity activity, int requestCode) {

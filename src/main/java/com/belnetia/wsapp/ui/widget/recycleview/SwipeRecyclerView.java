@@ -9,12 +9,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * A RecyclerView inside a SwipeRefreshLayout. Pull to refresh can be switched off; the load-more
- * switch is kept for the list's owner.
+ * switch is taken from the list's owner and not used.
  */
 public class SwipeRecyclerView extends FrameLayout {
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
-    private boolean loadMoreEnable = true;
 
     public SwipeRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +40,6 @@ public class SwipeRecyclerView extends FrameLayout {
     }
 
     public void setLoadMoreEnable(boolean enable) {
-        this.loadMoreEnable = enable;
     }
 
     public void setRefreshEnable(boolean enable) {
