@@ -12,10 +12,7 @@ import java.io.File;
  */
 public class ImageLoader {
 
-    private final Context context;
-
     private ImageLoader(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public static ImageLoader with(Context context) {

@@ -13,13 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class BaseHeaderFooterAdapter<M, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
-    public final Context context;
     // null when there is no header / footer row
     protected View headers;
     protected View footers;
 
     public BaseHeaderFooterAdapter(Context context) {
-        this.context = context;
     }
 
     public int getFooterCount() {

@@ -68,7 +68,7 @@ public class StubServer {
 
     public static class Order {
         public int id, priceId, payType;
-        public String userId, price, prepayId;
+        public String userId, prepayId;
         public boolean paid;
     }
 
@@ -630,7 +630,6 @@ public class StubServer {
         order.userId = user.userId;
         order.priceId = (Integer) price[0];
         order.payType = parseInt(p.get("payType"));
-        order.price = (String) price[3];
         orders.put(order.id, order);
         return order.id;
     }

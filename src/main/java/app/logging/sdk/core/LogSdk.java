@@ -5,14 +5,13 @@ import android.content.Context;
 import com.belnetia.pluginbase.face.ALog;
 
 /**
- * The app's log set-up (MyApp): tag and switch for the file log that ALog writes; the timeouts
- * MyApp passes are not used. Nothing is written to log.txt before start().
+ * The app's log set-up (MyApp): tag and switch for the file log that ALog writes; the context and
+ * timeouts MyApp passes are not used. Nothing is written to log.txt before start().
  */
 public class LogSdk {
 
     private static final LogSdk INSTANCE = new LogSdk();
 
-    private Context context;
     private boolean logEnabled;
     private String logTag = "ALog";
     private boolean started;
@@ -22,7 +21,6 @@ public class LogSdk {
     }
 
     public LogSdk withContext(Context context) {
-        this.context = context;
         return this;
     }
 
