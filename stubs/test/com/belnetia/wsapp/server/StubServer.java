@@ -110,7 +110,6 @@ public class StubServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, Integer> usedTimes = new ConcurrentHashMap<>();
     private final Map<Integer, Order> orders = new ConcurrentHashMap<>();
-    private final Map<Integer, int[]> proxyClicks = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<UploadedLog> uploadedLogs = new CopyOnWriteArrayList<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
@@ -305,8 +304,8 @@ public class StubServer {
                 case "reportAward": return reportAward(requireUser(r), parseInt(p.get("AwardType")), parseInt(p.get("UseCount")));
                 case "getListUserAward": return listAwards(requireUser(r));
                 case "checkUserCode": return checkUserCode(requireUser(r));
-                case "reportProxyClick": return reportProxy(parseInt(p.get("ProxyId")), parseInt(p.get("ClickPoint")));
-                case "reportProxy": return reportProxy(parseInt(p.get("ProxyId")), 0);
+                case "reportProxyClick":
+                case "reportProxy": return status(1, "ok");
                 case "getAppData": return new Raw(appData());
                 case "postSimple": return shareUrl(current(r), p);
                 case "postParams": return JSON.toJSONString(requireUser(r).captures);
@@ -720,11 +719,6 @@ public class StubServer {
     private JSONObject checkUserCode(User user) {
         if (user.withdrawn.signum() > 0) return status(1, "您已成功提现" + user.withdrawn + "元，预计1-3个工作日到账");
         return status(2, "");
-    }
-
-    private JSONObject reportProxy(int proxyId, int clickPoint) {
-        proxyClicks.computeIfAbsent(proxyId, k -> new int[10])[Math.min(Math.max(clickPoint, 0), 9)]++;
-        return status(1, "ok");
     }
 
     private String shareUrl(User user, Map<String, String> p) {
