@@ -19,6 +19,7 @@ import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.server.StubServer;
 import com.belnetia.wsapp.ui.activity.BatchCaptureListActivity;
+import com.belnetia.wsapp.ui.activity.FuncRun;
 import com.belnetia.wsapp.ui.activity.MainActivity;
 import com.belnetia.wsapp.ui.activity.MoneyActivity;
 import com.belnetia.wsapp.ui.activity.camera.CameraActivity;
@@ -54,9 +55,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -80,18 +79,14 @@ public class HomeFragmentTest {
         TestSupport.server();
     }
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     /** Starts the main screen; it is destroyed after the test, so it stops listening on the app-wide event bus. */
     private MainActivity startMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        screens.add(controller);
-        return controller.get();
+        return FuncRun.start(MainActivity.class, null);
     }
 
     @After
     public void signOut() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        FuncRun.finish();
         ApiRequest.setToken(null);
     }
 

@@ -25,6 +25,7 @@ import com.belnetia.wsapp.ui.activity.AgentWebActivity;
 import com.belnetia.wsapp.ui.activity.ConfirmMsgSettingActivity;
 import com.belnetia.wsapp.ui.activity.GCodeActivity;
 import com.belnetia.wsapp.ui.activity.H5Activity;
+import com.belnetia.wsapp.ui.activity.FuncRun;
 import com.belnetia.wsapp.ui.activity.MainActivity;
 import com.belnetia.wsapp.ui.activity.MoneyActivity;
 import com.belnetia.wsapp.ui.activity.SettingActivity;
@@ -42,9 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.config.UserPrefs;
@@ -59,18 +58,14 @@ public class MineFragmentTest {
         TestSupport.server();
     }
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     /** Starts the main screen; it is destroyed after the test, so it stops listening on the app-wide event bus. */
     private MainActivity startMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        screens.add(controller);
-        return controller.get();
+        return FuncRun.start(MainActivity.class, null);
     }
 
     @After
     public void signOut() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        FuncRun.finish();
         ApiRequest.setToken(null);
     }
 

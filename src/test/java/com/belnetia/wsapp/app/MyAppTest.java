@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.server.StubServer;
+import com.belnetia.wsapp.ui.activity.FuncRun;
 import com.belnetia.wsapp.ui.activity.MainActivity;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.okgo.OkGo;
@@ -21,16 +22,12 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import app.picker.ContextHolder;
@@ -45,18 +42,14 @@ public class MyAppTest {
         TestSupport.server();
     }
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     /** Starts the main screen; it is destroyed after the test, so it stops listening on the app-wide event bus. */
     private MainActivity startMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        screens.add(controller);
-        return controller.get();
+        return FuncRun.start(MainActivity.class, null);
     }
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        FuncRun.finish();
     }
 
     /** MyApp.onCreate: application context, activity tracking, HTTP client, image picker. */

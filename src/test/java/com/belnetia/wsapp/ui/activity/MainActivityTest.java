@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,18 +54,14 @@ public class MainActivityTest {
         TestSupport.server();
     }
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
     /** Starts the main screen; it is destroyed after the test, so it stops listening on the app-wide event bus. */
     private MainActivity startMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        screens.add(controller);
-        return controller.get();
+        return FuncRun.start(MainActivity.class, null);
     }
 
     @After
     public void resetServerAndSession() {
-        for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        FuncRun.finish();
         TestSupport.server().setLatestApp(0, "", "", 0);
         TestSupport.server().setPlugin(1, "wsapp stand-in plugin 1".getBytes(StandardCharsets.UTF_8));
         ApiRequest.setToken(null);
