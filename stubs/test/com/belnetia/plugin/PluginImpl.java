@@ -8,7 +8,9 @@
  * window, progress messages, result window, stop message), with a result computed from the
  * parameters it was given (how many targets, which text). What the real plugin reads from WeChat's
  * screens comes from the stand-in WeChat contents (WeChat): the detections leave what they find
- * there where the app reads it (friend labels, the friend list, the groups, the zombies).
+ * there where the app reads it (friend labels, the friend list, the groups, the zombies), and
+ * clearing unread messages leaves the chats it went through read. Its version code is the one the
+ * plugin file it was loaded from carries.
  */
 package com.belnetia.plugin;
 
@@ -57,12 +59,16 @@ import com.belnetia.pluginbase.util.ConstantUtils;
 
 import com.alibaba.fastjson.JSON;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 
 import app.config.SettingsStore;
@@ -71,8 +77,6 @@ import app.util.CollectionUtils;
 import app.util.PrefsHelper;
 
 public class PluginImpl implements IPlugin {
-    public static final int VERSION_CODE = 1;
-
     // 宿主消息（IHost.onNext）
     private static final int MSG_START = 101;
     private static final int MSG_PROGRESS = 102;
@@ -83,6 +87,7 @@ public class PluginImpl implements IPlugin {
 
     private Application application;
     private IHost host;
+    private int versionCode;
     private int originType = 1;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -106,6 +111,21 @@ public class PluginImpl implements IPlugin {
     public void init(Application application, String appVersionName, boolean root, IHost host) {
         this.application = application;
         this.host = host;
+        versionCode = readVersionCode(PrefsHelper.getPluginPath(application));
+    }
+
+    /**
+     * The stand-in plugin file the host installed is a properties file that carries the plugin's
+     * version code (versionCode=N); 0 when it carries none.
+     */
+    private static int readVersionCode(String path) {
+        Properties file = new Properties();
+        try (InputStream in = new FileInputStream(path)) {
+            file.load(in);
+            return Integer.parseInt(file.getProperty("versionCode", "0").trim());
+        } catch (IOException | NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
@@ -138,7 +158,7 @@ public class PluginImpl implements IPlugin {
 
     @Override
     public int getVersionCode() {
-        return VERSION_CODE;
+        return versionCode;
     }
 
     @Override
@@ -430,8 +450,8 @@ public class PluginImpl implements IPlugin {
 
     /**
      * What a detection goes through in WeChat, in order: the friends (labels 1001, friend list
-     * 1002), the groups (1003) or the friends in the zombie check's range (121); null for the
-     * other functions.
+     * 1002), the groups (1003) or the friends in the zombie check's range (121); for clearing
+     * unread messages (221) the chats with unread messages; null for the other functions.
      */
     private List<String> detectionTargets(int type) {
         List<String> friends = new ArrayList<>(WeChat.friends.keySet());
@@ -439,6 +459,8 @@ public class PluginImpl implements IPlugin {
             return friends;
         } else if (type == 1003) {
             return new ArrayList<>(WeChat.groups.keySet());
+        } else if (type == 221) {
+            return new ArrayList<>(WeChat.unreadChats);
         } else if (type == 121 && params.get(type) instanceof ZombieDetectParam) {
             ZombieDetectParam range = (ZombieDetectParam) params.get(type);
             int start = Math.min(range.getStartNumber() - 1, friends.size());
@@ -450,7 +472,8 @@ public class PluginImpl implements IPlugin {
     /**
      * Leaves what a detection found in the checked targets where the app reads it: the labels
      * with their friends in run data 1001, the friend list, the groups (the detected list and the
-     * names in interrupt data 1003), the zombies in the contacts store. Returns the zombies found.
+     * names in interrupt data 1003), the zombies in the contacts store; the chats cleared of unread
+     * messages are read. Returns the zombies found.
      */
     private List<String> storeFound(int type, List<String> checked) {
         List<String> zombies = new ArrayList<>();
@@ -490,6 +513,8 @@ public class PluginImpl implements IPlugin {
                     zombies.add(friend);
                 }
             }
+        } else if (type == 221) {
+            WeChat.unreadChats.removeAll(checked);
         }
         return zombies;
     }
@@ -643,7 +668,7 @@ public class PluginImpl implements IPlugin {
             } else {
                 stoppedAt.remove(type);
             }
-            // 检测到的位置之前的目标都已检测过
+            // 到达的位置之前的目标都已处理过（检测过、已读）
             List<String> detected = detectionTargets(type);
             List<String> zombies = detected == null ? new ArrayList<>() : storeFound(type, detected.subList(0, done));
             String message = (stopped ? "已停止，" : "已完成，") + "共处理" + processed + "个目标（共" + total + "个）" + describeContent(type);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for what WeChat holds on this phone, which the real plugin reads from WeChat's screens:
  * the friends in address-book order with their labels, which of them are zombies (they deleted or
- * blocked the user), the groups with their members and when the user posted their own moments.
+ * blocked the user), the groups with their members, when the user posted their own moments and
+ * the chats with unread messages.
  * A run fills it when it registers WeChat (TestSupport.installWeChat); the stand-in plugin's
  * detections and target counts read it.
  */
@@ -22,6 +23,8 @@ public final class WeChat {
     public static final Map<String, List<String>> groups = new LinkedHashMap<>();
     /** Posting times (ms) of the user's own moments. */
     public static final List<Long> moments = new ArrayList<>();
+    /** The chats with unread messages, in chat-list order. */
+    public static final List<String> unreadChats = new ArrayList<>();
 
     private WeChat() {
     }
@@ -31,5 +34,6 @@ public final class WeChat {
         zombies.clear();
         groups.clear();
         moments.clear();
+        unreadChats.clear();
     }
 }

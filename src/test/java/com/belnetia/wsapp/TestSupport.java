@@ -52,7 +52,8 @@ public final class TestSupport {
     /**
      * WeChat is installed on this phone, with five friends (labels 客户: 张三 李四, 同学: 李四 赵六,
      * 同事: 王五; zombies 老周 and 赵六), three groups (客户一群 of 3, 客户二群 of 2, and one
-     * without a name, shown by its members) and own moments posted 1, 3, 4 and 6 days ago.
+     * without a name, shown by its members), own moments posted 1, 3, 4 and 6 days ago and unread
+     * messages in two chats (张三, 客户一群).
      */
     public static void installWeChat() {
         PackageInfo info = new PackageInfo();
@@ -72,6 +73,7 @@ public final class TestSupport {
         for (int daysAgo : new int[] {1, 3, 4, 6}) {
             WeChat.moments.add(System.currentTimeMillis() - daysAgo * 86_400_000L);
         }
+        WeChat.unreadChats.addAll(Arrays.asList("张三", "客户一群"));
     }
 
     /** WeChat, as this package info describes it, is installed on this phone. */
@@ -118,7 +120,7 @@ public final class TestSupport {
         Application app = ApplicationProvider.getApplicationContext();
         File file = new File(app.getCacheDir(), "plugin-1.apk");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[] {'P', 'K'});
+            out.write("versionCode=1\n".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
         PluginHost.getInstance().installPlugin(1, file);
         idle();

@@ -123,7 +123,7 @@ public class StubServer {
     private String pluginName;
 
     public StubServer() {
-        setPlugin(1, "wsapp stand-in plugin 1".getBytes(StandardCharsets.UTF_8));
+        setPlugin(1);
     }
 
     // ---------------------------------------------------------------- control (for tests)
@@ -205,11 +205,14 @@ public class StubServer {
         files.put("wsapp-" + versionCode + ".apk", ("wsapp " + versionName).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The plugin the version check names; served for download at /files/plugin-<code>.apk. */
-    public void setPlugin(int code, byte[] content) {
+    /**
+     * The plugin the version check names; served for download at /files/plugin-<code>.apk as a
+     * stand-in plugin file that carries its version code (the stand-in plugin reads it).
+     */
+    public void setPlugin(int code) {
         pluginCode = code;
         pluginName = "plugin-" + code + ".apk";
-        files.put(pluginName, content);
+        files.put(pluginName, ("versionCode=" + code + "\n").getBytes(StandardCharsets.UTF_8));
     }
 
     /** A file served for download at /files/<name> (e.g. the pictures a web page shows). */

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,7 +62,7 @@ public class MainActivityTest {
     public void resetServerAndSession() {
         FuncRun.finish();
         TestSupport.server().setLatestApp(0, "", "", 0);
-        TestSupport.server().setPlugin(1, "wsapp stand-in plugin 1".getBytes(StandardCharsets.UTF_8));
+        TestSupport.server().setPlugin(1);
         ApiRequest.setToken(null);
         EnvConfig.setEnvironment(true);
     }
@@ -121,21 +120,22 @@ public class MainActivityTest {
     }
 
     /**
-     * Version check with an advised upgrade (UpdateDialog) and a plugin to install, product info
-     * stored, VIP data for the signed-in user, and the four start-up events posted and heard.
+     * Version check with an advised upgrade (UpdateDialog) and a plugin to install (Mine → 关于 then
+     * shows its version), product info stored, VIP data for the signed-in user, and the four
+     * start-up events posted and heard.
      */
     @Test
     public void startUpRequests() throws Exception {
         StubServer server = TestSupport.server();
         server.setLatestApp(9999, "9.9.9", "新功能|修复", 2);
-        server.setPlugin(7, "plugin 7".getBytes(StandardCharsets.UTF_8));
+        server.setPlugin(5);
         TestSupport.login("13800000081");
         List<String> events = new CopyOnWriteArrayList<>();
         Disposable subscription = EventBus.getInstance().observeType(String.class).subscribe(events::add);
         try {
             MainActivity main = startMain();
             assertTrue(TestSupport.waitFor(() -> events.contains("buttonListUpdate")
-                    && events.contains("vipDataChanged") && PluginHost.getInstance().getPluginVersion() == 7, 15_000));
+                    && events.contains("vipDataChanged") && PluginHost.getInstance().getPluginVersion() == 5, 15_000));
 
             assertTrue(events.contains("Version_Result"));
             assertNotNull(server.lastRequest("/api/common/system/checkVersion").params.get("pluginVersionCode"));
@@ -147,8 +147,12 @@ public class MainActivityTest {
             assertTrue(((TextView) update.findViewById(R.id.tv_newver)).getText().toString().contains("9.9.9"));
             assertEquals("新功能\n修复", ((TextView) update.findViewById(R.id.tv_content)).getText().toString());
 
-            assertEquals(7, PluginHost.getInstance().getPluginVersion());
-            assertNotNull(PluginHost.getInstance().getPlugin());
+            assertEquals(5, PluginHost.getInstance().getPluginVersion());
+            ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tab)).getChildAt(0);
+            TestSupport.tap(bar.getChildAt(1));
+            TestSupport.tap(main.findViewById(R.id.item_about));
+            AboutActivity about = FuncRun.start(AboutActivity.class, shadowOf(main).getNextStartedActivity());
+            assertEquals("内核：5", ((TextView) about.findViewById(R.id.tv_plugin)).getText().toString());
             assertTrue(PrefsHelper.getFansProductModel(main).getAgreementUrl().endsWith("/pages/agreement.html"));
             String shareCode = server.userByMobile("13800000081").shareCode;
             assertEquals(shareCode, WeChatContactDao.getVipData(main).invitationCode);
@@ -170,7 +174,7 @@ public class MainActivityTest {
     @Test
     public void forcedUpgradeDownloadsNoPlugin() throws Exception {
         TestSupport.server().setLatestApp(9999, "9.9.9", "", 3);
-        TestSupport.server().setPlugin(8, "plugin 8".getBytes(StandardCharsets.UTF_8));
+        TestSupport.server().setPlugin(8);
         List<String> events = new CopyOnWriteArrayList<>();
         Disposable subscription = EventBus.getInstance().observeType(String.class).subscribe(events::add);
         try {

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.loading.LoadingAnimation;
 
-/** BaseActivity's frame, seen through the about page (app and plugin version). */
+/** BaseActivity's frame, seen through the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedFrameTest {
 
@@ -69,11 +69,5 @@ public class SharedFrameTest {
         assertEquals(View.VISIBLE, back.getVisibility());
         back.performClick();
         assertTrue(about.isFinishing());
-
-        // with the plugin installed the page shows the plugin's ("内核") version
-        TestSupport.installPlugin();
-        AboutActivity withPlugin = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("内核：" + app.engine.PluginHost.getInstance().getPlugin().getVersionCode(),
-                ((TextView) withPlugin.findViewById(R.id.tv_plugin)).getText().toString());
     }
 }

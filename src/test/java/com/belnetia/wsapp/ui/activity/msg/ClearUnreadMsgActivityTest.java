@@ -2,17 +2,18 @@ package com.belnetia.wsapp.ui.activity.msg;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.ui.floatwindow.FloatWindowManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClearUnreadMsgActivityTest {
@@ -26,14 +27,21 @@ public class ClearUnreadMsgActivityTest {
         FuncRun.prepare(true);
     }
 
+    @After
+    public void tearDown() {
+        FuncRun.finish();
+    }
+
+    /** The plugin goes through WeChat's two chats with unread messages and leaves them read. */
     @Test
-    public void clearsUnreadMessagesThroughThePlugin() throws Exception {
-        Activity caller = FuncRun.caller();
-        ClearUnreadMsgActivity.launch(caller);
-        ClearUnreadMsgActivity activity = FuncRun.open(caller, ClearUnreadMsgActivity.class);
+    public void clearsTheUnreadChatsThenFindsNone() throws Exception {
+        ClearUnreadMsgActivity activity = FuncRun.fromHome("清除未读消息", ClearUnreadMsgActivity.class);
 
         String result = FuncRun.run(activity.findViewById(R.id.tv_start));
+        assertTrue(result, result.startsWith("已完成，共处理2个目标（共2个）"));
 
-        assertTrue(result, result.startsWith("已完成"));
+        FloatWindowManager.removeAllWindows();
+        result = FuncRun.run(activity.findViewById(R.id.tv_start));
+        assertTrue(result, result.startsWith("已完成，共处理0个目标（共0个）"));
     }
 }
