@@ -20,11 +20,11 @@ import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.ConfirmMsgSettingActivity;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 import com.belnetia.wsapp.ui.activity.fan.AddFansSettingsTest;
 import com.belnetia.wsapp.ui.widget.recycleview.SwipeRecyclerView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,15 +39,9 @@ import app.config.WeChatContactDao;
 
 /** Add friends from picked numbers (button 105, function 12): stored, listed in two tabs, added. */
 @RunWith(RobolectricTestRunner.class)
-public class CameraActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
+public class CameraActivityTest extends FuncRunBase {
     @Before
     public void setUp() throws Exception {
-        FuncRun.prepare(true);
         TestSupport.appProcess();
     }
 

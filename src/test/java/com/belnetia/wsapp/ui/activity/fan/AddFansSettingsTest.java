@@ -18,10 +18,8 @@ import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.BaseActivity;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +32,8 @@ import app.util.PrefsHelper;
 
 /** Add friends from group members (101), nearby (102) and auto-accept (111) with the settings form. */
 @RunWith(RobolectricTestRunner.class)
-public class AddFansSettingsTest {
+public class AddFansSettingsTest extends FuncRunBase {
     private final Context app = ApplicationProvider.getApplicationContext();
-
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
-    @After
-    public void finish() {
-        FuncRun.finish();
-    }
 
     /** The user taps this function's button on the home screen (any screen of the app hosts it here). */
     public static <T extends Activity> T fromHome(int button, Class<T> cls) {

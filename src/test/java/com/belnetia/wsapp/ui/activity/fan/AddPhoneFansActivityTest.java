@@ -26,9 +26,9 @@ import com.belnetia.pluginbase.model.WeChatContactModel;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +43,7 @@ import app.config.WeChatContactDao;
 
 /** Add friends from the phone's address book (103): sync, the three tabs, then the run. */
 @RunWith(RobolectricTestRunner.class)
-public class AddPhoneFansActivityTest {
+public class AddPhoneFansActivityTest extends FuncRunBase {
     private final Context app = ApplicationProvider.getApplicationContext();
 
     /** The phone's contacts: one query for the people, one per person for their numbers. */
@@ -96,14 +96,8 @@ public class AddPhoneFansActivityTest {
         }
     }
 
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
     @Before
     public void setUp() throws Exception {
-        FuncRun.prepare(true);
         TestSupport.appProcess();
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(Manifest.permission.READ_CONTACTS);

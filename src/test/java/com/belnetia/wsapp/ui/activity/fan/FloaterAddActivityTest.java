@@ -10,11 +10,9 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,7 @@ import app.util.PrefsHelper;
 
 /** Drift-bottle add friends (104): the verification message, kept for the plugin, then the run. */
 @RunWith(RobolectricTestRunner.class)
-public class FloaterAddActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
+public class FloaterAddActivityTest extends FuncRunBase {
     private static FloaterAddActivity open() {
         return Robolectric.buildActivity(FloaterAddActivity.class).setup().get();
     }

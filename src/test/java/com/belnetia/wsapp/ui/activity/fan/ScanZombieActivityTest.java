@@ -15,9 +15,9 @@ import com.belnetia.pluginbase.model.ZombieDetectParam;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +31,9 @@ import app.ui.floatwindow.FloatWindowManager;
 
 /** Zombie friends: detection (121) over a range of friends, then deleting the zombies found (123). */
 @RunWith(RobolectricTestRunner.class)
-public class ScanZombieActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
+public class ScanZombieActivityTest extends FuncRunBase {
     @Before
     public void setUp() throws Exception {
-        FuncRun.prepare(true);
         TestSupport.appProcess();
     }
 

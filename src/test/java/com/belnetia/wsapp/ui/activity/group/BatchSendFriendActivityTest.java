@@ -9,11 +9,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,7 @@ import app.engine.FunctionHelper;
 
 /** Picture/text send to friends, then FriendSendToWhoActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class BatchSendFriendActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
+public class BatchSendFriendActivityTest extends FuncRunBase {
     private BatchSendFriendActivity open() {
         Activity caller = FuncRun.caller();
         BatchSendFriendActivity.start(caller);

@@ -9,12 +9,10 @@ import android.graphics.Bitmap;
 
 import com.belnetia.pluginbase.model.BatchSendParam;
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 import com.lzy.imagepicker.bean.ImageItem;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,7 @@ import app.util.PrefsHelper;
 
 /** The older group send screen: the template page and the picture picker answers. */
 @RunWith(RobolectricTestRunner.class)
-public class BatchSendGroupActivity1Test {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
+public class BatchSendGroupActivity1Test extends FuncRunBase {
     private static String picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {

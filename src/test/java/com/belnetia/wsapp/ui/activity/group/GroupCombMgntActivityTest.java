@@ -18,12 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belnetia.pluginbase.model.GroupCombModel;
 import com.belnetia.pluginbase.model.SelectWhoModel;
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,23 +37,12 @@ import java.util.HashSet;
 import app.util.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupCombMgntActivityTest {
+public class GroupCombMgntActivityTest extends FuncRunBase {
     private Application app;
-
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
 
     @Before
     public void setUp() throws Exception {
-        FuncRun.prepare(true);
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void finish() {
-        FuncRun.finish();
     }
 
     /** Button 204 on the home screen. */

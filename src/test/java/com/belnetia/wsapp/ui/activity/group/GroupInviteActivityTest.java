@@ -9,13 +9,10 @@ import android.view.View;
 
 import com.belnetia.pluginbase.model.GroupInviteParam;
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 import com.belnetia.wsapp.ui.widget.LabelsView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,22 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupInviteActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
-    @After
-    public void finish() {
-        FuncRun.finish();
-    }
-
+public class GroupInviteActivityTest extends FuncRunBase {
     private GroupInviteActivity open() {
         Activity caller = FuncRun.caller();
         GroupInviteActivity.launch(caller);

@@ -8,11 +8,9 @@ import android.widget.EditText;
 
 import com.belnetia.pluginbase.model.GroupCreateParam;
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +21,7 @@ import java.util.HashSet;
 import app.engine.FunctionHelper;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupMemberRemoveActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
+public class GroupMemberRemoveActivityTest extends FuncRunBase {
     @Test
     public void removesTheMembersAsFunction422() throws Exception {
         Activity caller = FuncRun.caller();

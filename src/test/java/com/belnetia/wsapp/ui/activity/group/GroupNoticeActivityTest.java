@@ -13,12 +13,9 @@ import android.widget.TextView;
 import com.belnetia.pluginbase.model.GroupNoticeParam;
 import com.belnetia.pluginbase.model.SelectWhoModel;
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +25,7 @@ import java.util.Arrays;
 import app.ui.floatwindow.FloatWindowManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupNoticeActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
-    @After
-    public void finish() {
-        FuncRun.finish();
-    }
-
+public class GroupNoticeActivityTest extends FuncRunBase {
     private GroupNoticeActivity open() {
         Activity caller = FuncRun.caller();
         GroupNoticeActivity.launch(caller, 0);

@@ -13,11 +13,10 @@ import android.widget.EditText;
 
 import com.belnetia.pluginbase.model.GroupModel;
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,11 @@ import app.util.PrefsHelper;
 
 /** Picking groups with the name and member-count filters (GroupSelectActivity, GroupCombSelectActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class GroupSelectActivityTest {
+public class GroupSelectActivityTest extends FuncRunBase {
     private Application app;
-
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
 
     @Before
     public void setUp() throws Exception {
-        FuncRun.prepare(true);
         app = RuntimeEnvironment.getApplication();
         PrefsHelper.saveGroupCheckAll(app, new ArrayList<>(Arrays.asList(
                 new GroupModel(1003, "客户一群", 120), new GroupModel(1003, "客户二群", 80), new GroupModel(1003, "张三,李四", 3))));

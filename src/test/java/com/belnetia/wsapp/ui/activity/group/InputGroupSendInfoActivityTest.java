@@ -10,13 +10,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 import com.belnetia.wsapp.ui.widget.LabelsView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +25,7 @@ import app.engine.FunctionHelper;
 
 /** The article / mini-program / official-account send: message, then to friends by label or to groups. */
 @RunWith(RobolectricTestRunner.class)
-public class InputGroupSendInfoActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
-    @After
-    public void finish() {
-        FuncRun.finish();
-    }
-
+public class InputGroupSendInfoActivityTest extends FuncRunBase {
     private InputGroupSendInfoActivity open(int type) {
         Activity caller = FuncRun.caller();
         InputGroupSendInfoActivity.start(caller, type);

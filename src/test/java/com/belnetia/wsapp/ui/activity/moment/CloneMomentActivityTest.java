@@ -11,11 +11,9 @@ import android.widget.TextView;
 import com.belnetia.pluginbase.model.CloneMomentParam;
 import com.belnetia.pluginbase.model.SelectWhoModel;
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class CloneMomentActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
+public class CloneMomentActivityTest extends FuncRunBase {
     private CloneMomentActivity open() {
         Activity caller = FuncRun.caller();
         CloneMomentActivity.launch(caller);

@@ -10,27 +10,15 @@ import android.widget.Switch;
 
 import com.belnetia.pluginbase.model.ThumbsUpParam;
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThumbUpActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
+public class ThumbUpActivityTest extends FuncRunBase {
     private ThumbUpActivity open() {
         Activity caller = FuncRun.caller();
         ThumbUpActivity.launch(caller);

@@ -16,11 +16,9 @@ import com.belnetia.pluginbase.model.BatchSendParam;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 import com.belnetia.wsapp.ui.activity.ToWhoActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class BatchSendActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
-    @After
-    public void finish() {
-        FuncRun.finish();
-    }
-
+public class BatchSendActivityTest extends FuncRunBase {
     @Test
     public void sendsTextToGroupsDetectedAndChosenInThePicker() throws Exception {
         BatchSendActivity activity = FuncRun.fromHome("消息群发", BatchSendActivity.class);

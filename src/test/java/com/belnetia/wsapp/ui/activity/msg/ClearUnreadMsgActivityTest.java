@@ -3,12 +3,9 @@ package com.belnetia.wsapp.ui.activity.msg;
 import static org.junit.Assert.assertTrue;
 
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,22 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.ui.floatwindow.FloatWindowManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClearUnreadMsgActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
-    @After
-    public void tearDown() {
-        FuncRun.finish();
-    }
-
+public class ClearUnreadMsgActivityTest extends FuncRunBase {
     /** The plugin goes through WeChat's two chats with unread messages and leaves them read. */
     @Test
     public void clearsTheUnreadChatsThenFindsNone() throws Exception {

@@ -8,27 +8,15 @@ import android.widget.EditText;
 
 import com.belnetia.pluginbase.model.BatchSendParam;
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SendMultiToFriendActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
+public class SendMultiToFriendActivityTest extends FuncRunBase {
     @Test
     public void forwardsRecentMessagesCombinedToAsManyFriendsAsSet() throws Exception {
         Activity caller = FuncRun.caller();

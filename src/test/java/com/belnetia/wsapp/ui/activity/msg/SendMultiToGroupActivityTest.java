@@ -9,11 +9,9 @@ import android.widget.EditText;
 import com.belnetia.pluginbase.model.BatchSendParam;
 import com.belnetia.pluginbase.model.SelectWhoModel;
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class SendMultiToGroupActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
+public class SendMultiToGroupActivityTest extends FuncRunBase {
     @Test
     public void forwardsRecentMessagesToGroupsOfChosenCombinations() throws Exception {
         Activity caller = FuncRun.caller();

@@ -14,15 +14,12 @@ import android.widget.TextView;
 import com.belnetia.pluginbase.model.BatchSendParam;
 import com.belnetia.pluginbase.model.SelectWhoModel;
 import com.belnetia.wsapp.R;
-import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
+import com.belnetia.wsapp.ui.activity.FuncRunBase;
 import com.belnetia.wsapp.ui.activity.ToWhoActivity;
 import com.belnetia.wsapp.ui.widget.LabelsView;
 import com.lzy.imagepicker.bean.ImageItem;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,22 +35,7 @@ import java.util.HashSet;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-public class SendToFriendActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        TestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        FuncRun.prepare(true);
-    }
-
-    @After
-    public void finish() {
-        FuncRun.finish();
-    }
-
+public class SendToFriendActivityTest extends FuncRunBase {
     /** In the picker the user detects the friend labels (plugin function 1001) and picks 客户. */
     private static void pickDetectedLabel(SendToFriendActivity activity) throws Exception {
         ToWhoActivity picker = FuncRun.picker(activity);
