@@ -77,9 +77,8 @@ public class ErrorLogUploader extends Thread {
      * do not count toward the limit. Returns an empty string if the file is missing.
      */
     private String readFirstLines(File file, int lines) {
-        try {
+        try (Scanner scanner = new Scanner(file)) {
             StringBuilder builder = new StringBuilder();
-            Scanner scanner = new Scanner(file);
             while (lines > 0 && scanner.hasNextLine()) {
                 String lineString = scanner.nextLine();
                 if (TextUtils.isEmpty(lineString.trim())) {
@@ -165,6 +164,9 @@ public class ErrorLogUploader extends Thread {
     public void run() {
         super.run();
         if (!UserPrefs.hasUserId(context)) {
+            if (listener != null) {
+                handler.post(listener::onFailure);
+            }
             return;
         }
         UserModel user = UserPrefs.getUser(context);
