@@ -720,7 +720,6 @@ public class UserApi {
             ALog.d(url);
             ApiRequest request = ApiRequest.newInstance();
             request.url(url);
-            request.send(null);
             request.beanClass(BaiduIpModel.class);
             request.send(resultCallback);
             // True means only that the request was handed off. The outcome arrives through
