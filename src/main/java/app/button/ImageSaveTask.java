@@ -65,16 +65,16 @@ public class ImageSaveTask extends AsyncTask<Void, Void, List<String>> {
         name = SAVE_DIR + name + suffix;
 
         f = new File(name);
-        try {
-            FileOutputStream fos = new FileOutputStream(f);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
-            // The broadcast makes the media scanner pick up the file. On IOException the path is
-            // still returned.
+            // The broadcast makes the media scanner pick up the file. On IOException null is
+            // returned instead of the path.
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + name)));
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return name;
     }
@@ -176,7 +176,9 @@ public class ImageSaveTask extends AsyncTask<Void, Void, List<String>> {
                         bitmap.recycle();
                         savePath = saveBitmap(bitmap2, String.valueOf(System.currentTimeMillis()));
                     }
-                    result.add(savePath);
+                    if (savePath != null) {
+                        result.add(savePath);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
