@@ -250,7 +250,8 @@ public class SettingsStore {
     }
 
     public static List<String> getSelectedFriendSignList(Context context, int type) {
-        return PrefsHelper.getMapKeysFromPrefs(context, PACKAGE_NAME, SELECTED_SIGN_LIST_KEY + "_" + type);
+        String json = PrefsHelper.getStringPref(context, PACKAGE_NAME, SELECTED_SIGN_LIST_KEY + "_" + type, "");
+        return TextUtils.isEmpty(json) ? new ArrayList<String>() : JSON.parseArray(json, String.class);
     }
 
     public static String getTransmitPicHistory(Context context) {
@@ -270,7 +271,8 @@ public class SettingsStore {
     }
 
     public static List<String> getUnselectedFriendSignList(Context context, int type) {
-        return PrefsHelper.getMapKeysFromPrefs(context, PACKAGE_NAME, UNSELECTED_SIGN_LIST_KEY + "_" + type);
+        String json = PrefsHelper.getStringPref(context, PACKAGE_NAME, UNSELECTED_SIGN_LIST_KEY + "_" + type, "");
+        return TextUtils.isEmpty(json) ? new ArrayList<String>() : JSON.parseArray(json, String.class);
     }
 
     /**
@@ -401,7 +403,7 @@ public class SettingsStore {
     }
 
     public static long getAddDate(Context context,int type){
-        return PrefsHelper.getIntPref(context,PACKAGE_NAME,ADD_DATE_KEY+type,0);
+        return PrefsHelper.getLongPref(context,PACKAGE_NAME,ADD_DATE_KEY+type,0L);
     }
 
     public static int getAddDayCount(Context context,int type){
@@ -425,7 +427,7 @@ public class SettingsStore {
     }
 
     public static long getBackupTime(Context context){
-        return PrefsHelper.getIntPref(context,PACKAGE_NAME,BACKUP_TIME_KEY,0);
+        return PrefsHelper.getLongPref(context,PACKAGE_NAME,BACKUP_TIME_KEY,0L);
     }
 
     public static int getBackupIndex(Context context){
