@@ -78,8 +78,10 @@ public class ApkScanner {
                     }
                 }
 
-                // If nonLocalizedLabel is null, the exception handler skips the file.
-                String label = info.applicationInfo.nonLocalizedLabel.toString();
+                // The label may be a resource, so the archive paths are set before it is loaded.
+                applicationInfo.sourceDir = filePath;
+                applicationInfo.publicSourceDir = filePath;
+                String label = pm.getApplicationLabel(applicationInfo).toString();
                 bean.appName = label;
                 bean.packageName = packageName;
                 // Both paths must point at the archive before getApplicationIcon, or the icon of
