@@ -99,8 +99,9 @@ public class AssetCopyTask extends AsyncTask<Void,Void,String> {
                 outputStream.write(buffer, 0, n);
             }
         }catch(Exception e){
-            // A copy failure is only logged; the task still finishes and calls back.
+            // A copy failure is logged and an empty path is returned; the task still calls back.
             ALog.e(logTag,e.getMessage());
+            path = "";
         }finally{
             if(inputStream!=null){
                 try {
