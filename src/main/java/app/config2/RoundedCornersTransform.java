@@ -21,10 +21,9 @@ import java.security.MessageDigest;
 public class RoundedCornersTransform extends CenterCrop {
 
     /**
-     * Static: each new instance overwrites the radius for every instance, including those already
-     * in use.
+     * Corner radius in pixels, held by each instance.
      */
-    private static float radius = 0.0f;
+    private float radius = 0.0f;
 
     public RoundedCornersTransform() {
         this(4);
@@ -50,7 +49,7 @@ public class RoundedCornersTransform extends CenterCrop {
 
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
