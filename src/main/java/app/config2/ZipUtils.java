@@ -17,13 +17,16 @@ public class ZipUtils {
     public static void zipFile(String srcPath, String dstPath) throws Exception {
         OutputStream os = new FileOutputStream(dstPath);
         ZipOutputStream zos = new ZipOutputStream(os);
-        File src = new File(srcPath);
-        // Entry names are relative to the source's parent, so zipping folder "b" gives entries
-        // that start with "b".
-        addToZip(src.getParent() + File.separator, src.getName(), zos);
-        // finish writes the zip directory, and close also closes the file stream.
-        zos.finish();
-        zos.close();
+        try {
+            File src = new File(srcPath);
+            // Entry names are relative to the source's parent, so zipping folder "b" gives entries
+            // that start with "b".
+            addToZip(src.getParent() + File.separator, src.getName(), zos);
+            // finish writes the zip directory, and close also closes the file stream.
+            zos.finish();
+        } finally {
+            zos.close();
+        }
     }
 
     private static void addToZip(String srcPath, String fileName, ZipOutputStream zos) throws Exception{
