@@ -181,11 +181,17 @@ public class FriendsListFragment extends Fragment implements View.OnClickListene
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        contactList.clear();
         List<WeChatContactModel> list = WeChatContactDao.queryContactsByMode(activity, listType, 12);
-        contactList.addAll(list);
-        // Views are touched only from the main thread, so the refresh is posted there.
-        mainHandler.post(this::refreshList);
+        Handler handler = mainHandler;
+        if (handler == null) {
+            return;
+        }
+        // The shared list and the views are touched only from the main thread, so both are updated there.
+        handler.post(() -> {
+            contactList.clear();
+            contactList.addAll(list);
+            refreshList();
+        });
     }
 
     public void deleteContacts() {
