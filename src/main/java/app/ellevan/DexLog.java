@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -215,8 +216,14 @@ public class DexLog {
     }
 
     public static void errorWithThrowable(Throwable throwable, @NonNull String info) {
-        ALog.e(defaultTag, info);
-        errorWithStack(defaultTag, info);
+        if (!logEnabled && !saveToFile) return;
+        String stackTrace = Log.getStackTraceString(throwable);
+        if (logEnabled) {
+            ALog.e(defaultTag, info + "\n" + stackTrace);
+        }
+        if (saveToFile) {
+            asyncAppendLog(ERROR, info + "\n" + stackTrace);
+        }
     }
 
     public static void errorWithType(@NonNull String info, String type) {
