@@ -31,7 +31,7 @@ public class UpgradeDialog extends Dialog {
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 250,
                 PendingIntent.getActivity(getContext(), 919,
                         getContext().getPackageManager().getLaunchIntentForPackage(getContext().getPackageName()),
-                        Intent.FLAG_ACTIVITY_NEW_TASK));
+                        PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         System.exit(0);
     }
 
