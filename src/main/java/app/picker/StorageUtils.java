@@ -133,12 +133,14 @@ public final class StorageUtils {
                 storages.add(defalut_file.getAbsolutePath());
             }
 
+            Process process=null;
+            BufferedReader bufferedReader=null;
             try{
                 Runtime r =Runtime.getRuntime();
-                Process process=r.exec("mount");
+                process=r.exec("mount");
                 InputStream inputStream=process.getInputStream();
                 InputStreamReader inputStreamReader=new InputStreamReader(inputStream);
-                BufferedReader bufferedReader=new BufferedReader(inputStreamReader);
+                bufferedReader=new BufferedReader(inputStreamReader);
 
                 String useless;
                 String path;
@@ -174,6 +176,17 @@ public final class StorageUtils {
                 }
             }catch (IOException e){
                 e.printStackTrace();
+            }finally{
+                if(bufferedReader!=null){
+                    try{
+                        bufferedReader.close();
+                    }catch (IOException e){
+                        e.printStackTrace();
+                    }
+                }
+                if(process!=null){
+                    process.destroy();
+                }
             }
 
             // Fewer than two entries means no second writable storage was found.
