@@ -85,14 +85,14 @@ public class TipDialog extends Dialog implements View.OnClickListener {
 			messageView.setText( bean.messageinfo.replaceAll( "\\|", "\n" ) );
 			titleView.setText( bean.title );
 		} else if ( bean.state == 3 ) {
-			cancelButton.setText( "立即下载" );
-			confirmButton.setText( "取消" );
+			confirmButton.setText( "立即下载" );
+			cancelButton.setText( "取消" );
 			messageView.setText( bean.messageinfo.replaceAll( "\\|", "\n" ) );
 			titleView.setText( bean.title );
 			listener = v -> onDownloadClick( bean,v );
 		} else if ( bean.state == 4 ) {
-			cancelButton.setText( "了解更多" );
-			confirmButton.setText( "取消" );
+			confirmButton.setText( "了解更多" );
+			cancelButton.setText( "取消" );
 			messageView.setText( bean.messageinfo.replaceAll( "\\|", "\n" ) );
 			titleView.setText( bean.title );
 			listener = v -> onOpenLinkClick( bean,v );
