@@ -32,8 +32,10 @@ public class DeleteTask extends AsyncTask<Void, String, Void> {
 
                     File temp = new File(file.path);
                     // The length is read before deleting, because a removed file reports 0.
-                    totalSize += temp.length();
-                    temp.delete();
+                    long length = temp.length();
+                    if (temp.delete()) {
+                        totalSize += length;
+                    }
                     count++;
 
                     // Only the tenth file of a category triggers a "both" update. Smaller
