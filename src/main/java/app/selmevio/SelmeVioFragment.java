@@ -108,6 +108,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
         }
         
         // 初始化 files 列表
+        files.clear();
         files.addAll(category.files);
     
         // Types 5, 6 and 8 use a 3-column grid, and 7 and 9 use a list. Only 5 and 6 show export.
@@ -468,7 +469,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
         }
     
         private String formatDateTime(long dateMillis) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             return sdf.format(new Date(dateMillis));
         }
     
@@ -529,7 +530,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Returns the bytes removed so the caller can subtract them from category.size. It returns 0
-     * for an empty path, a missing file or a directory.
+     * for an empty path, a missing file or a directory, and -1 when the file cannot be deleted.
      */
     private long deleteFileAndGetSize(String path) {
         if (TextUtils.isEmpty(path)) return 0;
@@ -538,7 +539,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
         if (f.exists() && !f.isDirectory()) {
             // The length is read first because File.length() returns 0 once the file is gone.
             size = f.length();
-            f.delete();
+            if (!f.delete()) return -1;
         }
         return size;
     }
@@ -785,9 +786,15 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
      * here; the UI work is posted back to the main thread.
      */
     public void deleteFiles(ArrayList<FileItem> files) {
+        ArrayList<FileItem> failed = new ArrayList<>();
         for (FileItem f : files) {
-            if (!TextUtils.isEmpty(f.path)) category.size -= deleteFileAndGetSize(f.path);
+            if (!TextUtils.isEmpty(f.path)) {
+                long size = deleteFileAndGetSize(f.path);
+                if (size < 0) failed.add(f);
+                else category.size -= size;
+            }
         }
+        files.removeAll(failed);
         selectAdapter.getFiles().removeAll(files);
         // Before any filter the adapter's list is this same object, and this removeAll then
         // changes nothing. After a filter the two lists differ, so both calls are needed.
@@ -972,9 +979,11 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
         } else {
             suffix = ".mp4";
         }
+        ArrayList<FileItem> exported = new ArrayList<>();
         // 循环遍历文件并复制到目标文件夹
         for (FileItem f : files) {
             String path = copyFile(f.path, downloadDir, suffix);
+            if (!TextUtils.isEmpty(path)) exported.add(f);
             // If getActivity() returns null partway through, the loop stops and no result is posted.
             if (getActivity() != null) {
                 if (!TextUtils.isEmpty(path)) {
@@ -990,7 +999,7 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
         }
     
         // 导出完成后调用主线程方法
-        getActivity().runOnUiThread(() -> notifyExportFinished(files));
+        getActivity().runOnUiThread(() -> notifyExportFinished(exported));
     }
     
 
@@ -1008,18 +1017,20 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
                 target.mkdirs();
             }
             try {
-                String newFileName = System.currentTimeMillis() + targetSuffix;
-                FileInputStream fis = new FileInputStream(srcFile);
+                long stamp = System.currentTimeMillis();
+                while (new File(targetDir + stamp + targetSuffix).exists()) stamp++;
+                String newFileName = stamp + targetSuffix;
                 // This is plain string concatenation, so targetDir must end with a path separator.
-                // The new name is the current millisecond plus the suffix.
-                FileOutputStream fos = new FileOutputStream(targetDir + newFileName);
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = fis.read(buffer)) > 0) {
-                    fos.write(buffer, 0, len);
+                // The new name is the current millisecond, moved past any name already taken,
+                // plus the suffix.
+                try (FileInputStream fis = new FileInputStream(srcFile);
+                        FileOutputStream fos = new FileOutputStream(targetDir + newFileName)) {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = fis.read(buffer)) > 0) {
+                        fos.write(buffer, 0, len);
+                    }
                 }
-                fis.close();
-                fos.close();
                 targetPath = targetDir + newFileName;
             } catch (Exception e) {
                 e.printStackTrace();
