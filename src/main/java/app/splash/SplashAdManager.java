@@ -417,7 +417,7 @@ public class SplashAdManager {
         ALog.d(TAG, "start ad: " + (!adVisible ? "" : ad.toString()));
 
         // Started whether or not an ad is visible, so both cases leave through tryJump.
-        countDownTimer = new SplashCountDownTimer(1000, 1000);
+        countDownTimer = new SplashCountDownTimer(adVisible ? secondsLeft * 1000 : 1000, 1000);
         countDownTimer.start();
     }
 
@@ -548,16 +548,17 @@ public class SplashAdManager {
                 }
             }
 
-            // Every key is rewritten on each success; an empty category writes "" and clears what
-            // an earlier response stored.
+            // Every key but the splash queue is rewritten on each success; an empty category
+            // writes "" and clears what an earlier response stored.
             PrefsHelper.saveToolboxString(context, "splash_download_key", downloadAds.isEmpty() ? "" :
                     JSON.toJSONString(downloadAds.get(0)));
             // 保存首页按钮广告位信息
             PrefsHelper.saveToolboxString(context, "splash_home_page_key", homeButtons.isEmpty() ? "" :
                     JSON.toJSONString(homeButtons));
-            // 保存开屏广告信息
-            PrefsHelper.saveToolboxString(context, "splash_key", splashAds.isEmpty() ? "" :
-                    JSON.toJSONString(splashAds));
+            // 保存开屏广告信息: an empty category clears the queue; new ads are appended below.
+            if (splashAds.isEmpty()) {
+                PrefsHelper.saveToolboxString(context, "splash_key", "");
+            }
             // 保存替换开屏广告信息
             PrefsHelper.saveToolboxString(context, "splash_replace_key", replaceAds.isEmpty() ? "" :
                     JSON.toJSONString(replaceAds));
@@ -581,7 +582,16 @@ public class SplashAdManager {
                     e.printStackTrace();
                 }
 
-                cachedAds.addAll(splashAds);
+                // An ad whose image is already queued is not queued again.
+                for (SplashAdModel ad : splashAds) {
+                    boolean queued = false;
+                    for (SplashAdModel cached : cachedAds) {
+                        queued |= TextUtils.equals(cached.getAppImg(), ad.getAppImg());
+                    }
+                    if (!queued) {
+                        cachedAds.add(ad);
+                    }
+                }
                 PrefsHelper.saveToolboxString(context, "splash_key", JSON.toJSONString(cachedAds));
 
                 dlAds.addAll(splashAds);
