@@ -51,9 +51,8 @@ public class GroupCombAdapter extends BaseListAdapter<GroupCombModel, GroupCombA
         if (listener != null) {
             listener.onLongClick(item, v);
         }
-        // Returning false leaves the long press unconsumed, so the view's default long-click
-        // handling still runs.
-        return false;
+        // Returning true consumes the long press, so no click fires when the row is released.
+        return true;
     }
 
     @Override
