@@ -99,15 +99,14 @@ public class MainButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void dispatchClick(@NonNull RecyclerView.ViewHolder holder, int position, HProductButton b, View v) {
         int index = holder.getAdapterPosition();
-        // position <= size - 1 is the same as position < size. The ad check reads the entry at
-        // index from holder.getAdapterPosition(), while a non-ad click passes the func type of b captured at bind
-        // time.
-        if (buttons != null && position <= buttons.size() - 1) {
+        // index <= size - 1 is the same as index < size. Both the ad check and a non-ad click use
+        // the entry at index from holder.getAdapterPosition().
+        if (buttons != null && index != RecyclerView.NO_POSITION && index <= buttons.size() - 1) {
             HProductButton button = buttons.get(index);
             if (button instanceof ButtonAdBean) {
                 openAd((ButtonAdBean) button);
             } else {
-                ButtonUtils.onButtonClick(activity, b.getFuncType());
+                ButtonUtils.onButtonClick(activity, button.getFuncType());
             }
         }
     }
