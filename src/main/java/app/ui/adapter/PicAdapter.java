@@ -41,6 +41,7 @@ public class PicAdapter extends RecyclerView.Adapter {
         // Visibility follows selectable at bind time. Existing rows change only after the adapter
         // is notified.
         viewHolder.deleteView.setVisibility(selectable ? View.VISIBLE : View.GONE);
+        viewHolder.deleteView.setOnClickListener(itemClickListener);
     }
 
     private void onItemClick(int position, View v) {
@@ -91,8 +92,8 @@ public class PicAdapter extends RecyclerView.Adapter {
             super(itemView);
             imageView = itemView.findViewById(R.id.image);
             deleteView = itemView.findViewById(R.id.iv_mb);
-            // itemClickListener is read once, when the holder is built. A listener given to
-            // setSelectMode reaches only holders created after that call.
+            // itemClickListener is read when the holder is built and again on each bind. A listener
+            // given to setSelectMode reaches existing rows once the adapter is notified.
             deleteView.setOnClickListener(itemClickListener);
         }
     }
