@@ -13,7 +13,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(views.remove(position));
+        container.removeView((View) object);
     }
 
     @Override
