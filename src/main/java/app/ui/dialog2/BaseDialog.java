@@ -45,7 +45,8 @@ public class BaseDialog extends Dialog {
     private CharSequence contentText = null;
 
     /**
-     * Zero keeps the layout's text color. onCreate applies a color only when it is greater than 0.
+     * Zero keeps the layout's text color. Otherwise it is a color resource id, which onCreate
+     * resolves when it is greater than 0.
      */
     private int leftTextColor;
     private int rightTextColor;
@@ -204,8 +205,9 @@ public class BaseDialog extends Dialog {
         } else {
             this.leftButton.setVisibility(View.VISIBLE);
             this.leftButton.setText(this.leftText);
+            this.leftButton.setBackgroundResource(this.leftBgResId);
             if (this.leftTextColor > 0) {
-                this.leftButton.setTextColor(this.leftTextColor);
+                this.leftButton.setTextColor(getContext().getResources().getColor(this.leftTextColor));
             }
             if (this.leftClickListener != null) {
                 this.leftButton.setOnClickListener(this.leftClickListener);
@@ -217,8 +219,9 @@ public class BaseDialog extends Dialog {
         } else {
             this.rightButton.setVisibility(View.VISIBLE);
             this.rightButton.setText(this.rightText);
+            this.rightButton.setBackgroundResource(this.rightBgResId);
             if (this.rightTextColor > 0) {
-                this.rightButton.setTextColor(this.rightTextColor);
+                this.rightButton.setTextColor(getContext().getResources().getColor(this.rightTextColor));
             }
             if (this.rightClickListener != null) {
                 this.rightButton.setOnClickListener(this.rightClickListener);
