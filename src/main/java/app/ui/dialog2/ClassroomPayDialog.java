@@ -106,8 +106,8 @@ public class ClassroomPayDialog extends BaseDialog {
 
         int paytype = StartDataStore.loadStartData(activity).getPaytype();
 
-        // Alipay starts selected regardless of which rows paytype makes visible.
-        int currentPayType = 0;
+        // WeChat starts selected when paytype shows only WeChat; otherwise Alipay starts selected.
+        int currentPayType = paytype == 1 ? 1 : 0;
         updateChecks(currentPayType);
 
         // paytype 0 shows only Alipay, 1 shows only WeChat and 2 shows both. Any other value
