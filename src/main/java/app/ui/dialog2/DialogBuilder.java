@@ -25,11 +25,10 @@ import app.picker.DensityUtil;
 public class DialogBuilder {
 
     /**
-     * The dialog is static, so it is shared by every instance. Each new DialogBuilder replaces it,
-     * and dismiss, setCancelable, setOnDismissListener and show on an older builder then act on
-     * the newest dialog.
+     * Each DialogBuilder owns its own dialog, so dismiss, setCancelable, setOnDismissListener and
+     * show act only on the dialog this builder created.
      */
-    private static Dialog dialog;
+    private Dialog dialog;
 
     private Context context;
     private int gravity;
