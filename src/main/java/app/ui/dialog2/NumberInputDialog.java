@@ -63,7 +63,7 @@ public class NumberInputDialog extends BaseDialog {
     }
 
     private void onCancelClick(View view) {
-        dismiss();
+        cancel();
     }
 
     private void showKeyboard() {
@@ -83,6 +83,7 @@ public class NumberInputDialog extends BaseDialog {
     @Override
     public void cancel() {
         KeyboardUtil.hideKeyboard(getContext(), numberInput);
+        callback.onCancel(this);
         super.cancel();
     }
 
