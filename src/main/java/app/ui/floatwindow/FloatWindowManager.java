@@ -332,6 +332,11 @@ public final class FloatWindowManager {
                 windowManager.addView(view, params);
             } catch (Exception e) {
                 ALog.i(TAG, "没有开启悬浮窗权限，出现异常情况");
+                if (view == controlView) {
+                    controlView = null;
+                } else if (view == floatTipView) {
+                    floatTipView = null;
+                }
             }
         }
     }
