@@ -2,6 +2,7 @@ package app.ui.fragment;
 
 import androidx.annotation.Nullable;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -484,8 +485,23 @@ public class FriendSignSelectFragment extends Fragment implements View.OnClickLi
 
     }
 
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (activity == null && context instanceof BaseActivity) {
+            activity = (BaseActivity) context;
+        }
+    }
+
     /**
-     * The constructor is private so that newInstance is the only way activity gets set.
+     * The public no-argument constructor is used when the system recreates the fragment;
+     * activity is then taken from the host in onAttach.
+     */
+    public FriendSignSelectFragment() {
+    }
+
+    /**
+     * The constructor is private so that newInstance is the only caller that passes activity.
      */
     private FriendSignSelectFragment(BaseActivity activity) {
         this.activity = activity;
