@@ -209,6 +209,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
 		categoryLayout4 = view.findViewById(R.id.ll_cate4);
 		categoryLayout9 = view.findViewById(R.id.ll_cate9);
 		
+		recyclerViews.clear();
 		recyclerViews.add(view.findViewById(R.id.rv_cate1));
 		recyclerViews.add(view.findViewById(R.id.rv_cate2));
 		recyclerViews.add(view.findViewById(R.id.rv_cate3));
