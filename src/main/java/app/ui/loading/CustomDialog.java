@@ -30,8 +30,8 @@ public class CustomDialog extends Dialog {
         }
 
         public CustomDialogBuilder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
-            // This method and setCancelableOnTouch both map to setCancelable on the dialog.
-            dialog.setCancelable(canceledOnTouchOutside);
+            // This method maps to setCanceledOnTouchOutside on the dialog.
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             return this;
         }
 
