@@ -62,8 +62,8 @@ public class ViewSwitchHelper implements VaryViewContract {
 
     @Override
     public void showView(final View view) {
-        // Does nothing when no container was found, or when asked to show the target view itself.
-        if (container == null || this.view == view) return;
+        // Does nothing when no container was found, or when asked to show the target view before any switch.
+        if (container == null || (!isFirstShow && this.view == view)) return;
         ViewGroup parent = (ViewGroup) view.getParent();
         // A view can have only one parent. addView would throw IllegalStateException if the view
         // were still attached elsewhere.
@@ -102,7 +102,7 @@ public class ViewSwitchHelper implements VaryViewContract {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    container.addView(view2, layoutParams);
+                    container.addView(view, layoutParams);
                 }
             }
 
