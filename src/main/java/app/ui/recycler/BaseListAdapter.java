@@ -29,12 +29,12 @@ public abstract class BaseListAdapter<M, VH extends BaseViewHolder> extends Base
 
     /**
      * Returns the result of List.add, and a change is only notified when it returns true. With a
-     * footer, the notified position is one past the new item's list index.
+     * header, the notified position is one past the new item's list index.
      */
     public boolean addItem(M m) {
         boolean result = items.add(m);
         if (result) {
-            if (getFooterCount() == 0) {
+            if (headers == null) {
                 notifyItemInserted(items.size() - 1);
             } else {
                 notifyItemInserted(items.size());
@@ -80,7 +80,7 @@ public abstract class BaseListAdapter<M, VH extends BaseViewHolder> extends Base
             return null;
         }
 
-        if (position < items.size() + getFooterCount()) {
+        if (position < items.size() + (headers == null ? 0 : 1)) {
             return headers == null ? items.get(position) : items.get(position - 1);
         }
 
@@ -93,10 +93,10 @@ public abstract class BaseListAdapter<M, VH extends BaseViewHolder> extends Base
 
     public void prependItem(M m) {
         items.add(0, m);
-        if (getFooterCount() == 0) {
+        if (headers == null) {
             notifyItemInserted(0);
         } else {
-            notifyItemInserted(getFooterCount());
+            notifyItemInserted(1);
         }
     }
 
@@ -168,7 +168,7 @@ public abstract class BaseListAdapter<M, VH extends BaseViewHolder> extends Base
         // 1024: header view type, 1025: footer view type
         if (headers != null && position == 0) {
             return 1024;
-        } else if (footers != null && position == items.size() + getFooterCount()) {
+        } else if (footers != null && position == items.size() + (headers == null ? 0 : 1)) {
             return 1025;
         } else {
             return getContentViewType(position);
