@@ -31,9 +31,8 @@ public class ItemClickTouchListener extends RecyclerView.SimpleOnItemTouchListen
                 // no callback.
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
-                // The event is fed to the detector again, and onItemClick only fires when that
-                // call returns true.
-                if (child != null && ItemClickTouchListener.this.listener != null && gestureDetector.onTouchEvent(e)) {
+                // onItemClick fires when a child was hit and a listener is set.
+                if (child != null && ItemClickTouchListener.this.listener != null) {
                     // The position comes from recyclerView.getChildAdapterPosition(child) at tap time.
                     ItemClickTouchListener.this.listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
                 }
