@@ -893,13 +893,13 @@ public class PrefsHelper {
 
         map = JSON.parseObject(json, map.getClass());
 
-        // 非字符串类型的值以 JSON 字符串存储，逐个解析为目标类型
+        // 非字符串类型的值（JSON 字符串、对象或数字）逐个解析为目标类型
         Set<Map.Entry<String, V>> entries = map.entrySet();
         for (Map.Entry<String, V> entry : entries) {
             String entryKey = entry.getKey();
             V entryValue = entry.getValue();
             if (clz != String.class) {
-                entryValue = (V) JSON.parseObject((String) entryValue, clz);
+                entryValue = JSON.parseObject(entryValue instanceof String ? (String) entryValue : JSON.toJSONString(entryValue), clz);
             }
             // Putting a key that is already in the map only replaces its value, so writing back
             // inside the entrySet loop does not disturb the iteration.
