@@ -56,6 +56,15 @@ public class WechatMomentModel implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        int result = wechat_id != null ? wechat_id.hashCode() : 0;
+        result = 31 * result + (content != null ? content.hashCode() : 0);
+        result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
+        result = 31 * result + type;
+        return result;
+    }
+
     /**
      * Never returns null. Empty segments are dropped, e.g. "a;;b;" gives [a, b], and a null or
      * empty imageList gives an empty list.
