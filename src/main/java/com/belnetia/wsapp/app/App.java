@@ -125,7 +125,7 @@ public class App extends ApplicationBase {
         if (debuggableCache == null) {
             debuggableCache = getApplicationInfo() != null && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
         }
-        return !debuggableCache;
+        return debuggableCache;
     }
 
     public boolean isMainTabReady() {
