@@ -64,7 +64,7 @@ public class CourseDetailModel implements Serializable{
      * Course details. Durations here are text like "4小时10分钟", not clock strings, so they can't be
      * parsed as HH:MM:SS.
      */
-    public static class RDataBean {
+    public static class RDataBean implements Serializable {
         /**
          * ClickNumber : 0
          * ClickNumbers : 1
