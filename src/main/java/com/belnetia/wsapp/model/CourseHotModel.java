@@ -60,7 +60,7 @@ public class CourseHotModel implements Serializable{
      * Either list is null when its key is absent, and it may also be empty. Check both cases
      * before indexing.
      */
-    public static class RDataBean {
+    public static class RDataBean implements Serializable {
         private List<LiBannersBean> liBanners;
         private List<LiHotCourseBean> liHotCourse;
 
@@ -84,7 +84,7 @@ public class CourseHotModel implements Serializable{
          * One banner. In the sample BannerHttp is a path relative to the server (starting with
          * /res/), not a full URL. LinkAddress is plain text in the sample, not a link.
          */
-        public static class LiBannersBean {
+        public static class LiBannersBean implements Serializable {
             /**
              * BannerHttp : /res/classbanner/0d4be8dd-655b-4e48-a3ab-5bdb97b14d8e.jpg
              * BannerName : 幻灯图1
@@ -148,7 +148,7 @@ public class CourseHotModel implements Serializable{
          * One hot course entry. It carries more fields than the detail model, including audition,
          * course address and flags.
          */
-        public static class LiHotCourseBean {
+        public static class LiHotCourseBean implements Serializable {
             /**
              * AuditionAddress : /res/warehouseaudition/1ede808d-2640-4436-bbdb-ee10ff244e71.Audition
              * AuditionHtml : 去去去
