@@ -24,13 +24,13 @@ public class PlistBean implements Serializable {
     private int clnum;
     private String update;
     private int ishottest;
-    public int mftime;          // 剩余秒数，-1 表示不倒计时
-    public boolean isShow;
+    public volatile int mftime;          // 剩余秒数，-1 表示不倒计时
+    public volatile boolean isShow;
     /**
      * Starts true. startTimer sets it false, and setting it true again cancels the timer on the
      * task's next tick.
      */
-    public boolean isStop = true; // 倒计时是否停止
+    public volatile boolean isStop = true; // 倒计时是否停止
 
     /**
      * Message, NickName, Detail, DetailImg, DocId and IsAudit sit beside lowercase fields of
