@@ -252,7 +252,9 @@ public class AgentWebActivity extends BaseActivity {
         UserApi.getVipData(this, new ResultCallback<VipDataRect>() {
             @Override
             public void onError(Throwable e) {
-
+                notifyPayResult(false);
+                AppUtils.showToast(mContext, "支付失败");
+                payPopup.dismiss();
             }
 
             @Override
@@ -454,7 +456,7 @@ public class AgentWebActivity extends BaseActivity {
                     case "upload_result":
                         break;
                     case "page_back":
-                        handleBack();
+                        new Handler(Looper.getMainLooper()).post(AgentWebActivity.this::handleBack);
                         break;
                     case "share":
                         if(!OperatorUtil.isAvailable(AgentWebActivity.this)) {
