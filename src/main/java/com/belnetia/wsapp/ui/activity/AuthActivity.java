@@ -249,7 +249,9 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener {
                     public void onSuccess(StatusResponse response) {
                         setLoadingVisible(false);
                         incrementDailyAuthCount(hostActivity, 1);
-                        if (response.getStatus() == 1) {
+                        if (response == null) {
+                            ToastUtils.showTextToast("认证失败，请重试！");
+                        } else if (response.getStatus() == 1) {
                             EventReporter.reportEventSimple("new_auth_succeed");
                             UserModel userModel = UserPrefs.getUser(hostActivity);
                             // Marks the cached user as verified, then posts the user-data update
