@@ -252,8 +252,8 @@ public class BatchCaptureActivity extends BaseActivity implements View.OnClickLi
         public void onLoadResource(WebView view, String url) {
             // Plain substring match anywhere in the URL, all-lower or all-upper only. "a.JPEG?w=1"
             // is taken, "a.Jpg" is not, and a URL containing "gif" is dropped even if it has
-            // "jpg". Entries are not de-duplicated, so a refresh appends the same URLs again.
-            if ((url.contains("jpg") || url.contains("JPG") || url.contains("jpeg") || url.contains("JPEG")) && !url.contains("gif") && !url.contains("GIF")) {
+            // "jpg". A URL already in the list is not added again.
+            if ((url.contains("jpg") || url.contains("JPG") || url.contains("jpeg") || url.contains("JPEG")) && !url.contains("gif") && !url.contains("GIF") && !capturedImages.contains(url)) {
                 capturedImages.add(url);
             }
             super.onLoadResource(view, url);
