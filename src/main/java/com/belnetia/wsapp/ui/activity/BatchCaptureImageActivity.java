@@ -39,6 +39,7 @@ import app.config2.ImagePickerUtils;
 import app.picker.ToastUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,11 +180,12 @@ public class BatchCaptureImageActivity extends BaseActivity implements
             apply.addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    int index = paths.indexOf(path);
                     paths.remove(path);
-                    // The size check keeps an already-shortened state list from throwing on a
-                    // stale position.
-                    if (checkedStates.size() > position)
-                        checkedStates.remove(position);
+                    // The checks keep an already-shortened state list from throwing on an
+                    // out-of-range index.
+                    if (index >= 0 && checkedStates.size() > index)
+                        checkedStates.remove(index);
                     notifyDataSetChanged();
                     return false;
                 }
@@ -427,9 +429,12 @@ public class BatchCaptureImageActivity extends BaseActivity implements
                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
                 try {
-                    ImageUtils.copyImageToFolder(this, imgFile, "wsky");
+                    if (ImageUtils.copyImageToFolder(this, imgFile, "wsky") == null) {
+                        throw new IOException("copy failed: " + imgSrc);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 if (!TextUtils.isEmpty(imgFile.getAbsolutePath())) {
                     savedPaths.add(imgFile.getAbsolutePath());
@@ -437,6 +442,11 @@ public class BatchCaptureImageActivity extends BaseActivity implements
             }
             runOnUiThread(() -> onSaveComplete());
         } catch (Exception e) {
+            e.printStackTrace();
+            runOnUiThread(() -> {
+                setLoadingVisible(false);
+                AppUtils.showToast(this, "图片保存失败！");
+            });
         }
     }
 
