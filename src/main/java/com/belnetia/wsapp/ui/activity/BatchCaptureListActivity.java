@@ -241,12 +241,21 @@ public class BatchCaptureListActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        // In edit mode, back leaves edit mode instead of closing the screen. Unlike setEditMode,
-        // this path sends no order report.
+        // In edit mode, back leaves edit mode instead of closing the screen. Like setEditMode,
+        // this path sends the order report.
         if (adapter.isEditMode()) {
             setRightText(R.color.colorPrimaryText, "整理", 0, this);
             editBar.setVisibility(View.GONE);
             adapter.setEditMode(false);
+            UserApi.reportCaptureList(captures, new StringCallback() { //上报最新的(置换后)列表ID
+                @Override
+                public void onSuccess(String result) {
+                }
+
+                @Override
+                public void onError(Throwable ex) {
+                }
+            });
             return;
         }
         super.onBackPressed();
@@ -309,6 +318,7 @@ public class BatchCaptureListActivity extends BaseActivity implements
                 // This subtracts the add-tile offset only when the tile is present.
                 final CaptureBean bean = items.get(editMode ? position : position - 1);
                 captureViewHolder.titleView.setText(bean.getTitle());
+                captureViewHolder.checkBox.setOnCheckedChangeListener(null);
                 captureViewHolder.checkBox.setChecked(bean.isCheck());
                 if (!TextUtils.isEmpty(bean.getIconurl())) {
                     ImageLoader.load(bean.getIconurl(),
