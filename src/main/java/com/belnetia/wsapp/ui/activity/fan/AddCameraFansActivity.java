@@ -228,7 +228,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
             return;
         }
         ImagePickerUtils.requestPermissions(this, "相机权限", granted -> {
-        }, Manifest.permission.CAMERA);
+        }, Manifest.permission.READ_CONTACTS);
     }
 
     /**
@@ -332,7 +332,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
         dialogBuilder.dismiss();
         ImagePickerUtils.requestPermissions(this, "相机权限", granted -> {
             startLoadContacts(granted);
-        }, Manifest.permission.CAMERA);
+        }, Manifest.permission.READ_CONTACTS);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
                     if (Character.toString(c).matches("[\\u4E00-\\u9FA5]+")) {
                         String[] arr = PinyinHelper.toHanyuPinyinStringArray(c, outputFormat);
                         tempPinyin += arr[0];
-                    } else if (c > 'A' && c < 'Z') {
+                    } else if (c >= 'A' && c <= 'Z') {
                         tempPinyin = (tempPinyin + Character.toString(c)).toLowerCase();
                     }
                     tempPinyin += Character.toString(c);
@@ -408,11 +408,12 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
     /**
      * Runs on the worker thread. The list is sorted before posting, so the UI gets it in pinyin
      * order. The stored rows for func 103 are then replaced by this read. A failed query yields an
-     * empty list, which also empties the stored rows.
+     * empty list and leaves the stored rows as they are.
      */
     private void loadContacts() {
         try {
-            contacts = readPhoneContacts();
+            List<WeChatContactModel> read = readPhoneContacts();
+            contacts = read;
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -422,7 +423,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
             Collections.sort(contacts, new PinyinComparator());
             mainHandler2.post(loadRunnable);
             // remove all contacts
-            if (contacts != null) {
+            if (read != null) {
                 int deleteSize = WeChatContactDao.deleteByFunc(this, 103);
                 ALog.d("AddbookAddFansActivity", "delete : " + deleteSize);
                 // insert current contacts
@@ -430,6 +431,17 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
             }
 
         } catch (Exception e) {
+            ALog.e(TAG, "load contacts failed: " + e);
+            final Handler handler = mainHandler2;
+            if (handler != null) {
+                handler.post(() -> {
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
+                    setLoadingVisible(false);
+                    ToastUtils.showTextToastIn(this, "读取通讯录失败");
+                });
+            }
         }
     }
 
@@ -486,41 +498,47 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
             return null;
         }
 
-        if (cursor.moveToFirst()) {
-            // Used as a set of numbers already taken, so a number shared by several contacts goes
-            // only to the first one read.
-            final Map<String, String> arrayList = new HashMap<>();
-            do {
-                long contactID = cursor.getLong(0);
-                String displayName = cursor.getString(1);
-                Uri dataUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-                Cursor dataCursor = resolver.query(dataUri,
-                        new String[]{"data1"},
-                        "contact_id=" + contactID, null, null);
-                if (dataCursor != null && dataCursor.moveToFirst()) {
-                    do {
-                        // Keeps digits only, then the last 11. Example: +86 138-0013-8000 becomes
-                        // 8613800138000, then 13800138000.
-                        String string = dataCursor.getString(0).replaceAll("[^\\d]+", "");
-                        if (string.length() >= 11) {
-                            string = string.substring(string.length() - 11);
-                            if (PhoneUtils.isValidMobile(string) && !arrayList.containsKey(string)) {
-                                arrayList.put(string, "");
-                                WeChatContactModel model = new WeChatContactModel(103);
-                                model.mobile = string;
-                                model.name = displayName;
-                                model.belong_func = 103;
-                                contacts.add(model);
+        try {
+            if (cursor.moveToFirst()) {
+                // Used as a set of numbers already taken, so a number shared by several contacts goes
+                // only to the first one read.
+                final Map<String, String> arrayList = new HashMap<>();
+                do {
+                    long contactID = cursor.getLong(0);
+                    String displayName = cursor.getString(1);
+                    Uri dataUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
+                    Cursor dataCursor = resolver.query(dataUri,
+                            new String[]{"data1"},
+                            "contact_id=" + contactID, null, null);
+                    if (dataCursor != null) {
+                        try {
+                            if (dataCursor.moveToFirst()) {
+                                do {
+                                    // Keeps digits only, then the last 11. Example: +86 138-0013-8000 becomes
+                                    // 8613800138000, then 13800138000.
+                                    String string = dataCursor.getString(0).replaceAll("[^\\d]+", "");
+                                    if (string.length() >= 11) {
+                                        string = string.substring(string.length() - 11);
+                                        if (PhoneUtils.isValidMobile(string) && !arrayList.containsKey(string)) {
+                                            arrayList.put(string, "");
+                                            WeChatContactModel model = new WeChatContactModel(103);
+                                            model.mobile = string;
+                                            model.name = displayName;
+                                            model.belong_func = 103;
+                                            contacts.add(model);
+                                        }
+                                    }
+                                } while (dataCursor.moveToNext());
                             }
+                        } finally {
+                            dataCursor.close();
                         }
-                    } while (dataCursor.moveToNext());
-                    dataCursor.close();
-                } else if (dataCursor != null) {
-                    dataCursor.close();
-                }
-            } while (cursor.moveToNext());
+                    }
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return contacts;
     }
 
