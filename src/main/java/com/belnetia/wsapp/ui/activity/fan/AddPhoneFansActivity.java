@@ -302,6 +302,7 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
             activity.mainHandler3.post(activity::showPermissionDialog);
             return null;
         }
+        try {
         if (query.moveToFirst()) {
             HashMap<String, String> map2 = new HashMap<>();
             do {
@@ -312,6 +313,7 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
                 // One phone query per contact, so cost grows with the number of contacts.
                 Cursor cu = resolver2.query(uri2, new String[]{"data1"}, "contact_id=" + content, null, null);
                 if (cu != null) {
+                    try {
                     if (cu.moveToFirst()) {
                         do {
                             String number = cu.getString(0);
@@ -334,11 +336,15 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
                             }
                         } while (cu.moveToNext());
                     }
+                    } finally {
                     cu.close();
+                    }
                 }
             } while (query.moveToNext());
         }
+        } finally {
         query.close();
+        }
         return list;
     }
 
@@ -362,13 +368,22 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
             // The UI refresh is posted before the database write, so the screen does not wait for
             // it.
             mainHandler3.post(refreshTask);
-            if (contacts != null) {
+            if (contacts1 != null) {
                 // Deletes every row of fanType before inserting, so the cache is replaced, not
                 // merged.
                 ALog.d("AddbookAddFansActivity", "delete : " + WeChatContactDao.deleteByFunc(this, fanType));
                 WeChatContactDao.insertContactsByMobile(this, contacts);
             }
         } catch (Exception ignored) {
+            Handler handler = mainHandler3;
+            if (handler != null) {
+                handler.post(() -> {
+                    isLoading = false;
+                    if (!isFinishing() && !isDestroyed()) {
+                        setLoadingVisible(false);
+                    }
+                });
+            }
         }
     }
 
@@ -523,7 +538,7 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
                         // Takes the first reading of a polyphonic character, lowercase and without
                         // tone, with ü written as v.
                         t_pinyin += PinyinHelper.toHanyuPinyinStringArray(c, format)[0];
-                    } else if (c > 'A' && c < 'Z')
+                    } else if (c >= 'A' && c <= 'Z')
                         t_pinyin = (t_pinyin + Character.toString(c)).toLowerCase();
                     // Also runs after a Chinese character, so "张" yields "zhang张": pinyin first,
                     // then the character itself.
