@@ -269,6 +269,7 @@ public class FriendSignSelectExActivity extends BaseFuncActivity implements View
                 switchSelectMode(3);
                 break;
             case R.id.bt_select_empty:
+            case R.id.tv_select_no_empty_check:
             case R.id.bt_check:
             case R.id.tv_check:
             case R.id.ll_recheck_friend_sign:
