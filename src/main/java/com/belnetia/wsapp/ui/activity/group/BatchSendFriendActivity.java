@@ -362,7 +362,7 @@ public class BatchSendFriendActivity extends BaseActivity implements View.OnClic
         RxPermissions permissionChecker = new RxPermissions(this);
         // The permission name is listed only when storage access is not yet granted. The dialog's
         // action then requests the permission, and once it is granted the picker opens.
-        if (!permissionChecker.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!permissionChecker.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             permissionGroupNames.add("存储权限");
         }
         DialogHelper.showPermissionDialog(this, permissionGroupNames, v -> requestStoragePermission(v));
