@@ -260,7 +260,7 @@ public class BatchSendGroupActivity1 extends BaseFuncActivity implements View.On
             // The picked paths are added to the stored list, and the list is saved at once.
             case 1002:
                 List<String> picList = ImagePickerUtils.getPickedImagePaths(resultCode, data);
-                sendParam.setPicList(picList);
+                sendParam.getPicList().addAll(picList);
                 sendParam.save(this);
                 refreshPicViews(sendParam.getPicList());
                 break;

@@ -43,7 +43,7 @@ public class BatchSendGroupActivity1Test extends FuncRunBase {
     }
 
     @Test
-    public void pickedPicturesReplaceTheListAndSurviveLeavingTheTemplatePage() throws Exception {
+    public void pickedPicturesJoinTheListAndSurviveLeavingTheTemplatePage() throws Exception {
         Activity caller = FuncRun.caller();
         BatchSendGroupActivity1.start(caller);
         BatchSendGroupActivity1 send = FuncRun.open(caller, BatchSendGroupActivity1.class);
@@ -58,6 +58,6 @@ public class BatchSendGroupActivity1Test extends FuncRunBase {
         send.onActivityResult(1002, 1004, picked(second));
 
         BatchSendParam saved = PrefsHelper.getRunParamOfClass(send, 201, BatchSendParam.class);
-        assertEquals(Arrays.asList(second), saved.getPicList());
+        assertEquals(Arrays.asList(first, second), saved.getPicList());
     }
 }
