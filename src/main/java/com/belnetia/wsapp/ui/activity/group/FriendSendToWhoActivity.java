@@ -213,7 +213,7 @@ public class FriendSendToWhoActivity extends BaseFuncActivity implements View.On
         } else if (funcType == 59 || funcType == 60) {
             funcType = TextUtils.isEmpty(selectStr) ? 59 : 60;
         } else {
-            if (funcType == 1021 && TextUtils.isEmpty(selectStr)) {
+            if (TextUtils.isEmpty(selectStr)) {
                 ToastUtils.showTextToast(getString(R.string.tip_closed_send_limited));
                 return;
             }
