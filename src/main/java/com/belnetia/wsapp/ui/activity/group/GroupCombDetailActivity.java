@@ -175,13 +175,18 @@ public class GroupCombDetailActivity extends BaseActivity implements View.OnClic
 			ToastUtils.showTextToast("请输入群组名称");
 			return;
 		}
-		List<GroupModel> selected = adapter.getSelectedGroups();
+		List<GroupModel> selected = new ArrayList<GroupModel>();
+		for(GroupModel groupModel : allGroups){
+			if(groupModel.selected){
+				selected.add(groupModel);
+			}
+		}
 		if(selected.isEmpty()){
 			ToastUtils.showTextToast("请选择群聊");
 			return;
 		}
 		
-		// The comb's group list is rebuilt from the adapter's selection and stores names only, so
+		// The comb's group list is rebuilt from the selection across all groups and stores names only, so
 		// a group is identified by its name.
 		combModel.setCombName(combNameEdit.getText().toString());
 		combModel.getGroupList().clear();
