@@ -407,7 +407,9 @@ public class GroupCombMgntActivity extends BaseActivity implements View.OnClickL
         // Once a detection has stored groups, refreshViews clears noGroups and this stops firing.
         if(noGroups) {
             refreshViews();
-            ToastUtils.showTextToast("现在可以新建群组了");
+            if (!noGroups) {
+                ToastUtils.showTextToast("现在可以新建群组了");
+            }
         }
     }
 
