@@ -104,6 +104,9 @@ public class GroupCombSelectActivity extends BaseActivity
      */
     private void filterGroups(boolean hasName, int minNum) {
         shownGroups.clear();
+        if (null == allGroups) {
+            return;
+        }
         for (GroupModel model : allGroups) {
             boolean isAdd = true;
             if (hasName) {
@@ -119,6 +122,7 @@ public class GroupCombSelectActivity extends BaseActivity
             }
         }
         adapter.replaceItems(shownGroups);
+        updateEmptyView();
         selectAllView.setSelected(false);
     }
 
@@ -249,8 +253,7 @@ public class GroupCombSelectActivity extends BaseActivity
 
             case R.id.btn_next:
                 saveSelection();
-                // The screen also closes when nothing is ticked, right after the toast.
-                finish();
+                // saveSelection closes the screen only when something is ticked.
                 break;
 
             default:

@@ -1,6 +1,7 @@
 package com.belnetia.wsapp.ui.activity.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,11 +81,9 @@ public class GroupSelectActivityTest extends FuncRunBase {
         ShadowToast.reset();
         FuncRun.click(activity.findViewById(R.id.btn_next));
         assertTrue(ShadowToast.showedToast("请勾选要发送的群聊"));
-        assertTrue(activity.isFinishing());
+        assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getResultIntent());
 
-        GroupCombSelectActivity.start(caller, 2, 203);
-        activity = FuncRun.open(caller, GroupCombSelectActivity.class);
         FuncRun.click(GroupCombMgntActivityTest.row(activity, "客户二群"));
         FuncRun.click(activity.findViewById(R.id.btn_next));
         assertTrue(activity.isFinishing());
