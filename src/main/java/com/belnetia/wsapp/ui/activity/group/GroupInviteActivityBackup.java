@@ -136,6 +136,7 @@ public class GroupInviteActivityBackup extends BaseFuncActivity implements View.
             case R.id.leftImg:
                 finish();
                 break;
+            case R.id.btn_check_wechat_signs:
             case R.id.re_check_sign:
             case R.id.re_check_sign2:
                 trackEvent("FriendSendToWho_check");
