@@ -106,11 +106,13 @@ public class GroupSendToWhoActivity extends BaseFuncActivity implements View.OnC
         }
         //群聊
         List groups = new ArrayList();
-        // Type 1 copies every label, type 2 leaves the list empty, and type 3 takes every label
+        // Type 1 copies every label, type 2 copies the chosen labels, and type 3 takes every label
         // minus the excluded ones.
         if (selectType == 1) {
             groups = new ArrayList(labels);
-        } else if (selectType != 2) {
+        } else if (selectType == 2) {
+            groups = new ArrayList(selectedLabels);
+        } else {
             if (selectType == 3) {
                 groups = new ArrayList(labels);
                 groups.removeAll(unselectedLabels);
