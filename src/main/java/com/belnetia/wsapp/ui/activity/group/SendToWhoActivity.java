@@ -17,8 +17,10 @@ import app.ui.fragment.SendToWhoFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.belnetia.pluginbase.face.ALog;
 import com.belnetia.pluginbase.functions.FuncMsgCallback;
+import com.belnetia.pluginbase.model.SelectWhoModel;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.ui.activity.BaseFuncActivity;
+import com.belnetia.wsapp.ui.widget.SelectWhoWidget;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,6 +103,10 @@ public class SendToWhoActivity extends BaseFuncActivity implements View.OnClickL
         // Fragment order must match TAB_TITLES and the 0 and 1 positions handled in
         // onPageSelected.
         List<Fragment> fragments = new ArrayList<>();
+        SelectWhoModel selectWhoModel = new SelectWhoModel();
+        SelectWhoWidget.SelectWhoConfig config = new SelectWhoWidget.SelectWhoConfig(funcType);
+        friendFragment = FriendSignSelectFragment.newInstance(this, selectWhoModel, config, (requestCode, perms) -> { });
+        groupFragment = SendToWhoFragment.newInstance(this, selectWhoModel, config, (requestCode, perms) -> { });
         fragments.add(friendFragment);
         fragments.add(groupFragment);
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, Arrays.asList(TAB_TITLES));
