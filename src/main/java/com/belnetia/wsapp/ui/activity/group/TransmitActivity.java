@@ -203,6 +203,7 @@ public class TransmitActivity  extends BaseFuncActivity implements View.OnClickL
             FunctionHelper.setParams2(this, paramModel);
         } catch (CodeException e) {
             ALog.e(e.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
         }
     }
 
@@ -310,9 +311,11 @@ public class TransmitActivity  extends BaseFuncActivity implements View.OnClickL
                 ToastUtils.showTextToast("请选择需要发送的群聊");
                 return;
             }else if (toWho == 4){
-                // Only sizes are compared here: a blacklist as long as the group list counts as
-                // excluding every group.
-                if (selectWhoWidget.getSelectWhoModel().getBlackGroupList().size() == selectWhoWidget.getSelectWhoModel().getGroupList().size()
+                // Rejected when no group remains after removing the blacklisted groups, or when
+                // nothing was chosen at all.
+                List<String> remainGroups = new ArrayList<>(selectWhoWidget.getSelectWhoModel().getGroupList());
+                remainGroups.removeAll(selectWhoWidget.getSelectWhoModel().getBlackGroupList());
+                if (remainGroups.isEmpty()
                         ||(selectWhoWidget.getSelectWhoModel().getWhiteGroupList().isEmpty()
                         && selectWhoWidget.getSelectWhoModel().getBlackGroupList().isEmpty()))
                 {
