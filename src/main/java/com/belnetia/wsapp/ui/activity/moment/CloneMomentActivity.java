@@ -555,7 +555,11 @@ public class CloneMomentActivity extends BaseFuncActivity implements View.OnClic
 
                             @Override
                             public void onCancel(Dialog dialog) {
-                                updateCloneCountView();
+                                radioNumber1View.setSelected(cloneCountType == 1);
+                                radioNumber2View.setSelected(cloneCountType == 2);
+                                radioNumber5View.setSelected(cloneCountType == 5);
+                                radioNumberMoreView.setSelected(cloneCountType != 1
+                                        && cloneCountType != 2 && cloneCountType != 5);
                             }
                         });
                 break;
