@@ -175,6 +175,16 @@ public class TransmitMomentActivity extends BaseFuncActivity implements View.OnC
                 ShareTips.showTipDialog(this, funcType);
                 return;
 
+            case R.id.auto_publish:
+
+                autoPublishSwitch.toggle();
+                return;
+
+            case R.id.auto_delete:
+
+                autoDeleteSwitch.toggle();
+                return;
+
             case R.id.tv_start:
 
                 // Storage read and write permission is requested on every start. The function
