@@ -159,8 +159,9 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
     }
 
     /**
-     * Each button type code matches a case here, and any unlisted code is ignored. Picture and
-     * guide-dialog types clear existing picks straight away. Type 2301 clears them only once a
+     * Each button type code matches a case here, and any unlisted code is ignored. The picture type
+     * clears existing picks only when another type was chosen before, and guide-dialog types clear
+     * them straight away. Type 2301 clears them only once a
      * wxid is confirmed, in onCardSelected.
      */
     @Override
@@ -168,7 +169,9 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
         //选择图片/视频/链接
         switch (button.getFuncType()) {
             case 2101:
-                clearPicks();
+                if (param.getSendType() != 2101) {
+                    clearPicks();
+                }
                 param.setSendType(button.getFuncType());
                 int maxPicSize = 3;
                 if (param.getSendType() == 2101) {
