@@ -379,6 +379,7 @@ public class SendMultiToFriendActivity extends BaseFuncActivity implements View.
             batchParam.save(this);
         } catch (CodeException e) {
             ALog.e(e.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
         }
     }
 
