@@ -216,7 +216,11 @@ public class SendMultiToGroupActivity extends BaseFuncActivity implements View.O
             public void afterTextChanged(Editable s) {
                 String interval = s.toString();
                 if (!TextUtils.isEmpty(interval)) {
-                    getBatchSendParam(SendMultiToGroupActivity.this).setLoopMinutes(Integer.parseInt(interval));
+                    try {
+                        getBatchSendParam(SendMultiToGroupActivity.this).setLoopMinutes(Integer.parseInt(interval));
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的间隔
+                    }
                 }
             }
         });
@@ -234,7 +238,11 @@ public class SendMultiToGroupActivity extends BaseFuncActivity implements View.O
             public void afterTextChanged(Editable s) {
                 String loopTimes = s.toString();
                 if (!TextUtils.isEmpty(loopTimes)) {
-                    getBatchSendParam(SendMultiToGroupActivity.this).setLoopTimes(Integer.parseInt(loopTimes));
+                    try {
+                        getBatchSendParam(SendMultiToGroupActivity.this).setLoopTimes(Integer.parseInt(loopTimes));
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的次数
+                    }
                 }
             }
         });

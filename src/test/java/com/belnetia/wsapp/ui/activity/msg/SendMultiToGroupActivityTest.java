@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belnetia.pluginbase.model.BatchSendParam;
 import com.belnetia.pluginbase.model.SelectWhoModel;
@@ -27,6 +28,10 @@ public class SendMultiToGroupActivityTest extends FuncRunBase {
         SendMultiToGroupActivity activity = FuncRun.open(caller, SendMultiToGroupActivity.class);
         FuncRun.click(activity.findViewById(R.id.tv_send_each));
         ((EditText) activity.findViewById(R.id.et_message)).setText("转发两条");
+        // a number too large for an int leaves the interval as it was
+        TextView interval = activity.findViewById(R.id.et_loop_interval);
+        int minutes = Integer.parseInt(interval.getText().toString());
+        interval.setText("99999999999");
         SelectWhoModel groups = new SelectWhoModel();
         groups.setLimitScope(14);
         groups.setWhiteGroupList(Arrays.asList("一群", "二群"));
@@ -37,6 +42,7 @@ public class SendMultiToGroupActivityTest extends FuncRunBase {
         assertTrue(result, result.startsWith("已完成，共处理2个目标（共2个），内容：转发两条"));
         BatchSendParam given = FuncRun.given(207);
         assertEquals(1, given.getTransmitType());
+        assertEquals(minutes, given.getLoopMinutes());
         assertEquals(Arrays.asList("一群", "二群"), given.getSelectWhoModel().getWhiteGroupList());
     }
 }
