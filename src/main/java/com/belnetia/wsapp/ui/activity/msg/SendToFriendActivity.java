@@ -453,6 +453,7 @@ public class SendToFriendActivity extends BaseFuncActivity implements View.OnCli
 		tv_text_send_type.setText(BatchSendParam.getTextSendType(batchParam.getTextSendType()));
 		// With text send type 1 only the first message is used, so the tab row is hidden.
 		if(batchParam.getTextSendType() == 1) {
+			selectMessageTab(0);
 			ll_text_send_type.setVisibility(View.GONE);
 		}else {
 			ll_text_send_type.setVisibility(View.VISIBLE);
