@@ -546,6 +546,9 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
         sendParam.setTextSendType(selected);
         sendParam.save(this);
         refreshTextSendType();
+        if (selected == 1) {
+            selectTextType(0);
+        }
     }
 
     @Override
