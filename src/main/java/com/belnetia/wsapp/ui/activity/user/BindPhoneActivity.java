@@ -255,7 +255,7 @@ public class BindPhoneActivity extends BaseActivity {
                     } else {
                         ToastUtils.showTextToast(msg);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     ToastUtils.showTextToast("绑定失败,请重试!");
                     e.printStackTrace();
                 }
