@@ -186,7 +186,7 @@ public class EditPasswordActivity extends BaseActivity {
                         } else {
                             ToastUtils.showTextToast(msg);
                         }
-                    }catch (JSONException e){
+                    }catch (Exception e){
                         ToastUtils.showTextToast("密码修改失败");
                         e.printStackTrace();
                     }
