@@ -88,10 +88,12 @@ public class ContinueWindowView extends FrameLayout implements View.OnClickListe
         // Runs 200 ms later on the Timer's own thread, after the constructor has returned.
         // toggleSoftInput(0, 2) shows the keyboard when it is hidden. When it is already shown, it
         // hides it with flag 2, HIDE_NOT_ALWAYS.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+                timer.cancel();
             }
         }, 200);
     }
