@@ -272,12 +272,12 @@ public class ScanResultWindowView extends FrameLayout implements View.OnClickLis
     }
 
     /**
-     * For 121 the contact query and delete setup run off the UI thread after the window closes.
+     * For 121 and 123 the contact query and delete setup run off the UI thread after the window closes.
      * For 122 the saved zombies for originFunc are cleared, a fresh model starting at index 0 is
      * made if none exists, and then that function is restarted.
      */
     private void handleLeftClick(int funcType) {
-        if (funcType == 121) {
+        if (funcType == 121 || funcType == 123) {
             FloatWindowManager.removeScanResultWindow();
             new Thread(() -> runMassSendTask(funcType)).start();
         } else if (funcType == 122) {
