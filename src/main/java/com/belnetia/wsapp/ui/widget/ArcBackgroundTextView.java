@@ -62,9 +62,8 @@ public class ArcBackgroundTextView extends AppCompatTextView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // These are spec sizes, not measured sizes. Under an AT_MOST spec they are the parent's
-        // limit.
-        viewWidth = MeasureSpec.getSize(widthMeasureSpec);
-        viewHeight = MeasureSpec.getSize(heightMeasureSpec);
+        // These are the measured sizes, so they match the view under any spec mode.
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
     }
 }
