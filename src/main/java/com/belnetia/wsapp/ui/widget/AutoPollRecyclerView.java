@@ -34,6 +34,14 @@ public class AutoPollRecyclerView extends RecyclerView {
                     }
                 }
             }
+
+            @Override
+            public void onScrolled(@org.jetbrains.annotations.NotNull RecyclerView recyclerView, int dx, int dy) {
+                // scrollBy does not change the scroll state, so the position is also checked here.
+                if (((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition() == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    scrolledToEnd = true;
+                }
+            }
         });
     }
 
