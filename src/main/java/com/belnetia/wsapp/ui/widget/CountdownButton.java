@@ -117,8 +117,14 @@ public class CountdownButton extends AppCompatButton implements View.OnClickList
 
     @Override
     public void onDetachedFromWindow() {
-        // Stops the timer so it does not keep updating a detached view.
-        cancelTimer();
+        // Stops the timer so it does not keep updating a detached view, and restores the idle state.
+        if(countDownTimer != null){
+            cancelTimer();
+            setEnabled(true);
+            setText("发送验证码");
+            setLength(60000);
+            setSelected(false);
+        }
         super.onDetachedFromWindow();
     }
 }
