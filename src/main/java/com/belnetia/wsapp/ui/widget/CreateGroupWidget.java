@@ -415,11 +415,12 @@ public class CreateGroupWidget extends FrameLayout implements View.OnClickListen
                     case R.id.et_init_members: {
                         List<String> phones = new ArrayList<>();
                         // Limit -1 keeps trailing empty parts, e.g. "a#b#" gives "a", "b", "". The
-                        // set then drops duplicates, so "a#a" stores one entry; empty input stores
-                        // a single empty string.
+                        // set then drops duplicates, so "a#a" stores one entry; empty parts are
+                        // removed, so empty input stores no entry.
                         String[] parts = input.split("#", -1);
                         phones = Arrays.asList(parts);
                         HashSet<String> member = new HashSet<>(phones);
+                        member.remove("");
                         paramOf(CreateGroupWidget.this).setInitMemberList(member);
                     }
                     break;
