@@ -131,6 +131,8 @@ public class DynamicWave extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		this.viewWidth = w;
 		this.viewHeight = h;
+		offsetA = ZERO_OFFSET;
+		offsetB = ZERO_OFFSET;
 		// One sample per pixel column; angularStep fits exactly one sine period across the width,
 		// e.g. w = 360 gives about 0.01745 rad per column.
 		baseWave = new float[w];
