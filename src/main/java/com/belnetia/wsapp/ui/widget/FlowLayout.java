@@ -89,7 +89,7 @@ public class FlowLayout extends ViewGroup {
         }
         // Spacing goes only between rows. For example, padding 8+8, rows of 40 and 30, and spacing
         // 10 give 16+70+10 = 96.
-        height += verticalSpacing * (lines.size() - 1);
+        height += verticalSpacing * Math.max(lines.size() - 1, 0);
         setMeasuredDimension(widthSize, height);
     }
 
