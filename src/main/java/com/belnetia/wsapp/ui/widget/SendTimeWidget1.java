@@ -89,13 +89,15 @@ public class SendTimeWidget1 extends FrameLayout implements View.OnClickListener
 
     private void updateContainer() {
         timeContainer.setVisibility(timeSwitch.isChecked() ? VISIBLE : GONE);
-        // Turning off clears the highlights but keeps period. When turned back on, nothing is
-        // highlighted although the old value remains.
+        // Turning off clears the highlights but keeps period. When turned back on, the stored
+        // value is highlighted again.
         if (!timeSwitch.isChecked()) {
             tv0s.setSelected(false);
             tvXs.setSelected(false);
             tv5s.setSelected(false);
             tv10s.setSelected(false);
+        } else {
+            selectPeriod(period);
         }
     }
 
