@@ -157,6 +157,9 @@ public final class LogUploader {
                                         }
                                     }
                                 }));
+                    } else {
+                        running = false;
+                        upload();
                     }
                 } catch (Exception e) {
                     // Any exception releases the flag so that later upload() calls are not
