@@ -112,6 +112,7 @@ public class FileDownloadThread extends Thread {
             this.downloadFile(this.appBean.downloadurl, this.targetFile);
         } catch (Exception e) {
             e.printStackTrace();
+            this.handler.sendEmptyMessage(0);
         }
     }
 
@@ -137,6 +138,7 @@ public class FileDownloadThread extends Thread {
             this.handler.post(this::startDownload);
         } catch (Exception e) {
             e.printStackTrace();
+            this.handler.sendEmptyMessage(0);
         }
 
     }
