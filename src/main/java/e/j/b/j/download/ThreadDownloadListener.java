@@ -23,7 +23,7 @@ public class ThreadDownloadListener extends FileDownloadCallback {
     @Override
     public void onProgress(Progress progress) {
         super.onProgress(progress);
-        if (thread.shouldNotice) {
+        if (thread.shouldNotice && progress.totalSize > 0) {
             long total = progress.totalSize;
             long current = progress.currentSize;
             int percent = (int) (current * 100 / total);
