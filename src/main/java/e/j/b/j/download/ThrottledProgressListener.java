@@ -38,7 +38,7 @@ public abstract class ThrottledProgressListener implements ProgressListener {
                 }
                 long bytesInterval = bytes - lastBytes;
                 // bytes per millisecond
-                float speed = (float) (bytesInterval / timeInterval);
+                float speed = (float) bytesInterval / timeInterval;
                 onProgressUpdate(bytes, total, percent, speed);
                 lastUpdateTime = System.currentTimeMillis();
                 lastBytes = bytes;
