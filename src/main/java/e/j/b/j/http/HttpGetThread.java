@@ -2,6 +2,7 @@ package e.j.b.j.http;
 
 import android.os.Message;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -35,18 +36,24 @@ public class HttpGetThread extends Thread {
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                final InputStream is = connection.getInputStream();
-                int len;
-                final byte[] buffer = new byte[1024 * 1024];
-                final StringBuilder sb = new StringBuilder();
-                while (-1 != (len = is.read(buffer))) {
-                    final String line = new String(buffer, 0, len);
-                    sb.append(line);
+                InputStream is = null;
+                final ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                try {
+                    is = connection.getInputStream();
+                    int len;
+                    final byte[] buffer = new byte[1024 * 1024];
+                    while (-1 != (len = is.read(buffer))) {
+                        bos.write(buffer, 0, len);
+                    }
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                    connection.disconnect();
                 }
-                is.close();
                 final Message msg = processor.handler.obtainMessage();
                 msg.what = 1001;
-                msg.obj = sb.toString();
+                msg.obj = bos.toString();
                 processor.handler.sendMessage(msg);
             } else {
                 processor.handler.sendEmptyMessage(1002);
