@@ -60,11 +60,15 @@ public class HttpPostThread extends Thread {
                 BufferedReader bufferedReader = new BufferedReader(in);
                 String inputLine;
                 String resultData = "";
-                while ((inputLine = bufferedReader.readLine()) != null) {
-                    resultData += inputLine;
+                try {
+                    while ((inputLine = bufferedReader.readLine()) != null) {
+                        resultData += inputLine;
+                    }
+                } finally {
+                    in.close();
+                    bufferedReader.close();
+                    connection.disconnect();
                 }
-                in.close();
-                bufferedReader.close();
                 final Message msg = processor.handler.obtainMessage();
                 msg.what = 1001;
                 msg.obj = resultData;
@@ -84,6 +88,8 @@ public class HttpPostThread extends Thread {
             msg.sendToTarget();
         } catch (Exception e) {
             e.printStackTrace();
+            final Message msg = Message.obtain(processor.handler, 1004, url);
+            msg.sendToTarget();
         }
     }
 }
