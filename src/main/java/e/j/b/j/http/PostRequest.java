@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import app.api.HttpRequestBody;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,15 +43,20 @@ public class PostRequest {
             dos.close();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
-                int len;
-                byte[] buffer = new byte[1024 * 1024];
-                final StringBuilder sb = new StringBuilder();
-                while (-1 != (len = is.read(buffer))) {
-                    final String line = new String(buffer, 0, len);
-                    sb.append(line);
+                try {
+                    int len;
+                    byte[] buffer = new byte[1024 * 1024];
+                    final StringBuilder sb = new StringBuilder();
+                    final ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    while (-1 != (len = is.read(buffer))) {
+                        bos.write(buffer, 0, len);
+                    }
+                    sb.append(bos.toString("UTF-8"));
+                    return sb.toString();
+                } finally {
+                    is.close();
+                    conn.disconnect();
                 }
-                is.close();
-                return sb.toString();
             } else {
                 return null;
             }
