@@ -25,11 +25,11 @@ public class SkipLastDividerDecoration2 extends DividerItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         // The last adapter position gets no offset. Every other item gets a right-hand gap as wide
-        // as the divider's intrinsic height.
+        // as the divider's intrinsic width.
         if (itemPosition == parent.getAdapter().getItemCount() - 1) {
             outRect.set(0, 0, 0, 0);
         } else {
-            outRect.set(0, 0, divider.getIntrinsicHeight(), 0);
+            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
         }
     }
 
