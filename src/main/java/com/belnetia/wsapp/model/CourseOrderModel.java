@@ -55,7 +55,7 @@ public class CourseOrderModel implements Serializable {
      * One order row. Int fields default to 0 when never set, so an OrderId or CourseId of 0 cannot
      * be told apart from a missing value.
      */
-    public static class RDataBean {
+    public static class RDataBean implements Serializable {
 
         private int CourseId;
         private String Account;

@@ -47,7 +47,7 @@ public class CoursePriceModel implements Serializable {
         this.Total = Total;
     }
 
-    public static class RDataBean {
+    public static class RDataBean implements Serializable {
 
         private int CourseId;
         /**

@@ -38,7 +38,7 @@ public class ListUserAwardModel implements Serializable {
         this.UserAwardItems = UserAwardItems;
     }
 
-    public static class UserAwardItemsBean {
+    public static class UserAwardItemsBean implements Serializable {
         /**
          * Both ints default to 0, so a missing UseCount reads the same as a count of zero.
          */
