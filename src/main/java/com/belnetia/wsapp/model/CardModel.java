@@ -14,7 +14,7 @@ public class CardModel implements Serializable {
     public int docid;//名片文档id
     public String name;//名片昵称
     public String time;//名片时间
-    public int mftime;//过期时间，-1时不计时
+    public volatile int mftime;//过期时间，-1时不计时
     public String introduce;//名片介绍
     public String qrcode;//名片二维码
     public String icon;//名片头像
@@ -39,7 +39,7 @@ public class CardModel implements Serializable {
     /**
      * Starts true. startTimer sets it false only when mftime isn't -1.
      */
-    public boolean isStop = true;// stop counter down
+    public volatile boolean isStop = true;// stop counter down
 
     /**
      * Starts a countdown only when mftime isn't -1, clearing isStop first. Every call makes a new
