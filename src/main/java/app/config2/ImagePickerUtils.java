@@ -162,7 +162,7 @@ public final class ImagePickerUtils {
         ArrayList<String> permissionChineses = new ArrayList<>();
         RxPermissions rxPermissions = new RxPermissions(activity);
         // The storage label is added only when this check fails, so the list may be empty.
-        if (!rxPermissions.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (!rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE")) {
             permissionChineses.add("存储权限");
         }
         DialogHelper.showPermissionDialog(activity, permissionChineses, (v) -> {
