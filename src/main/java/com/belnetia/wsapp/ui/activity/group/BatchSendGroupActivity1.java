@@ -314,6 +314,7 @@ public class BatchSendGroupActivity1 extends BaseFuncActivity implements View.On
             FunctionHelper.setParams2(this, sendParam);
         } catch (CodeException e) {
             ALog.e(e.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
         }
 
         if (!sendParam.getPicList().isEmpty()) {

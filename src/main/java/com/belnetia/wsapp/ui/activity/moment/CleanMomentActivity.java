@@ -202,6 +202,7 @@ public class CleanMomentActivity extends BaseFuncActivity implements View.OnClic
             FunctionHelper.setParams2(this, param);
         } catch (CodeException e) {
             ALog.e("setFuncParas e=" + e.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
         }
     }
 

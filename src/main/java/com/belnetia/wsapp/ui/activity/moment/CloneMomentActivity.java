@@ -230,6 +230,7 @@ public class CloneMomentActivity extends BaseFuncActivity implements View.OnClic
             FunctionHelper.setParams2(this, cloneParam);
         } catch (CodeException e) {
             ALog.e(e.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
         }
     }
 

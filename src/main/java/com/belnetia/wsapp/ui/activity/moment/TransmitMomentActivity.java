@@ -120,6 +120,7 @@ public class TransmitMomentActivity extends BaseFuncActivity implements View.OnC
             FunctionHelper.setParams2(this, momentParam);
         } catch (CodeException e) {
             ALog.e("setFuncParas e=" + e.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
         }
     }
 

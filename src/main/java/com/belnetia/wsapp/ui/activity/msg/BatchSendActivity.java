@@ -142,6 +142,7 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
             param.save(this);
         } catch (CodeException e) {
             ALog.e(e.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
         }
 
         if (!param.getPicList().isEmpty()) {

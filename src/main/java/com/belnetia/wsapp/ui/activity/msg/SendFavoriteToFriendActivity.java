@@ -284,6 +284,7 @@ public class SendFavoriteToFriendActivity extends BaseFuncActivity implements Vi
             batchSendParam.save(this);
         } catch (CodeException ce) {
             ALog.e(ce.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + ce.getMessage());
         }
         if (!batchSendParam.getPicList().isEmpty()) {
             // The third argument is true only when vipLevel is 0 or below and hisVip is 5 or

@@ -369,6 +369,7 @@ public class SendMultiToGroupActivity extends BaseFuncActivity implements View.O
             batchSendParam.save(this);
         } catch (CodeException e) {
             ALog.e(e.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
         }
     }
 

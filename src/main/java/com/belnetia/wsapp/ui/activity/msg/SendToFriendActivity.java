@@ -357,6 +357,7 @@ public class SendToFriendActivity extends BaseFuncActivity implements View.OnCli
 			batchParam.save(this);
 		}catch (CodeException e){
 			ALog.e(e.getMessage());
+			ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
 		}
 		// The image save task runs only when pictures were chosen; its flag is true only for level
 		// <= 0 and lastUse <= 5.

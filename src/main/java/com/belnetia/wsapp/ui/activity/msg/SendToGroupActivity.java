@@ -576,6 +576,7 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
             sendParam.save(this);
         } catch (CodeException e) {
             ALog.e(e.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
         }
 
         if (!sendParam.getPicList().isEmpty()) {
