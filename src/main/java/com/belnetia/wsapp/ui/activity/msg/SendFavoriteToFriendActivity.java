@@ -169,8 +169,12 @@ public class SendFavoriteToFriendActivity extends BaseFuncActivity implements Vi
                 // in the params.
                 String str = text == null ? "" : text.toString().trim();
                 if (PhoneUtils.isNumeric(str)) {
-                    int sendCount = Integer.parseInt(str);
-                    batchSendParam.setSendCount(sendCount);
+                    try {
+                        int sendCount = Integer.parseInt(str);
+                        batchSendParam.setSendCount(sendCount);
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的值
+                    }
                 }
             }
         });
@@ -208,8 +212,12 @@ public class SendFavoriteToFriendActivity extends BaseFuncActivity implements Vi
                 if (TextUtils.isEmpty(str)) {
                     return;
                 }
-                int minutes = Integer.parseInt(str);
-                batchSendParam.setLoopMinutes(minutes);
+                try {
+                    int minutes = Integer.parseInt(str);
+                    batchSendParam.setLoopMinutes(minutes);
+                } catch (NumberFormatException e) {
+                    // 超出范围的数字被忽略，保留上一次的值
+                }
             }
         });
         // This is set before the watcher, as with the interval. Empty text keeps the previous
@@ -232,8 +240,12 @@ public class SendFavoriteToFriendActivity extends BaseFuncActivity implements Vi
                 if (TextUtils.isEmpty(str)) {
                     return;
                 }
-                int times = Integer.parseInt(str);
-                batchSendParam.setLoopTimes(times);
+                try {
+                    int times = Integer.parseInt(str);
+                    batchSendParam.setLoopTimes(times);
+                } catch (NumberFormatException e) {
+                    // 超出范围的数字被忽略，保留上一次的值
+                }
             }
         });
         View rootLayout = findViewById(R.id.ll_group_send_parent);

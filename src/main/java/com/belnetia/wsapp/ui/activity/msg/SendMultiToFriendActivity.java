@@ -141,9 +141,13 @@ public class SendMultiToFriendActivity extends BaseFuncActivity implements View.
             public void afterTextChanged(Editable editable) {
                 String text = editable == null ? "" : editable.toString().trim();
                 if (PhoneUtils.isNumber(text)) {
-                    int count = Integer.parseInt(text);
+                    try {
+                        int count = Integer.parseInt(text);
 
-                    batchParam.setSendCount(count);
+                        batchParam.setSendCount(count);
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的值
+                    }
                 }
             }
         });
@@ -189,9 +193,13 @@ public class SendMultiToFriendActivity extends BaseFuncActivity implements View.
                 // Integer.parseInt. Unlike the send count, there is no number check.
                 String s = editable.toString();
                 if (!TextUtils.isEmpty(s)) {
-                    int interval = Integer.parseInt(s);
+                    try {
+                        int interval = Integer.parseInt(s);
 
-                    batchParam.setLoopMinutes(interval);
+                        batchParam.setLoopMinutes(interval);
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的值
+                    }
                 }
             }
         });
@@ -212,9 +220,13 @@ public class SendMultiToFriendActivity extends BaseFuncActivity implements View.
             public void afterTextChanged(Editable editable) {
                 String s = editable.toString();
                 if (!TextUtils.isEmpty(s)) {
-                    int times = Integer.parseInt(s);
+                    try {
+                        int times = Integer.parseInt(s);
 
-                    batchParam.setLoopTimes(times);
+                        batchParam.setLoopTimes(times);
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的值
+                    }
                 }
             }
         });

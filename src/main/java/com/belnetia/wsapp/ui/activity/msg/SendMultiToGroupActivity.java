@@ -171,8 +171,12 @@ public class SendMultiToGroupActivity extends BaseFuncActivity implements View.O
                 // batchSendParam.
                 String targetCount = s == null ? "" : s.toString().trim();
                 if (PhoneUtils.isNumeric(targetCount)) {
-                    int sendCount = Integer.parseInt(targetCount);
-                    getBatchSendParam(SendMultiToGroupActivity.this).setSendCount(sendCount);
+                    try {
+                        int sendCount = Integer.parseInt(targetCount);
+                        getBatchSendParam(SendMultiToGroupActivity.this).setSendCount(sendCount);
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的值
+                    }
                 }
             }
         });

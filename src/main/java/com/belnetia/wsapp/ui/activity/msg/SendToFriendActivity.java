@@ -231,8 +231,12 @@ public class SendToFriendActivity extends BaseFuncActivity implements View.OnCli
 				// sendCount.
 				String value = s == null ? "" : s.toString().trim();
 				if (PhoneUtils.isNumeric(value)) {
-					int num = Integer.parseInt(value);
-					batchParam.setSendCount(num);
+					try {
+						int num = Integer.parseInt(value);
+						batchParam.setSendCount(num);
+					} catch (NumberFormatException e) {
+						// 超出范围的数字被忽略，保留上一次的值
+					}
 				}
 			}
 		});
@@ -281,7 +285,11 @@ public class SendToFriendActivity extends BaseFuncActivity implements View.OnCli
 				String text = s.toString();
 				// Empty input keeps the previous interval.
 				if (!TextUtils.isEmpty(text))
-					batchParam.setLoopMinutes(Integer.parseInt(text));
+					try {
+						batchParam.setLoopMinutes(Integer.parseInt(text));
+					} catch (NumberFormatException e) {
+						// 超出范围的数字被忽略，保留上一次的值
+					}
 			}
 		});
 		et_loop_times.setText(batchParam.getLoopTimes() + "");
@@ -302,7 +310,11 @@ public class SendToFriendActivity extends BaseFuncActivity implements View.OnCli
 				String text = s.toString();
 				// Empty input keeps the previous count.
 				if (!TextUtils.isEmpty(text))
-					batchParam.setLoopTimes(Integer.parseInt(text));
+					try {
+						batchParam.setLoopTimes(Integer.parseInt(text));
+					} catch (NumberFormatException e) {
+						// 超出范围的数字被忽略，保留上一次的值
+					}
 			}
 		});
 		

@@ -487,7 +487,11 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
                 // loop check fail. The value is only held in memory here and is persisted by the
                 // next save call.
                 if (!TextUtils.isEmpty(val)) {
-                    getSendParam(SendToGroupActivity.this).setLoopMinutes(Integer.parseInt(val));
+                    try {
+                        getSendParam(SendToGroupActivity.this).setLoopMinutes(Integer.parseInt(val));
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的值
+                    }
                 }
             }
         });
@@ -506,7 +510,11 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
             public void afterTextChanged(Editable s) {
                 String val = s.toString();
                 if (!TextUtils.isEmpty(val)) {
-                    getSendParam(SendToGroupActivity.this).setLoopTimes(Integer.parseInt(val));
+                    try {
+                        getSendParam(SendToGroupActivity.this).setLoopTimes(Integer.parseInt(val));
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的值
+                    }
                 }
             }
         });
