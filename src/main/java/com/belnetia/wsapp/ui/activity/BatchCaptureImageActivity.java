@@ -240,7 +240,8 @@ public class BatchCaptureImageActivity extends BaseActivity implements
 
         public boolean openPreview(int position, View v) {
             PhotoBrowseActivity.start(activity, paths, position);
-            return false;
+            // Consumes the long press, so no click toggles the picture when it is released.
+            return true;
         }
 
 
