@@ -230,6 +230,7 @@ public class CloneMomentActivity extends BaseFuncActivity implements View.OnClic
             FunctionHelper.setParams2(this, cloneParam);
         } catch (CodeException e) {
             ALog.e(e.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
         }
     }
 
@@ -555,7 +556,11 @@ public class CloneMomentActivity extends BaseFuncActivity implements View.OnClic
 
                             @Override
                             public void onCancel(Dialog dialog) {
-                                updateCloneCountView();
+                                radioNumber1View.setSelected(cloneCountType == 1);
+                                radioNumber2View.setSelected(cloneCountType == 2);
+                                radioNumber5View.setSelected(cloneCountType == 5);
+                                radioNumberMoreView.setSelected(cloneCountType != 1
+                                        && cloneCountType != 2 && cloneCountType != 5);
                             }
                         });
                 break;

@@ -120,6 +120,7 @@ public class TransmitMomentActivity extends BaseFuncActivity implements View.OnC
             FunctionHelper.setParams2(this, momentParam);
         } catch (CodeException e) {
             ALog.e("setFuncParas e=" + e.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
         }
     }
 
@@ -173,6 +174,16 @@ public class TransmitMomentActivity extends BaseFuncActivity implements View.OnC
                     setRightImageWithDot(R.drawable.ic_question_white, 0, this, false);
                 }
                 ShareTips.showTipDialog(this, funcType);
+                return;
+
+            case R.id.auto_publish:
+
+                autoPublishSwitch.toggle();
+                return;
+
+            case R.id.auto_delete:
+
+                autoDeleteSwitch.toggle();
                 return;
 
             case R.id.tv_start:

@@ -171,8 +171,12 @@ public class SendMultiToGroupActivity extends BaseFuncActivity implements View.O
                 // batchSendParam.
                 String targetCount = s == null ? "" : s.toString().trim();
                 if (PhoneUtils.isNumeric(targetCount)) {
-                    int sendCount = Integer.parseInt(targetCount);
-                    getBatchSendParam(SendMultiToGroupActivity.this).setSendCount(sendCount);
+                    try {
+                        int sendCount = Integer.parseInt(targetCount);
+                        getBatchSendParam(SendMultiToGroupActivity.this).setSendCount(sendCount);
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的值
+                    }
                 }
             }
         });
@@ -216,7 +220,11 @@ public class SendMultiToGroupActivity extends BaseFuncActivity implements View.O
             public void afterTextChanged(Editable s) {
                 String interval = s.toString();
                 if (!TextUtils.isEmpty(interval)) {
-                    getBatchSendParam(SendMultiToGroupActivity.this).setLoopMinutes(Integer.parseInt(interval));
+                    try {
+                        getBatchSendParam(SendMultiToGroupActivity.this).setLoopMinutes(Integer.parseInt(interval));
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的间隔
+                    }
                 }
             }
         });
@@ -234,7 +242,11 @@ public class SendMultiToGroupActivity extends BaseFuncActivity implements View.O
             public void afterTextChanged(Editable s) {
                 String loopTimes = s.toString();
                 if (!TextUtils.isEmpty(loopTimes)) {
-                    getBatchSendParam(SendMultiToGroupActivity.this).setLoopTimes(Integer.parseInt(loopTimes));
+                    try {
+                        getBatchSendParam(SendMultiToGroupActivity.this).setLoopTimes(Integer.parseInt(loopTimes));
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的次数
+                    }
                 }
             }
         });
@@ -361,6 +373,7 @@ public class SendMultiToGroupActivity extends BaseFuncActivity implements View.O
             batchSendParam.save(this);
         } catch (CodeException e) {
             ALog.e(e.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
         }
     }
 

@@ -487,7 +487,11 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
                 // loop check fail. The value is only held in memory here and is persisted by the
                 // next save call.
                 if (!TextUtils.isEmpty(val)) {
-                    getSendParam(SendToGroupActivity.this).setLoopMinutes(Integer.parseInt(val));
+                    try {
+                        getSendParam(SendToGroupActivity.this).setLoopMinutes(Integer.parseInt(val));
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的值
+                    }
                 }
             }
         });
@@ -506,7 +510,11 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
             public void afterTextChanged(Editable s) {
                 String val = s.toString();
                 if (!TextUtils.isEmpty(val)) {
-                    getSendParam(SendToGroupActivity.this).setLoopTimes(Integer.parseInt(val));
+                    try {
+                        getSendParam(SendToGroupActivity.this).setLoopTimes(Integer.parseInt(val));
+                    } catch (NumberFormatException e) {
+                        // 超出范围的数字被忽略，保留上一次的值
+                    }
                 }
             }
         });
@@ -546,6 +554,9 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
         sendParam.setTextSendType(selected);
         sendParam.save(this);
         refreshTextSendType();
+        if (selected == 1) {
+            selectTextType(0);
+        }
     }
 
     @Override
@@ -573,6 +584,7 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
             sendParam.save(this);
         } catch (CodeException e) {
             ALog.e(e.getMessage());
+            ToastUtils.showTextToast("参数异常，message=" + e.getMessage());
         }
 
         if (!sendParam.getPicList().isEmpty()) {
