@@ -18,7 +18,7 @@ public class App extends ApplicationBase {
     private static App instance;
     private static final String TAG = "App";
     private int pendingCount;
-    private static Boolean debuggableCache;
+    private static Boolean releaseCache;
 
     public static boolean isLogEnabled;
     private boolean mainTabReady = false;
@@ -118,14 +118,14 @@ public class App extends ApplicationBase {
     }
 
     /**
-     * Computed once per process and cached. debuggableCache is true only when application info
+     * Computed once per process and cached. releaseCache is true only when application info
      * exists and FLAG_DEBUGGABLE is clear.
      */
     public boolean isRelease() {
-        if (debuggableCache == null) {
-            debuggableCache = getApplicationInfo() != null && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
+        if (releaseCache == null) {
+            releaseCache = getApplicationInfo() != null && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
         }
-        return debuggableCache;
+        return releaseCache;
     }
 
     public boolean isMainTabReady() {
