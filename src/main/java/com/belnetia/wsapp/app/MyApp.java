@@ -176,13 +176,13 @@ public class MyApp extends ApplicationBase {
         clientBuilder.readTimeout(60 * 1000L, TimeUnit.MILLISECONDS);
         clientBuilder.writeTimeout(60 * 1000L, TimeUnit.MILLISECONDS);
 
-        OkGo imageLoader = OkGo.getInstance();
-        imageLoader.init(this);
-        imageLoader.setOkHttpClient(clientBuilder.build());
+        OkGo okGo = OkGo.getInstance();
+        okGo.init(this);
+        okGo.setOkHttpClient(clientBuilder.build());
         // Images are never cached and a failed load is retried once.
-        imageLoader.setCacheMode(CacheMode.NO_CACHE);
-        imageLoader.setCacheTime(-1L);
-        imageLoader.setRetryCount(1);
+        okGo.setCacheMode(CacheMode.NO_CACHE);
+        okGo.setCacheTime(-1L);
+        okGo.setRetryCount(1);
     }
 
     /**
