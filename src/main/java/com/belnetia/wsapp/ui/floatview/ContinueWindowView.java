@@ -26,7 +26,7 @@ public class ContinueWindowView extends FrameLayout implements View.OnClickListe
     private TextView sureText;
     private ImageView closeIcon;
     private int funcType = 0;
-    private int lastIndex = 1;
+    private int totalCount = 1;
     private int pendingState = 0;
     private int toggleDelay = 5000;
 
@@ -57,7 +57,7 @@ public class ContinueWindowView extends FrameLayout implements View.OnClickListe
         }
     }
 
-    public ContinueWindowView(Context context, int funcType, int lastIndex) {
+    public ContinueWindowView(Context context, int funcType, int totalCount) {
         super(context);
 
         View inflate = LayoutInflater.from(context).inflate(R.layout.pm_window_continue, this);
@@ -68,13 +68,13 @@ public class ContinueWindowView extends FrameLayout implements View.OnClickListe
         closeIcon = inflate.findViewById(R.id.iv_close);
 
 
-        this.lastIndex = lastIndex;
+        this.totalCount = totalCount;
         this.funcType = funcType;
 
         // The plugin sets up the views before the listeners below are attached. Any click listener
-        // it put on sureText or closeIcon is therefore replaced. lastIndex carries the total count
+        // it put on sureText or closeIcon is therefore replaced. totalCount is the total count
         // from IHost.createContinueWindow; the finished count is the progress funcType reported.
-        PluginHost.getInstance().getPlugin().continueViewInitView(context, contentText, countInput, errorTipText, sureText, closeIcon, lastIndex, FunctionHelper.getProgress(funcType));
+        PluginHost.getInstance().getPlugin().continueViewInitView(context, contentText, countInput, errorTipText, sureText, closeIcon, totalCount, FunctionHelper.getProgress(funcType));
         sureText.setOnClickListener(this);
         closeIcon.setOnClickListener(this);
 
