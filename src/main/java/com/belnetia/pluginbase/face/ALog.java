@@ -28,7 +28,7 @@ public class ALog {
     private static String sTag = "ALog";
     private static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private static boolean sDebug = true;
-    private static boolean sSavesd = true;
+    private static boolean sSaveToSd = true;
     /**
      * Queued writes run one at a time, in the order they were submitted.
      */
@@ -39,7 +39,7 @@ public class ALog {
     }
 
     public static void saveSD(boolean isSave) {
-        sSavesd = isSave;
+        sSaveToSd = isSave;
     }
 
     public static void tag(String tag) {
@@ -209,70 +209,70 @@ public class ALog {
      * frame is looked up even when only sDebug is set.
      */
     public static void d(String tag, @NonNull String msg) {
-        if (sDebug || sSavesd) {
+        if (sDebug || sSaveToSd) {
             //添加打印函数信息
-            String targetMsg = targetStackTraceMSg();
-            if (sSavesd) {
+            String targetMsg = targetStackTraceMsg();
+            if (sSaveToSd) {
                 saveToSd("d", targetMsg + msg);
             }
         }
     }
 
     public static void e(String tag, @NonNull String msg) {
-        if (sDebug || sSavesd) {
+        if (sDebug || sSaveToSd) {
             //添加打印函数信息
-            String targetMsg = targetStackTraceMSg();
+            String targetMsg = targetStackTraceMsg();
             String fMsg = targetMsg + msg;
             if (sDebug)
                 Log.e("ALog", fMsg);
-            if (sSavesd) {
+            if (sSaveToSd) {
                 saveToSd("E", targetMsg + msg);
             }
             // Runs on the caller's thread and ignores AppConfig.isLogEnabled(). Whenever sDebug or
-            // sSavesd is set, every e() call does synchronous file I/O into error.txt.
+            // sSaveToSd is set, every e() call does synchronous file I/O into error.txt.
             logError(tag, targetMsg + msg);
         }
     }
 
     public static void i(String tag, @NonNull String msg) {
-        if (sDebug || sSavesd) {
+        if (sDebug || sSaveToSd) {
             //添加打印函数信息
-            String targetMsg = targetStackTraceMSg();
-            if (sSavesd) {
+            String targetMsg = targetStackTraceMsg();
+            if (sSaveToSd) {
                 saveToSd("I", targetMsg + msg);
             }
         }
     }
 
     public static void v(String tag, @NonNull String msg) {
-        if (sDebug || sSavesd) {
+        if (sDebug || sSaveToSd) {
             //添加打印函数信息
-            String targetMsg = targetStackTraceMSg();
-            if (sSavesd) {
+            String targetMsg = targetStackTraceMsg();
+            if (sSaveToSd) {
                 saveToSd("V", targetMsg + msg);
             }
         }
     }
 
     public static void w(String tag, @NonNull String msg) {
-        if (sDebug || sSavesd) {
+        if (sDebug || sSaveToSd) {
             //添加打印函数信息
-            String targetMsg = targetStackTraceMSg();
-            if (sSavesd) {
+            String targetMsg = targetStackTraceMsg();
+            if (sSaveToSd) {
                 saveToSd("W", targetMsg + msg);
             }
         }
     }
 
     /**
-     * String.format runs before the sSavesd check and throws if the format and args don't match.
+     * String.format runs before the sSaveToSd check and throws if the format and args don't match.
      */
     public static void df(String format, Object... args) {
-        if (sDebug || sSavesd) {
+        if (sDebug || sSaveToSd) {
             //添加打印函数信息
             String msg = String.format(format, args);
-            String targetMsg = targetStackTraceMSg();
-            if (sSavesd) {
+            String targetMsg = targetStackTraceMsg();
+            if (sSaveToSd) {
                 saveToSd("d", targetMsg + msg);
             }
         }
@@ -299,7 +299,7 @@ public class ALog {
         return targetStackTrace;
     }
 
-    private static String targetStackTraceMSg() {
+    private static String targetStackTraceMsg() {
         StackTraceElement targetStackTrace = getTargetStackTraceElement();
         if (targetStackTrace == null)
             return "";

@@ -18,11 +18,11 @@ public class FrequentlyModel implements Serializable {
     /**
      * Maps a local function type to the type the server reports for it; 0 when there is none.
      */
-    public int getServerTypeByFuncType(int fucType) {
+    public int getServerTypeByFuncType(int funcType) {
         int serverType = 0;
         // Some local types share a server type: 51, 54 and 57 give 9; 52, 55 and 58 give 10; every
         // 2xx case gives 7. Any unlisted type gives 0.
-        switch (fucType) {
+        switch (funcType) {
             case 1:
                 serverType = 4;
                 break;
