@@ -52,7 +52,7 @@ public class CircleMenuWindowView extends FrameLayout implements View.OnClickLis
             FloatWindowManager.removeCircleMenu();
             // The reset and the bus message use the same value, 123.
             FunctionHelper.reset(getContext(), 123);
-            MessageBus.getInstance().sendWithFuncType(101, 123);
+            MessageBus.getInstance().sendWithFuncType(MessageBus.MSG_START, 123);
         }
     }
 

@@ -79,7 +79,7 @@ public class ControlWindowView extends LinearLayout implements View.OnClickListe
     }
 
     private void sendDelayedMessage(int funcType) {
-        postDelayed(() -> MessageBus.getInstance().post(new MessageBody(101, funcType)), 500);
+        postDelayed(() -> MessageBus.getInstance().post(new MessageBody(MessageBus.MSG_START, funcType)), 500);
     }
 
     public void initView(int funcType, boolean inRunning) {

@@ -114,7 +114,7 @@ public class ScanResultWindowView extends FrameLayout implements View.OnClickLis
             FloatWindowManager.removeScanResultWindow();
             int func = originFunc > 0 ? originFunc : 1;
             PluginHost.getInstance().setOriginType(context, func);
-            MessageBus.getInstance().sendWithFuncType(101, 122);
+            MessageBus.getInstance().sendWithFuncType(MessageBus.MSG_START, 122);
         }
     }
 
@@ -162,7 +162,7 @@ public class ScanResultWindowView extends FrameLayout implements View.OnClickLis
         }
         // Params are stored under 1022 when that is the caller, otherwise always under 121.
         FunctionHelper.setZombieDeleteParams(getContext(), funcType == 1022 ? funcType : 121, result);
-        MessageBus.getInstance().sendWithFuncType(101, 123);
+        MessageBus.getInstance().sendWithFuncType(MessageBus.MSG_START, 123);
     }
 
     /**
@@ -290,7 +290,7 @@ public class ScanResultWindowView extends FrameLayout implements View.OnClickLis
             }
             dataModel.setZombies("");
             SettingsStore.saveInterruptData(context, originFunc, dataModel);
-            MessageBus.getInstance().post(new MessageBody(101, originFunc));
+            MessageBus.getInstance().post(new MessageBody(MessageBus.MSG_START, originFunc));
         }
     }
 

@@ -44,8 +44,8 @@ public class WindowFrequentlyLayout extends FrameLayout {
         TextView stopTimeTv = view.findViewById(R.id.frequently_time);
         stopTimeTv.setText("暂停时间：" + stopTime);
 
-        view.findViewById(R.id.frequently_cancel).setOnClickListener(v -> MessageBus.getInstance().sendWithFuncType(111, funcType));
+        view.findViewById(R.id.frequently_cancel).setOnClickListener(v -> MessageBus.getInstance().sendWithFuncType(MessageBus.MSG_FREQUENTLY_CANCEL, funcType));
 
-        view.findViewById(R.id.frequently_sure).setOnClickListener(v -> MessageBus.getInstance().sendWithFuncType(112, funcType));
+        view.findViewById(R.id.frequently_sure).setOnClickListener(v -> MessageBus.getInstance().sendWithFuncType(MessageBus.MSG_FREQUENTLY_SURE, funcType));
     }
 }
