@@ -112,7 +112,7 @@ public class FileDownloadThread extends Thread {
             this.downloadFile(this.appBean.downloadurl, this.targetFile);
         } catch (Exception e) {
             e.printStackTrace();
-            this.handler.sendEmptyMessage(0);
+            this.handler.sendEmptyMessage(ThreadDownloadListener.MSG_FAILED);
         }
     }
 
@@ -138,7 +138,7 @@ public class FileDownloadThread extends Thread {
             this.handler.post(this::startDownload);
         } catch (Exception e) {
             e.printStackTrace();
-            this.handler.sendEmptyMessage(0);
+            this.handler.sendEmptyMessage(ThreadDownloadListener.MSG_FAILED);
         }
 
     }
@@ -152,7 +152,7 @@ public class FileDownloadThread extends Thread {
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case ThreadDownloadListener.MSG_FAILED:
                     if (this.thread.shouldNotice) {
                         DownloadNotifier.getInstance(this.thread.context).showTextNotification(this.thread.context, this.thread.taskId, "下载失败");
                     }
@@ -162,7 +162,7 @@ public class FileDownloadThread extends Thread {
                         this.thread.callback.onFailure();
                     }
                     break;
-                case 1:
+                case ThreadDownloadListener.MSG_SUCCESS:
                     this.thread.cancel();
                     if (this.thread.callback != null) {
                         if (msg.obj instanceof File) {
