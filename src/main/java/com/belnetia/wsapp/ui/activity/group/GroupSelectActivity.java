@@ -52,7 +52,7 @@ public class GroupSelectActivity extends BaseActivity implements View.OnClickLis
     private List<GroupModel> allGroups;
     private List<GroupModel> displayGroups;
 
-    private int maxNum;
+    private int minNum;
     private int toWho;
     private int funcType;
 
@@ -70,16 +70,16 @@ public class GroupSelectActivity extends BaseActivity implements View.OnClickLis
 
     //群人数
     private void toggleGroupNumFilter() {
-        // When the filter is on, tapping clears it (maxNum 0 disables it); when it is off, tapping
+        // When the filter is on, tapping clears it (minNum 0 disables it); when it is off, tapping
         // opens the dialog that sets it.
         if (this.groupNumToggle.isSelected()) {
             groupNumToggle.setText("群人数");
             groupNumToggle.setSelected(false);
-            maxNum = 0;
+            minNum = 0;
             Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.ic_arrow_down);
             drawable.setBounds(0, 0, DensityUtil.dp2px(16.0F), DensityUtil.dp2px(8.0F));
             groupNumToggle.setCompoundDrawables(null, null, drawable, null);
-            filterGroups(hasNameToggle.isSelected(), maxNum);
+            filterGroups(hasNameToggle.isSelected(), minNum);
         } else {
             MinNumDialog numDialog = new MinNumDialog(this, this::onNumSelected);
             numDialog.setOnDismissListener(dialog -> {
@@ -92,7 +92,7 @@ public class GroupSelectActivity extends BaseActivity implements View.OnClickLis
     }
 
     //群筛选
-    private void filterGroups(boolean hasName, int maxCount) {
+    private void filterGroups(boolean hasName, int minCount) {
         // displayGroups is rebuilt from allGroups every time, and select-all is reset because the
         // visible set may have changed.
         displayGroups.clear();
@@ -110,9 +110,9 @@ public class GroupSelectActivity extends BaseActivity implements View.OnClickLis
             if (hasName && model.name.indexOf(",") > 0) {
                 matched = false;
             }
-            // maxCount of 0 or less disables this check; otherwise only groups strictly larger are
+            // minCount of 0 or less disables this check; otherwise only groups strictly larger are
             // kept, so 50 keeps 51 and drops 50, matching the "(>n)" label.
-            if (matched && maxCount > 0 && model.num <= maxCount) {
+            if (matched && minCount > 0 && model.num <= minCount) {
                 matched = false;
             }
             if (matched) {
@@ -186,13 +186,13 @@ public class GroupSelectActivity extends BaseActivity implements View.OnClickLis
      * The new minimum is combined with the current name filter.
      */
     private void onNumSelected(Dialog dialog, Integer num) {
-        maxNum = num;
+        minNum = num;
         groupNumToggle.setText("群人数(>" + num + ")");
         groupNumToggle.setSelected(true);
         Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.ic_close_press);
         drawable.setBounds(0, 0, DensityUtil.dp2px(12.0F), DensityUtil.dp2px(12.0F));
         groupNumToggle.setCompoundDrawables(null, null, drawable, null);
-        filterGroups(hasNameToggle.isSelected(), maxNum);
+        filterGroups(hasNameToggle.isSelected(), minNum);
     }
 
     private void showDialogKeyboard(MinNumDialog dialog) {
@@ -273,7 +273,7 @@ public class GroupSelectActivity extends BaseActivity implements View.OnClickLis
                 case R.id.tv_has_name:
                     //有群名
                     hasNameToggle.setSelected(!hasNameToggle.isSelected());
-                    filterGroups(hasNameToggle.isSelected(), maxNum);
+                    filterGroups(hasNameToggle.isSelected(), minNum);
                     break;
                 case R.id.tv_select_all:
                     //全选/取消全选
