@@ -221,7 +221,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
      * reading the phone again.
      */
     private void loadOrRequestContacts() {
-        contacts = WeChatContactDao.queryContactsByMode(this, -1, 103);
+        contacts = WeChatContactDao.queryContactsByMode(this, -1, funcType);
         if (!contacts.isEmpty()) {
             mainHandler2.post(loadRunnable);
 
@@ -314,7 +314,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
                 EventReporter.reportCafMainPages("拍照");
                 DialogBuilder dialogBuilder = new DialogBuilder(this).setCancelable(true).setTitle("提示").setContent("确定要重新导入通讯录吗？")
                         .setLeftButton("取消", -1, DialogBuilder::dismiss)
-                        .setRightButton("重新导入", -1, this::requestCameraPermission);
+                        .setRightButton("重新导入", -1, this::requestContactsPermission);
                 dialogBuilder.show();
                 break;
             }
@@ -328,7 +328,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void requestCameraPermission(final DialogBuilder dialogBuilder) {
+    private void requestContactsPermission(final DialogBuilder dialogBuilder) {
         dialogBuilder.dismiss();
         ImagePickerUtils.requestPermissions(this, "相机权限", granted -> {
             startLoadContacts(granted);
@@ -337,7 +337,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
-        EventReporter.reportEventLabel(this, EventLabels.ShareEventNames.shareEventName(103), "key_click", "通讯录加人_退出页面");
+        EventReporter.reportEventLabel(this, EventLabels.ShareEventNames.shareEventName(funcType), "key_click", "通讯录加人_退出页面");
 
         super.onDestroy();
         // Pending posts are removed before the handlers are nulled, so loadRunnable and
@@ -424,7 +424,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
             mainHandler2.post(loadRunnable);
             // remove all contacts
             if (read != null) {
-                int deleteSize = WeChatContactDao.deleteByFunc(this, 103);
+                int deleteSize = WeChatContactDao.deleteByFunc(this, funcType);
                 ALog.d("AddbookAddFansActivity", "delete : " + deleteSize);
                 // insert current contacts
                 WeChatContactDao.insertContactsByMobile(this, contacts);
@@ -489,8 +489,8 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
 
         // Sorted by display name descending; the final order is set later by PinyinComparator.
         String[] projection = new String[]{"_id", "display_name", "sort_key"};
-        String sord = "display_name DESC";
-        Cursor cursor = resolver.query(uri, projection, null, null, sord);
+        String sortOrder = "display_name DESC";
+        Cursor cursor = resolver.query(uri, projection, null, null, sortOrder);
         if (cursor == null) {
             // A null cursor is treated as a permission failure. The dialog is posted because this
             // runs on the worker thread.
@@ -502,7 +502,7 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
             if (cursor.moveToFirst()) {
                 // Used as a set of numbers already taken, so a number shared by several contacts goes
                 // only to the first one read.
-                final Map<String, String> arrayList = new HashMap<>();
+                final Map<String, String> seenMobiles = new HashMap<>();
                 do {
                     long contactID = cursor.getLong(0);
                     String displayName = cursor.getString(1);
@@ -519,12 +519,12 @@ public class AddCameraFansActivity extends BaseActivity implements View.OnClickL
                                     String string = dataCursor.getString(0).replaceAll("[^\\d]+", "");
                                     if (string.length() >= 11) {
                                         string = string.substring(string.length() - 11);
-                                        if (PhoneUtils.isValidMobile(string) && !arrayList.containsKey(string)) {
-                                            arrayList.put(string, "");
-                                            WeChatContactModel model = new WeChatContactModel(103);
+                                        if (PhoneUtils.isValidMobile(string) && !seenMobiles.containsKey(string)) {
+                                            seenMobiles.put(string, "");
+                                            WeChatContactModel model = new WeChatContactModel(funcType);
                                             model.mobile = string;
                                             model.name = displayName;
-                                            model.belong_func = 103;
+                                            model.belong_func = funcType;
                                             contacts.add(model);
                                         }
                                     }
