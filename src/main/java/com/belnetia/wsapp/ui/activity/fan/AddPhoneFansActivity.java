@@ -294,9 +294,9 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
         List<WeChatContactModel> list = new ArrayList<>();
         Uri uri = ContactsContract.Contacts.CONTENT_URI;
         ContentResolver contentResolver = getContentResolver();
-        String[] strArr = {"_id", "display_name", "sort_key"};
-        String str2 = ContactsContract.Contacts.DISPLAY_NAME + " " + "DESC";
-        Cursor query = contentResolver.query(uri, strArr, null, null, str2);
+        String[] projection = {"_id", "display_name", "sort_key"};
+        String sortOrder = ContactsContract.Contacts.DISPLAY_NAME + " " + "DESC";
+        Cursor query = contentResolver.query(uri, projection, null, null, sortOrder);
         if (query == null) {
             AddPhoneFansActivity activity = AddPhoneFansActivity.this;
             activity.mainHandler3.post(activity::showPermissionDialog);
@@ -304,19 +304,19 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
         }
         try {
         if (query.moveToFirst()) {
-            HashMap<String, String> map2 = new HashMap<>();
+            HashMap<String, String> seenMobiles = new HashMap<>();
             do {
                 long content = query.getLong(0);
                 String displayName = query.getString(1);
-                Uri uri2 = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-                ContentResolver resolver2 = getContentResolver();
+                Uri phoneUri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
+                ContentResolver phoneResolver = getContentResolver();
                 // One phone query per contact, so cost grows with the number of contacts.
-                Cursor cu = resolver2.query(uri2, new String[]{"data1"}, "contact_id=" + content, null, null);
-                if (cu != null) {
+                Cursor phoneCursor = phoneResolver.query(phoneUri, new String[]{"data1"}, "contact_id=" + content, null, null);
+                if (phoneCursor != null) {
                     try {
-                    if (cu.moveToFirst()) {
+                    if (phoneCursor.moveToFirst()) {
                         do {
-                            String number = cu.getString(0);
+                            String number = phoneCursor.getString(0);
                             // Strips every non-digit. For example "+86 139 1234 5678" becomes
                             // "8613912345678", 13 digits, and the substring below keeps
                             // "13912345678".
@@ -324,20 +324,20 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
                             if (mobile.length() < 11) continue;
                             // 取后11位数字，处理有前缀的情况比如+86之类的题拿一部分，取后11位数字即可
                             mobile = mobile.substring(mobile.length() - 11);
-                            // map2 holds only keys. A number shared by several contacts is kept
+                            // seenMobiles holds only keys. A number shared by several contacts is kept
                             // once, under the first contact met in display-name-descending order.
-                            if (PhoneUtils.isMobileNumber(mobile) && !map2.containsKey(mobile)) {
-                                map2.put(mobile, "");
+                            if (PhoneUtils.isMobileNumber(mobile) && !seenMobiles.containsKey(mobile)) {
+                                seenMobiles.put(mobile, "");
                                 WeChatContactModel model = new WeChatContactModel(fanType);
                                 model.mobile = mobile;
                                 model.name = displayName;
                                 model.belong_func = fanType;
                                 list.add(model);
                             }
-                        } while (cu.moveToNext());
+                        } while (phoneCursor.moveToNext());
                     }
                     } finally {
-                    cu.close();
+                    phoneCursor.close();
                     }
                 }
             } while (query.moveToNext());
@@ -354,8 +354,8 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadContactsInBackground() {
         try {
-            List<WeChatContactModel> contacts1 = readContacts();
-            contacts = contacts1;
+            List<WeChatContactModel> loadedContacts = readContacts();
+            contacts = loadedContacts;
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -368,7 +368,7 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
             // The UI refresh is posted before the database write, so the screen does not wait for
             // it.
             mainHandler3.post(refreshTask);
-            if (contacts1 != null) {
+            if (loadedContacts != null) {
                 // Deletes every row of fanType before inserting, so the cache is replaced, not
                 // merged.
                 ALog.d("AddbookAddFansActivity", "delete : " + WeChatContactDao.deleteByFunc(this, fanType));
@@ -529,7 +529,7 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
             format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
             format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
             format.setVCharType(HanyuPinyinVCharType.WITH_V);
-            String t_pinyin = "";
+            String pinyinKey = "";
             char[] chars = n.trim().toCharArray();
             try {
                 for (char c : chars) {
@@ -537,18 +537,18 @@ public class AddPhoneFansActivity extends BaseActivity implements View.OnClickLi
                     if (s.matches("[\\u4E00-\\u9FA5]+")) {
                         // Takes the first reading of a polyphonic character, lowercase and without
                         // tone, with ü written as v.
-                        t_pinyin += PinyinHelper.toHanyuPinyinStringArray(c, format)[0];
+                        pinyinKey += PinyinHelper.toHanyuPinyinStringArray(c, format)[0];
                     } else if (c >= 'A' && c <= 'Z')
-                        t_pinyin = (t_pinyin + Character.toString(c)).toLowerCase();
+                        pinyinKey = (pinyinKey + Character.toString(c)).toLowerCase();
                     // Also runs after a Chinese character, so "张" yields "zhang张": pinyin first,
                     // then the character itself.
-                    t_pinyin += Character.toString(c);
+                    pinyinKey += Character.toString(c);
                 }
             } catch (Exception e) {
                 // keep the key built before the failing character
-                return t_pinyin;
+                return pinyinKey;
             }
-            return t_pinyin;
+            return pinyinKey;
         }
 
         @Override
