@@ -45,10 +45,6 @@ import java.util.List;
  */
 public class CameraActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = CameraActivity.class.getSimpleName();
-    /**
-     * These codes are also compared as bare literals (3, 4, 5) in the dialogs and in
-     * onActivityResult, so they must stay in step.
-     */
     public static final int REQUEST_CONTACTS = 3;
     public static final int REQUEST_PICK_IMAGE = 4;
     public static final int REQUEST_CAMERA = 5;
@@ -191,7 +187,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (this.activity != null && !this.activity.isFinishing() && !this.activity.isDestroyed()) {
             EventReporter.reportEventLabel(this, "mob_camera_add_fans", "key_click", "拍照加好友_识别失败");
             // Code 4 (album) labels the retry as reselect; any other code labels it as reshoot.
-            new DialogBuilder(this.activity).setCancelable(true).setTitle("提示").setContent("系统未识别到手机号码！是否" + (requestCode == 4 ? "重新选择" : "重新拍摄") + "？").setLeftButton("取消", -1, DialogBuilder::dismiss).setRightButton(requestCode == 4 ? "重新选择" : "重新拍摄", -1, dialog -> this.onRetryDialogClick(requestCode, dialog)).show();
+            new DialogBuilder(this.activity).setCancelable(true).setTitle("提示").setContent("系统未识别到手机号码！是否" + (requestCode == REQUEST_PICK_IMAGE ? "重新选择" : "重新拍摄") + "？").setLeftButton("取消", -1, DialogBuilder::dismiss).setRightButton(requestCode == REQUEST_PICK_IMAGE ? "重新选择" : "重新拍摄", -1, dialog -> this.onRetryDialogClick(requestCode, dialog)).show();
         }
     }
 
@@ -200,7 +196,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             EventReporter.reportEventLabel(this, "mob_camera_add_fans", "key_click", "拍照加好友_识别成功");
             // With zero numbers the right button retries from the same source. With one or more it
             // opens the friends list.
-            new DialogBuilder(this).setCancelable(true).setTitle("提示").setContent(contactsCount <= 0 ? "暂未发现新的手机号码！" : "系统识别到了" + contactsCount + "个手机号码，已帮您保存到通讯录！").setLeftButton("取消", -1, DialogBuilder::dismiss).setRightButton(contactsCount <= 0 ? (requestCode == 4 ? "重新选择" : "重新拍摄") : "确定", -1, dialog -> this.onResultDialogClick(contactsCount, requestCode, dialog)).show();
+            new DialogBuilder(this).setCancelable(true).setTitle("提示").setContent(contactsCount <= 0 ? "暂未发现新的手机号码！" : "系统识别到了" + contactsCount + "个手机号码，已帮您保存到通讯录！").setLeftButton("取消", -1, DialogBuilder::dismiss).setRightButton(contactsCount <= 0 ? (requestCode == REQUEST_PICK_IMAGE ? "重新选择" : "重新拍摄") : "确定", -1, dialog -> this.onResultDialogClick(contactsCount, requestCode, dialog)).show();
         }
     }
 
@@ -212,18 +208,18 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         dialog.dismiss();
         if (contactsCount > 0) {
             this.openFriendsList();
-        } else if (requestCode == 3) {
+        } else if (requestCode == REQUEST_CONTACTS) {
             this.requestCameraPermission();
-        } else if (requestCode == 4) {
+        } else if (requestCode == REQUEST_PICK_IMAGE) {
             this.requestAlbumPermission();
         }
     }
 
     public void handleRetryChoice(int requestCode, DialogBuilder dialog) {
         dialog.dismiss();
-        if (requestCode == 3) {
+        if (requestCode == REQUEST_CONTACTS) {
             this.requestCameraPermission();
-        } else if (requestCode == 4) {
+        } else if (requestCode == REQUEST_PICK_IMAGE) {
             this.requestAlbumPermission();
         }
     }
@@ -310,7 +306,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         // The pick result returns to onActivityResult with code 4.
         Intent photoPickerIntent = new Intent("android.intent.action.PICK", null);
         photoPickerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        this.startActivityForResult(photoPickerIntent, 4);
+        this.startActivityForResult(photoPickerIntent, REQUEST_PICK_IMAGE);
     }
 
     /**
@@ -418,12 +414,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
         ALog.i(TAG, "onActivityResult:" + requestCode);
         switch (requestCode) {
-            case 3: {
+            case REQUEST_CONTACTS: {
                 // The picked numbers arrive as a string list under the "bean" extra.
-                this.handleSelectedContacts(data.getStringArrayListExtra("bean"), 3);
+                this.handleSelectedContacts(data.getStringArrayListExtra("bean"), REQUEST_CONTACTS);
                 break;
             }
-            case 4: {
+            case REQUEST_PICK_IMAGE: {
                 // The content URI is turned into a file path before decoding.
                 String photoPath = AppUtils.getRealPathFromUri(this, data.getData());
                 this.recognizePhoto(photoPath);
@@ -431,7 +427,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             }
             // Code 5 comes back from FriendsListActivity.startForResult; returning with OK
             // restarts the camera permission flow.
-            case 5: {
+            case REQUEST_CAMERA: {
                 this.requestCameraPermission();
             }
         }
