@@ -57,9 +57,6 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
 
     private static final int REQUEST_PIC_ALT = REQUEST_CAMERA_PIC + 1;
 
-    /**
-     * The literal 203 used throughout this class must stay equal to this value.
-     */
     private final int funcType = 203;
 
     private TextView tvTextSendType;
@@ -266,8 +263,8 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
         }
 
         sendParam.save(this);
-        startFunction(203);
-        EventReporter.reportEventLabel(this, EventLabels.ShareEventNames.shareEventName(203), "key_click", "群发微信群_开始");
+        startFunction(funcType);
+        EventReporter.reportEventLabel(this, EventLabels.ShareEventNames.shareEventName(funcType), "key_click", "群发微信群_开始");
     }
 
     /**
@@ -440,11 +437,11 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
         selectWhoModel.setLimitScope(14);
 
         selectWhoWidget = (SelectWhoWidget) findViewById(R.id.select_who_widget);
-        selectWhoWidget.setParams(new SelectWhoWidget.SelectWhoConfig(203));
+        selectWhoWidget.setParams(new SelectWhoWidget.SelectWhoConfig(funcType));
         selectWhoWidget.setParams(sendParam.getSelectWhoModel());
 
         sendTimeWidget = (SendTimeWidget) findViewById(R.id.time_widget);
-        sendTimeWidget.setConfig(203,
+        sendTimeWidget.setConfig(funcType,
                 sendParam.getPeriod(), sendParam.getStartSecond(), sendParam.getEndSecond(),
                 this::onSendTimeChanged);
 
@@ -563,7 +560,7 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
     public void setupToolbar() {
         setTitleText(getString(R.string.func_group_send_group_msg));
         setLeftImage(R.drawable.btn_back, 0, this);
-        setRightImageWithDot(R.drawable.ic_question_white, 0, this, !ShareTips.isQuestionRead(203));
+        setRightImageWithDot(R.drawable.ic_question_white, 0, this, !ShareTips.isQuestionRead(funcType));
     }
 
     @Override
@@ -679,11 +676,11 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
             case R.id.rightImg:
                 // Marks the help as read once and redraws the icon with false, as setupToolbar
                 // does for a read question.
-                if (!ShareTips.isQuestionRead(203)) {
-                    ShareTips.markQuestionRead(203); // 设置为已回答
+                if (!ShareTips.isQuestionRead(funcType)) {
+                    ShareTips.markQuestionRead(funcType); // 设置为已回答
                     setRightImageWithDot(R.drawable.ic_question_white, 0, this, false);
                 }
-                ShareTips.showTipDialog(this, 203);
+                ShareTips.showTipDialog(this, funcType);
                 break;
             case R.id.iv_clear:
                 etMessage.setText("");
@@ -692,7 +689,7 @@ public class SendToGroupActivity extends BaseFuncActivity implements View.OnClic
                 saveMessage("");
                 break;
             case R.id.tv_text_send_type:
-                new TextSendTypeDialog(this, 203, sendParam.getTextSendType(), this).show();
+                new TextSendTypeDialog(this, funcType, sendParam.getTextSendType(), this).show();
                 break;
             case R.id.radio_text_1:
             case R.id.radio_text_2:

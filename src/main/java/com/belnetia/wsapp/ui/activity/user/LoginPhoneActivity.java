@@ -144,9 +144,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         if (requestCode == 9191 && resultCode == RESULT_OK) {
             finish();
         }
-        // 345 is the registration screen. A successful registration is passed up as RESULT_OK, so
+        // The registration screen answers REQUEST_CODE. A successful registration is passed up as RESULT_OK, so
         // the caller treats it as a login.
-        if (requestCode == 345 && resultCode == RESULT_OK) {
+        if (requestCode == RegisterPhoneActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }
@@ -169,7 +169,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 ContextUtils.startActivity(this, EditPasswordActivity.class);
                 break;
             case R.id.btn_goto_register:
-                startActivityForResult(new Intent(this, RegisterPhoneActivity.class), 345);
+                startActivityForResult(new Intent(this, RegisterPhoneActivity.class), RegisterPhoneActivity.REQUEST_CODE);
                 break;
             // A tap on the container background hides the soft keyboard.
             case R.id.login_phone_container:
