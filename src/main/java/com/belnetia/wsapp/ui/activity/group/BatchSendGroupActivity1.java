@@ -99,8 +99,8 @@ public class BatchSendGroupActivity1 extends BaseFuncActivity implements View.On
     private SendTimeWidget timeWidget;
 
     /**
-     * This number keys the saved run parameters, the question-dot flag and the tip dialog. The
-     * tutorial link passes the literal 201 instead, so the two must be kept in step.
+     * This number keys the saved run parameters, the question-dot flag, the tip dialog and the
+     * tutorial link.
      */
     private int funcType = 201;
 
@@ -207,7 +207,7 @@ public class BatchSendGroupActivity1 extends BaseFuncActivity implements View.On
         deletePicButton2.setOnClickListener(this);
         deletePicButton3.setOnClickListener(this);
 
-        ShareTips.showTutorialLink(this, findViewById(R.id.btn_course), 201);
+        ShareTips.showTutorialLink(this, findViewById(R.id.btn_course), funcType);
 
         // Setting the restored message fires the watcher, so the clear icon's selected and
         // clickable state matches the text from the start.

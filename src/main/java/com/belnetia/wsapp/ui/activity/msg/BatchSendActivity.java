@@ -65,8 +65,8 @@ import java.util.List;
 public class BatchSendActivity extends BaseFuncActivity implements View.OnClickListener, FuncMsgCallback, BatchSendAdapter.OnItemClickListener {
 
     /**
-     * This code is used for the toolbar tip, the start call, the event name and the course view.
-     * initViews loads and saves params under the literal 201, so both values must stay equal.
+     * This code is used for the toolbar tip, the start call, the event name, the course view and
+     * the saved params.
      */
     private final int funcType = 201;
 
@@ -282,11 +282,11 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
 
     private void initViews() {
         //先到缓存里面读取群发参数
-        param = PrefsHelper.getRunParamOfClass(this, 201, BatchSendParam.class);
-        // If no params are saved, new ones are created and tagged with funcType 201.
+        param = PrefsHelper.getRunParamOfClass(this, funcType, BatchSendParam.class);
+        // If no params are saved, new ones are created and tagged with funcType.
         if (param == null) {
             param = new BatchSendParam();
-            param.setFuncType(201);
+            param.setFuncType(funcType);
         }
         param.getSelectWhoModel().setDisplayMode(22);
         param.getSelectWhoModel().setLimitScope(10);
