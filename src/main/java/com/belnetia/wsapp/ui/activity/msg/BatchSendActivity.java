@@ -105,14 +105,14 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
      * The grid and its divider collapse when the message box gains focus. Losing focus changes
      * nothing.
      */
-    private void hideOperateOnFocusLost(View v, boolean hasFocus) {
+    private void hideOperateOnFocusGained(View v, boolean hasFocus) {
         if (hasFocus) {
             operateList.setVisibility(View.GONE);
             operateLine.setVisibility(View.GONE);
         }
     }
 
-    private void showKeyboard() {
+    private void hideMessageKeyboard() {
         KeyboardUtil.hideSoftInput(hostActivity, messageEdit);
     }
 
@@ -209,7 +209,7 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
                 // A 300 ms delay lets show() put the dialog's window up before its input gets
                 // focus and the keyboard.
                 new Handler().postDelayed(() -> {
-                    focusMessageInput(dialog);
+                    focusWxidInput(dialog);
                 }, 300);
                 break;
         }
@@ -232,7 +232,7 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
         }
     }
 
-    private void focusMessageInput(WxidInputDialog d) {
+    private void focusWxidInput(WxidInputDialog d) {
         KeyboardUtil.showSoftInput(hostActivity, d.wxidEditText);
         d.wxidEditText.requestFocus();
     }
@@ -382,7 +382,7 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
             }
         });
         messageEdit.setOnFocusChangeListener((v, hasFocus) -> {
-            hideOperateOnFocusLost(v, hasFocus);
+            hideOperateOnFocusGained(v, hasFocus);
         });
 
         if (!TextUtils.isEmpty(param.getMessage())) {
@@ -651,7 +651,7 @@ public class BatchSendActivity extends BaseFuncActivity implements View.OnClickL
                         operateLine.setVisibility(View.VISIBLE);
 
                         new Handler().postDelayed(() -> {
-                            showKeyboard();
+                            hideMessageKeyboard();
                         }, 300);
                     } else {
                         operateList.setVisibility(View.GONE);
