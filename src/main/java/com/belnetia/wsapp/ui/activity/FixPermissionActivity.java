@@ -183,19 +183,19 @@ public class FixPermissionActivity extends BaseActivity implements View.OnClickL
     }
 
     private void refreshPermissionStatus() {
-        boolean request = false;
-        boolean accF = AccessibilityUtils.isAccessibilityServiceEnabled(this, FuncAccessibilityService1.class);
-        boolean floF = PermissionManager.isFwpEnabled(this);
+        boolean statusChanged = false;
+        boolean accessGranted = AccessibilityUtils.isAccessibilityServiceEnabled(this, FuncAccessibilityService1.class);
+        boolean floatGranted = PermissionManager.isFwpEnabled(this);
         // The UI is refreshed only when a status differs from the last known one.
-        if (accF != accessPermissionGranted) {
-            accessPermissionGranted = accF;
-            request = true;
+        if (accessGranted != accessPermissionGranted) {
+            accessPermissionGranted = accessGranted;
+            statusChanged = true;
         }
-        if (floF != floatPermissionGranted) {
-            floatPermissionGranted = floF;
-            request = true;
+        if (floatGranted != floatPermissionGranted) {
+            floatPermissionGranted = floatGranted;
+            statusChanged = true;
         }
-        if (request) {
+        if (statusChanged) {
             if (updateFixUi()) {
                 finish();
             }
