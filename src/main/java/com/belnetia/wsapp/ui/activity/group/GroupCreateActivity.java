@@ -99,9 +99,9 @@ public class GroupCreateActivity extends BaseFuncActivity implements View.OnClic
     public void applyUsageLimit(int vipLevel, int hisVip, int funcType, int maxCount) {
         // Clamps the requested count to the allowed maximum. For example, maxCount 5 with
         // createCount 20 stores 5 as both max and create count.
-        int creteCount = Math.min(maxCount, createGroupWidget.getGroupCreateParam().getCreateCount());
-        createGroupWidget.getGroupCreateParam().setMaxCount(creteCount);
-        createGroupWidget.getGroupCreateParam().setCreateCount(creteCount);
+        int clampedCount = Math.min(maxCount, createGroupWidget.getGroupCreateParam().getCreateCount());
+        createGroupWidget.getGroupCreateParam().setMaxCount(clampedCount);
+        createGroupWidget.getGroupCreateParam().setCreateCount(clampedCount);
         // Saved before the hand-off so the stored copy and the passed copy carry the same clamped
         // values.
         createGroupWidget.saveParam();

@@ -105,9 +105,9 @@ public class LoginPasswordActivity extends BaseActivity implements View.OnClickL
                 });
             }
         } else if (currentItem == TAB_PASSWORD_LOGIN && fragment instanceof LoginPwdFragment) {
-            LoginPwdFragment codeFragment = (LoginPwdFragment) fragment;
-            final String phone = codeFragment.getPhone();
-            String pwd = codeFragment.getPassword();
+            LoginPwdFragment pwdFragment = (LoginPwdFragment) fragment;
+            final String phone = pwdFragment.getPhone();
+            String pwd = pwdFragment.getPassword();
             if (TextUtils.isEmpty(phone)) {
                 ToastUtils.showTextToast("手机号码不能为空");
             } else if (TextUtils.isEmpty(pwd)) {
