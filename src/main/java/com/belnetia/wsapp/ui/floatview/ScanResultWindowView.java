@@ -136,7 +136,7 @@ public class ScanResultWindowView extends FrameLayout implements View.OnClickLis
      * Runs on the worker thread started in handleLeftClick. A null or empty contact list returns
      * before any delete params are stored or message 123 is sent.
      */
-    private void massSendToContacts(int funcType) {
+    private void prepareZombieDelete(int funcType) {
         List<WeChatContactModel> result = new ArrayList<>();
 
         ALog.d("leftButtonClick: time=" + WeChatContactDao.countTodayContacts(getContext(), funcType == 1022 ? funcType : 121));
@@ -259,8 +259,8 @@ public class ScanResultWindowView extends FrameLayout implements View.OnClickLis
         leftButton.setVisibility(View.VISIBLE);
     }
 
-    private void runMassSendTask(int funcType) {
-        massSendToContacts(funcType);
+    private void runZombieDeleteSetup(int funcType) {
+        prepareZombieDelete(funcType);
     }
 
     private String getDeleteZombies() {
@@ -279,7 +279,7 @@ public class ScanResultWindowView extends FrameLayout implements View.OnClickLis
     private void handleLeftClick(int funcType) {
         if (funcType == 121 || funcType == 123) {
             FloatWindowManager.removeScanResultWindow();
-            new Thread(() -> runMassSendTask(funcType)).start();
+            new Thread(() -> runZombieDeleteSetup(funcType)).start();
         } else if (funcType == 122) {
             FloatWindowManager.removeScanResultWindow();
             FuncDataModel dataModel = SettingsStore.getInterruptData(context, originFunc);

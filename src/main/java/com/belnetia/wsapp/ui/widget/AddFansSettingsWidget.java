@@ -250,13 +250,13 @@ public class AddFansSettingsWidget extends FrameLayout implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                String starNumber = "";
+                String startNumber = "";
                 if(s != null){
-                    starNumber = s.toString().trim();
+                    startNumber = s.toString().trim();
                 }
-                boolean isNum = PhoneUtils.isNumber(starNumber);
+                boolean isNum = PhoneUtils.isNumber(startNumber);
                 if(isNum){
-                    int num = Integer.parseInt(starNumber);
+                    int num = Integer.parseInt(startNumber);
                     fanParam.setStartNumber(num);
                 }
             }

@@ -53,7 +53,7 @@ public class CreateGroupWidget extends FrameLayout implements View.OnClickListen
 
     private EditText groupNameEdit;
 
-    private EditText CreateCountEdit;
+    private EditText createCountEdit;
 
     private EditText startNumberEdit;
 
@@ -129,8 +129,8 @@ public class CreateGroupWidget extends FrameLayout implements View.OnClickListen
         groupNameEdit.addTextChangedListener(new GroupParamWatcher(groupNameEdit.getId()));
         groupNameEdit.setHint("群名，不超过20个字，其中{#}表示序号，例如：跟我学绘画{#}群");
 
-        CreateCountEdit = (EditText) findViewById(R.id.et_create_count);
-        CreateCountEdit.addTextChangedListener(new GroupParamWatcher(CreateCountEdit.getId()));
+        createCountEdit = (EditText) findViewById(R.id.et_create_count);
+        createCountEdit.addTextChangedListener(new GroupParamWatcher(createCountEdit.getId()));
 
         initMembersEdit = (EditText) findViewById(R.id.et_init_members);
         initMembersEdit.addTextChangedListener(new GroupParamWatcher(initMembersEdit.getId()));
@@ -174,7 +174,7 @@ public class CreateGroupWidget extends FrameLayout implements View.OnClickListen
      * The dialog argument is not used here; the new time range is written to createParam1 and then
      * persisted with save.
      */
-    private void saveTimeRange(GroupCreateParam createParam1, Dialog dailog, int periodValue, int startSecond, int endSecond) {
+    private void saveTimeRange(GroupCreateParam createParam1, Dialog dialog, int periodValue, int startSecond, int endSecond) {
         createParam1.setPeriod(periodValue);
         createParam1.setStartSecond(startSecond);
         createParam1.setEndSecond(endSecond);
@@ -290,7 +290,7 @@ public class CreateGroupWidget extends FrameLayout implements View.OnClickListen
         intervalEdit.setText(groupCreateParam.getInterval() + "");
 
         // 建群个数
-        CreateCountEdit.setText(groupCreateParam.getCreateCount() + "");
+        createCountEdit.setText(groupCreateParam.getCreateCount() + "");
 
         // 初始群成员信息
         if (createParam.getInitMemberList() != null && createParam.getInitMemberList().size() > 0) {
