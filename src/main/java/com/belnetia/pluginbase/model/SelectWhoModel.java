@@ -124,8 +124,7 @@ public class SelectWhoModel implements Serializable {
             return friendList;
         }
         if (selectType == SelectGroup) {
-            Set<String> groupList = new HashSet<>(blackGroupList);
-            return groupList;
+            return new HashSet<>(blackGroupList);
         }
         return null;
     }
@@ -175,8 +174,7 @@ public class SelectWhoModel implements Serializable {
             return friendList;
         }
         if (selectType == SelectGroup) {
-            Set<String> groupList = new HashSet<>(whiteGroupList);
-            return groupList;
+            return new HashSet<>(whiteGroupList);
         }
         return null;
     }

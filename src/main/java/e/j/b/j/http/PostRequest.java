@@ -71,7 +71,6 @@ public class PostRequest {
     }
 
     public String buildQuery() {
-        String query;
         if (null == body.getParams() || body.getParams().size() == 0) {
             return null;
         }
@@ -85,8 +84,7 @@ public class PostRequest {
             }
             bf.append(entry.getKey()).append("=").append(val).append("&");
         }
-        query = bf.substring(0, bf.lastIndexOf("&"));
-        return query;
+        return bf.substring(0, bf.lastIndexOf("&"));
     }
 
 
