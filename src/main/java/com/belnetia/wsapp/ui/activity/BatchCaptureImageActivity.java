@@ -171,13 +171,13 @@ public class BatchCaptureImageActivity extends BaseActivity implements
         public void onBindViewHolder(ImageViewHolder viewHolder, int position) {
             final String path = paths.get(position);
 
-            RequestBuilder<Drawable> apply = Glide.with(activity)
+            RequestBuilder<Drawable> request = Glide.with(activity)
                     .load(ImagePickerUtils.extractHttpUrl(path));
 
             // When onLoadFailed is called, the path is dropped from the list (paths and images are
             // one list, so it is removed once) and its checked entry is removed at the same index.
             // This keeps getSelectedPaths mapping index i to images.get(i).
-            apply.addListener(new RequestListener<Drawable>() {
+            request.addListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     int index = paths.indexOf(path);
@@ -196,7 +196,7 @@ public class BatchCaptureImageActivity extends BaseActivity implements
                 }
             });
 
-            apply.apply(ImageOptions.iconOptions()).into(viewHolder.imageView);
+            request.apply(ImageOptions.iconOptions()).into(viewHolder.imageView);
 
 
             viewHolder.itemView.setOnLongClickListener(view -> onItemLongClick(position, view));
@@ -426,7 +426,7 @@ public class BatchCaptureImageActivity extends BaseActivity implements
             // This runs on the worker thread started in saveSelectedImages. Completion is posted
             // back with runOnUiThread because showSaveSuccess changes views.
             for (String imgSrc : selectedImages) {
-                File imgFile = (File) Glide.with(this).load(imgSrc)
+                File imgFile = Glide.with(this).load(imgSrc)
                         .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
                 try {
