@@ -126,11 +126,11 @@ public final class StorageUtils {
             // entry 1, so a missing primary shifts which mount point is returned.
             List<String> storages=new ArrayList<>();
             String state= Environment.getExternalStorageState();
-            File defalut_file=Environment.getExternalStorageDirectory();
+            File primaryDir=Environment.getExternalStorageDirectory();
 
 
-            if(state.equals(Environment.MEDIA_MOUNTED) && defalut_file.exists() && defalut_file.isDirectory() && defalut_file.canWrite()){
-                storages.add(defalut_file.getAbsolutePath());
+            if(state.equals(Environment.MEDIA_MOUNTED) && primaryDir.exists() && primaryDir.isDirectory() && primaryDir.canWrite()){
+                storages.add(primaryDir.getAbsolutePath());
             }
 
             Process process=null;
@@ -142,24 +142,24 @@ public final class StorageUtils {
                 InputStreamReader inputStreamReader=new InputStreamReader(inputStream);
                 bufferedReader=new BufferedReader(inputStreamReader);
 
-                String useless;
+                String mountLine;
                 String path;
 
-                while((useless=bufferedReader.readLine())!=null){
+                while((mountLine=bufferedReader.readLine())!=null){
                     // A line is kept only if it mentions fat, fuse or storage. It is then dropped
                     // if any excluded word appears anywhere in it.
-                    if(!useless.contains("fat") && !useless.contains("fuse") && !useless.contains("storage")) continue;
-                    if(useless.contains("secure")) continue;
-                    if(useless.contains("asec")) continue;
-                    if(useless.contains("firmware")) continue;
-                    if(useless.contains("shell")) continue;
-                    if(useless.contains("obb")) continue;
-                    if(useless.contains("legacy")) continue;
-                    if(useless.contains("data")) continue;
+                    if(!mountLine.contains("fat") && !mountLine.contains("fuse") && !mountLine.contains("storage")) continue;
+                    if(mountLine.contains("secure")) continue;
+                    if(mountLine.contains("asec")) continue;
+                    if(mountLine.contains("firmware")) continue;
+                    if(mountLine.contains("shell")) continue;
+                    if(mountLine.contains("obb")) continue;
+                    if(mountLine.contains("legacy")) continue;
+                    if(mountLine.contains("data")) continue;
                     // The second space-separated field is the mount path. For example,
                     // "/dev/block/vold/179:1 /storage/sdcard1 vfat rw 0 0" gives
                     // "/storage/sdcard1".
-                    String[] str=useless.split(" ");
+                    String[] str=mountLine.split(" ");
                     // A line with a single field has no path, so it is skipped.
                     if(1 >= str.length) continue;
                     path=str[1];
@@ -169,7 +169,7 @@ public final class StorageUtils {
                     if(file.exists() && file.isDirectory() && file.canWrite()){
                         // Leaves out the primary directory so it is not counted twice. Repeats
                         // among mount lines are kept.
-                        if(!path.equals(defalut_file.getAbsolutePath())){
+                        if(!path.equals(primaryDir.getAbsolutePath())){
                             storages.add(path);
                         }
                     }

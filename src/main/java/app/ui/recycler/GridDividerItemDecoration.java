@@ -31,11 +31,11 @@ public class GridDividerItemDecoration extends DividerItemDecoration {
      * Grid and staggered managers give their span count. Any other manager counts as one span.
      */
     private int getSpanCount(RecyclerView parent) {
-        RecyclerView.LayoutManager layoutRecyclerView = parent.getLayoutManager();
-        if (layoutRecyclerView instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutRecyclerView).getSpanCount();
-        } else if (layoutRecyclerView instanceof StaggeredGridLayoutManager) {
-            return ((StaggeredGridLayoutManager) layoutRecyclerView).getSpanCount();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        if (layoutManager instanceof GridLayoutManager) {
+            return ((GridLayoutManager) layoutManager).getSpanCount();
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            return ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return 1;
 
@@ -47,13 +47,13 @@ public class GridDividerItemDecoration extends DividerItemDecoration {
      * group count as last. Other managers never report a last column.
      */
     private boolean isLastColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
-        RecyclerView.LayoutManager layoutRecyclerView = parent.getLayoutManager();
-        if (layoutRecyclerView instanceof GridLayoutManager) {
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        if (layoutManager instanceof GridLayoutManager) {
             if ((pos + 1) % spanCount == 0) {
                 return true;
             }
-        } else if (layoutRecyclerView instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutRecyclerView).getOrientation();
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == VERTICAL) {
                 if ((pos + 1) % spanCount == 0) {
                     return true;
@@ -71,8 +71,8 @@ public class GridDividerItemDecoration extends DividerItemDecoration {
     }
 
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
-        RecyclerView.LayoutManager layoutRecyclerView = parent.getLayoutManager();
-        if (layoutRecyclerView instanceof GridLayoutManager) {
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        if (layoutManager instanceof GridLayoutManager) {
             // Fewer items than spans fit in a single row.
             if (childCount < spanCount) {
                 return true;
@@ -83,8 +83,8 @@ public class GridDividerItemDecoration extends DividerItemDecoration {
                 return pos >= (rows - 1) * spanCount;
             }
             return pos >= rows * spanCount;
-        } else if (layoutRecyclerView instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutRecyclerView).getOrientation();
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == VERTICAL) {
                 childCount = childCount - childCount % spanCount;
                 if (pos >= childCount) {
@@ -95,7 +95,7 @@ public class GridDividerItemDecoration extends DividerItemDecoration {
                     return true;
                 }
             }
-        } else if (layoutRecyclerView instanceof LinearLayoutManager) {
+        } else if (layoutManager instanceof LinearLayoutManager) {
             // In a plain linear list, only the final adapter position is the last row.
             if (pos == childCount - 1) {
                 return true;

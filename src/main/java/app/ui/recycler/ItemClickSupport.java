@@ -23,27 +23,27 @@ public class ItemClickSupport {
      * A null listener turns off that callback and stops new children from getting the matching
      * view listener.
      */
-    private OnItemClickListener divider;
-    private OnItemLongClickListener gridDividerListener;
+    private OnItemClickListener itemClickListener;
+    private OnItemLongClickListener itemLongClickListener;
 
     private final RecyclerView recyclerView;
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (divider != null) {
+            if (itemClickListener != null) {
                 // The position is read from holder.getAdapterPosition() at click time, not when the listener was
                 // attached.
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
-                divider.onItemClick(recyclerView, holder.getAdapterPosition(), v);
+                itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), v);
             }
         }
     };
     private View.OnLongClickListener onLongClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            if (gridDividerListener != null) {
+            if (itemLongClickListener != null) {
                 RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
-                return gridDividerListener.onItemLongClick(recyclerView, holder.getAdapterPosition(), v);
+                return itemLongClickListener.onItemLongClick(recyclerView, holder.getAdapterPosition(), v);
             }
             // Returns false without a listener so the long press is not consumed.
             return false;
@@ -56,10 +56,10 @@ public class ItemClickSupport {
     private RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(View view) {
-            if (divider != null) {
+            if (itemClickListener != null) {
                 view.setOnClickListener(onClickListener);
             }
-            if (gridDividerListener != null) {
+            if (itemLongClickListener != null) {
                 view.setOnLongClickListener(onLongClickListener);
             }
         }
@@ -107,12 +107,12 @@ public class ItemClickSupport {
      * Returns this so the setters can be chained.
      */
     public ItemClickSupport setOnItemClickListener(OnItemClickListener l) {
-        divider = l;
+        itemClickListener = l;
         return this;
     }
 
     public ItemClickSupport setOnItemLongClickListener(OnItemLongClickListener l) {
-        gridDividerListener = l;
+        itemLongClickListener = l;
         return this;
     }
 }
