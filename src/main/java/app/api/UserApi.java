@@ -822,10 +822,10 @@ public class UserApi {
         }
         // Text fields are added before files, keeping form parts in that order.
         for (String key : params.keySet()) {
-            postRequest.params(key, (String) params.get(key));
+            postRequest.params(key, params.get(key));
         }
         for (String key : files.keySet()) {
-            postRequest.params(key, (File) files.get(key));
+            postRequest.params(key, files.get(key));
         }
         try {
             // Runs synchronously and blocks the caller until the upload completes.

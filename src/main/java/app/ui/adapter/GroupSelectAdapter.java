@@ -30,15 +30,15 @@ public class GroupSelectAdapter extends BaseListAdapter<GroupModel, GroupSelectA
 
     @Override
     public void onBindViewHolder(GroupViewHolder holder, int position) {
-        GroupModel friendModel = getItem(position);
-        holder.bind(friendModel);
-        holder.containerView.setOnClickListener(v -> onItemToggled(friendModel, holder, v));
+        GroupModel groupModel = getItem(position);
+        holder.bind(groupModel);
+        holder.containerView.setOnClickListener(v -> onItemToggled(groupModel, holder, v));
     }
 
-    private void onItemToggled(GroupModel friendModel, GroupViewHolder holder, View v) {
+    private void onItemToggled(GroupModel groupModel, GroupViewHolder holder, View v) {
         // ^= true flips the flag and returns the new value, so false becomes true and true becomes
         // false.
-        boolean selected = friendModel.selected ^= true;
+        boolean selected = groupModel.selected ^= true;
         holder.selectView.setSelected(selected);
         if (listener != null) {
             // No model is passed. Listeners call getSelectedGroups to read the current state.
@@ -55,14 +55,14 @@ public class GroupSelectAdapter extends BaseListAdapter<GroupModel, GroupSelectA
      * This returns a fresh list in adapter order, which is empty when nothing is selected.
      */
     public List<GroupModel> getSelectedGroups() {
-        List<GroupModel> selectedFriends = new ArrayList<>();
+        List<GroupModel> selectedGroups = new ArrayList<>();
         List<GroupModel> groupList = getItems();
         for (GroupModel model : groupList) {
             if (model.selected) {
-                selectedFriends.add(model);
+                selectedGroups.add(model);
             }
         }
-        return selectedFriends;
+        return selectedGroups;
     }
 
     @Override
@@ -86,14 +86,14 @@ public class GroupSelectAdapter extends BaseListAdapter<GroupModel, GroupSelectA
             this.nameView = getView(R.id.tv_select_name);
         }
 
-        public void bind(GroupModel friendModel) {
-            this.selectView.setSelected(friendModel.selected);
+        public void bind(GroupModel groupModel) {
+            this.selectView.setSelected(groupModel.selected);
             // A positive num is appended to the name, so "A" with num 12 shows "A (12)". Zero or a
             // negative num shows the name alone.
-            if (friendModel.num > 0) {
-                this.nameView.setText(friendModel.name + " (" + friendModel.num + ")");
+            if (groupModel.num > 0) {
+                this.nameView.setText(groupModel.name + " (" + groupModel.num + ")");
             } else {
-                this.nameView.setText(friendModel.name);
+                this.nameView.setText(groupModel.name);
             }
         }
     }

@@ -26,11 +26,11 @@ public class GroupSimpleAdapter extends BaseListAdapter<GroupModel, GroupSimpleA
 
     @Override
     public void onBindViewHolder(GroupSimpleViewHolder holder, int position) {
-        GroupModel friendModel = getItem(position);
-        holder.bind(friendModel);
+        GroupModel groupModel = getItem(position);
+        holder.bind(groupModel);
         holder.containerView.setOnClickListener(v -> {
             // ^= true flips the flag in place and yields the new value. Only the icon is updated.
-            boolean selected = friendModel.selected ^= true;
+            boolean selected = groupModel.selected ^= true;
             holder.selectView.setSelected(selected);
         });
     }
@@ -44,14 +44,14 @@ public class GroupSimpleAdapter extends BaseListAdapter<GroupModel, GroupSimpleA
      * This returns a new list in adapter order, which is empty when nothing is selected.
      */
     public List<GroupModel> getSelectedGroups() {
-        List<GroupModel> selectedFriends = new ArrayList<>();
+        List<GroupModel> selectedGroups = new ArrayList<>();
         List<GroupModel> groupList = getItems();
         for (GroupModel model : groupList) {
             if (model.selected) {
-                selectedFriends.add(model);
+                selectedGroups.add(model);
             }
         }
-        return selectedFriends;
+        return selectedGroups;
     }
 
     @Override
@@ -71,14 +71,14 @@ public class GroupSimpleAdapter extends BaseListAdapter<GroupModel, GroupSimpleA
             this.nameView = getView(R.id.tv_select_name);
         }
 
-        public void bind(GroupModel friendModel) {
-            this.selectView.setSelected(friendModel.selected);
+        public void bind(GroupModel groupModel) {
+            this.selectView.setSelected(groupModel.selected);
             // A positive num is appended, so "A" with num 5 shows "A (5)". Otherwise the name is
             // shown alone.
-            if (friendModel.num > 0) {
-                this.nameView.setText(friendModel.name + " (" + friendModel.num + ")");
+            if (groupModel.num > 0) {
+                this.nameView.setText(groupModel.name + " (" + groupModel.num + ")");
             } else {
-                this.nameView.setText(friendModel.name);
+                this.nameView.setText(groupModel.name);
             }
         }
     }

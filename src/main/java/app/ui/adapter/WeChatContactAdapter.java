@@ -101,14 +101,14 @@ public class WeChatContactAdapter extends BaseRecyclerAdapter<WeChatContactModel
         dontAddList.clear();
         addedList.clear();
         notAddedList.clear();
-        for (WeChatContactModel WeChatContactModel : contacts) {
-            int mode = WeChatContactModel.mode;
+        for (WeChatContactModel contact : contacts) {
+            int mode = contact.mode;
             if (mode == 1) {
-                addedList.add(WeChatContactModel);
+                addedList.add(contact);
             } else if (mode == 2) {
-                notAddedList.add(WeChatContactModel);
+                notAddedList.add(contact);
             } else if (mode == 0) {
-                dontAddList.add(WeChatContactModel);
+                dontAddList.add(contact);
             }
         }
     }

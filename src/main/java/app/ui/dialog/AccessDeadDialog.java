@@ -60,8 +60,8 @@ public class AccessDeadDialog extends BaseDialog {
     public class RestartClickListener implements View.OnClickListener {
         public final AccessDeadDialog dialog;
 
-        public RestartClickListener(AccessDeadDialog permissionHintDeadDlgVar) {
-            this.dialog = permissionHintDeadDlgVar;
+        public RestartClickListener(AccessDeadDialog dialog) {
+            this.dialog = dialog;
         }
 
         @Override
@@ -84,8 +84,8 @@ public class AccessDeadDialog extends BaseDialog {
     public class OpenSettingsClickListener implements View.OnClickListener {
         public final AccessDeadDialog dialog;
 
-        public OpenSettingsClickListener(AccessDeadDialog permissionHintDeadDlgVar) {
-            this.dialog = permissionHintDeadDlgVar;
+        public OpenSettingsClickListener(AccessDeadDialog dialog) {
+            this.dialog = dialog;
         }
 
         @Override

@@ -61,8 +61,8 @@ public class AccessibilityDialog extends BaseDialog {
     public static class OpenSettingsListener implements View.OnClickListener {
         public final AccessibilityDialog dialog;
 
-        public OpenSettingsListener(AccessibilityDialog permissionHintDlgVar) {
-            this.dialog = permissionHintDlgVar;
+        public OpenSettingsListener(AccessibilityDialog dialog) {
+            this.dialog = dialog;
         }
 
         @Override

@@ -95,8 +95,8 @@ public class ViewSwitchHelper implements VaryViewContract {
             }
 
             @Override
-            public void onAnimationEnd(View view2) {
-                if (view2 != null) {
+            public void onAnimationEnd(View fadedView) {
+                if (fadedView != null) {
                     try {
                         container.removeAllViews();
                     } catch (Exception e) {
