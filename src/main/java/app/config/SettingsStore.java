@@ -178,8 +178,8 @@ public class SettingsStore {
         }
     }
 
-    public static void setServiceState(final Context context,boolean isRuning){
-        PrefsHelper.putBooleanPref(context,PACKAGE_NAME,SERVICE_STATE_KEY,isRuning);
+    public static void setServiceState(final Context context,boolean isRunning){
+        PrefsHelper.putBooleanPref(context,PACKAGE_NAME,SERVICE_STATE_KEY,isRunning);
     }
 
     public static long getInterruptDataTime(Context context, int funcType) {

@@ -180,9 +180,9 @@ public class MessageDialog extends Dialog {
     /**
      * One flag controls both back-key cancel and cancel on an outside touch.
      */
-    private void applyCancelable(boolean cancleValue) {
-        setCancelable(cancleValue);
-        setCanceledOnTouchOutside(cancleValue);
+    private void applyCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelable);
     }
 
 

@@ -36,8 +36,8 @@ public class MessageTemplateDialog extends Dialog {
         setCanceledOnTouchOutside(z);
     }
 
-    private void onEnterButtonClick(LabelsView lablesView, View view) {
-        onEnterClick(lablesView, view);
+    private void onEnterButtonClick(LabelsView labelsView, View view) {
+        onEnterClick(labelsView, view);
     }
     
     public MessageTemplateDialog(Context context) {
@@ -70,21 +70,21 @@ public class MessageTemplateDialog extends Dialog {
             templates.addAll(Arrays.asList("来自手机通讯录", "你怎么把我删了？", "换号了，加我一下", "你也在这个群里啊，快加我"));
         }
 
-        LabelsView lablesView = findViewById(R.id.lables_view);
-        lablesView.setLabels(templates);
+        LabelsView labelsView = findViewById(R.id.lables_view);
+        labelsView.setLabels(templates);
 
         // select
         if (!TextUtils.isEmpty(selectedLabel)) {
             // Preselection needs an exact string match. With no match, nothing is selected.
-            int potision = templates.indexOf(selectedLabel);
-            if (potision >= 0) {
+            int position = templates.indexOf(selectedLabel);
+            if (position >= 0) {
                 ArrayList<Integer> selects = new ArrayList<>();
-                selects.add(potision);
-                lablesView.setSelects(selects);
+                selects.add(position);
+                labelsView.setSelects(selects);
             }
         }
 
-        findViewById(R.id.enter).setOnClickListener(view -> onEnterButtonClick(lablesView, view));
+        findViewById(R.id.enter).setOnClickListener(view -> onEnterButtonClick(labelsView, view));
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -102,12 +102,12 @@ public class MessageTemplateDialog extends Dialog {
     public void onCancelClick(View view) {
     }
 
-    public void onEnterClick(LabelsView lablesView, View view) {
+    public void onEnterClick(LabelsView labelsView, View view) {
         // Dismissed before the listener runs. The listener fires only when a label is selected and
         // its index is inside the list.
         dismiss();
         if(templateListener != null){
-            List<Integer> selectPositionList = lablesView.getSelectLabels();
+            List<Integer> selectPositionList = labelsView.getSelectLabels();
             if(selectPositionList != null && !selectPositionList.isEmpty()){
                 int position = selectPositionList.get(0);
                 if(position < templates.size()){

@@ -164,16 +164,15 @@ public class ControlWindowView extends LinearLayout implements View.OnClickListe
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. Once a move reaches touchSlop on
-        // either axis, the gesture is taken from the buttons and handed to onTouchEvent for
-        // dragging.
-        if (action == 0) {
+        // Once a move reaches touchSlop on either axis, the gesture is taken from the buttons and
+        // handed to onTouchEvent for dragging.
+        if (action == MotionEvent.ACTION_DOWN) {
             moved = false;
             downX = motionEvent.getX();
             downY = motionEvent.getY();
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             moved = false;
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (Math.abs(downX - motionEvent.getX()) >= touchSlop || Math.abs(downY - motionEvent.getY()) >= touchSlop) {
                 moved = true;
             } else {
@@ -188,10 +187,10 @@ public class ControlWindowView extends LinearLayout implements View.OnClickListe
         int rawX = (int) motionEvent.getRawX();
         int rawY = (int) motionEvent.getRawY();
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             downX = motionEvent.getX();
             downY = motionEvent.getY();
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             WindowManager.LayoutParams layoutParams = this.layoutParams;
             layoutParams.x = rawX - this.halfWidth;
             layoutParams.y = rawY - this.halfHeight;

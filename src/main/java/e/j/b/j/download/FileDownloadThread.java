@@ -86,10 +86,10 @@ public class FileDownloadThread extends Thread {
     public static Intent buildInstallIntent(File file, Context context) {
         if (context != null && file.exists()) {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.addFlags(268435456);
-            if (Build.VERSION.SDK_INT >= 24) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri contentUri = FileProvider.getUriForFile(context, AppConfig.getApplicationId() + ".fileProvider", file);
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             } else {
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
