@@ -28,7 +28,7 @@ import app.util.PrefsHelper;
 /** The older group send screen: the template page and the picture picker answers. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchSendGroupActivity1Test extends FuncRunBase {
-    private static String picture(String name) throws Exception {
+    public static String picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -36,7 +36,7 @@ public class BatchSendGroupActivity1Test extends FuncRunBase {
         return file.getAbsolutePath();
     }
 
-    private static Intent picked(String path) {
+    public static Intent picked(String path) {
         ImageItem item = new ImageItem();
         item.path = path;
         return new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(item)));

@@ -18,6 +18,7 @@ import com.belnetia.wsapp.TestSupport;
 import com.belnetia.wsapp.ui.activity.FuncRun;
 import com.belnetia.wsapp.ui.activity.FuncRunBase;
 import com.belnetia.wsapp.ui.activity.ToWhoActivity;
+import com.belnetia.wsapp.ui.activity.group.BatchSendGroupActivity1Test;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import app.util.PrefsHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatchSendActivityTest extends FuncRunBase {
@@ -81,5 +84,20 @@ public class BatchSendActivityTest extends FuncRunBase {
         ((EditText) card.findViewById(R.id.et_wxid)).setText("wx_card01");
         FuncRun.click(card.findViewById(R.id.dlg_right_btn));
         assertEquals("wx_card01", ((TextView) activity.findViewById(R.id.tv_link_title)).getText().toString());
+    }
+
+    @Test
+    public void picturesPickedLaterJoinTheStoredOnes() throws Exception {
+        BatchSendActivity activity = FuncRun.fromHome("消息群发", BatchSendActivity.class);
+        activity.onActivityResult(1002, 1004, BatchSendGroupActivity1Test.picked(BatchSendGroupActivity1Test.picture("a.png")));
+        // 图片 again: the stored picture stays and the picker is asked only for the free slots
+        FuncRun.click(activity.findViewById(R.id.iv_operate));
+        RecyclerView operations = activity.findViewById(R.id.rv_operate);
+        operations.measure(0, 0);
+        operations.layout(0, 0, 1000, 1000);
+        FuncRun.click(operations.findViewHolderForAdapterPosition(0).itemView);
+        activity.onActivityResult(1002, 1004, BatchSendGroupActivity1Test.picked(BatchSendGroupActivity1Test.picture("b.png")));
+
+        assertEquals(2, PrefsHelper.getRunParamOfClass(activity, 201, BatchSendParam.class).getPicList().size());
     }
 }
