@@ -87,6 +87,8 @@ public class GroupCombMgntActivityTest extends FuncRunBase {
         FuncRun.click(row(detail, "客户一群"));
         FuncRun.click(row(detail, "客户二群"));
         assertEquals("选择群(2)", ((TextView) detail.findViewById(R.id.tv_selected_groups)).getText().toString());
+        // a search that hides one chosen group does not drop it from the saved combination
+        ((EditText) detail.findViewById(R.id.et_group_name)).setText("二");
         FuncRun.click(detail.findViewById(R.id.rightText));
         assertTrue(detail.isFinishing());
         shadowOf(mgnt).receiveResult(request.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
