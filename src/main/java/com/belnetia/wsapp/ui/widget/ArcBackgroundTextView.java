@@ -40,7 +40,7 @@ public class ArcBackgroundTextView extends AppCompatTextView {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ArcBackgroundTextView);
         // fillColor is still 0 at this point, so leaving the attribute unset gives a transparent
         // fill.
-        fillColor = ta.getColor(0, fillColor);
+        fillColor = ta.getColor(R.styleable.ArcBackgroundTextView_arcFillColor, fillColor);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);

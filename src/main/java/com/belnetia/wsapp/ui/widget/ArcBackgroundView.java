@@ -37,7 +37,7 @@ public class ArcBackgroundView extends View {
 
     private void initAttributes(AttributeSet attrs, Context context) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ArcBackgroundView);
-        fillColor = ta.getColor(0, fillColor);
+        fillColor = ta.getColor(R.styleable.ArcBackgroundView_arcFillColor, fillColor);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);

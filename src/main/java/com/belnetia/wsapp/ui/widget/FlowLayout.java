@@ -31,10 +31,9 @@ public class FlowLayout extends ViewGroup {
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
-        // Indices 3 and 0 are positions in R.styleable.FlowLayout, and both default to 0 px. These
-        // reads must come before recycle.
-        horizontalSpacing = ta.getDimension(3, 0);
-        verticalSpacing = ta.getDimension(0, 0);
+        // Both default to 0 px. These reads must come before recycle.
+        horizontalSpacing = ta.getDimension(R.styleable.FlowLayout_width_space, 0);
+        verticalSpacing = ta.getDimension(R.styleable.FlowLayout_height_space, 0);
         ta.recycle();
     }
 

@@ -59,21 +59,19 @@ public class SelectWhoWidget extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * The raw indices are positions in R.styleable.select_who, so adding or reordering attributes
-     * there changes what each index reads. Defaults: titleBold is true, every other flag is false,
-     * and the limit scope is 0.
+     * Defaults: titleBold is true, every other flag is false, and the limit scope is 0.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.select_who);
-        title = typedArray.getString(7);
-        titleBold = typedArray.getBoolean(8, true);
-        showSubtitle = typedArray.getBoolean(5, false);
-        subtitleMarginTop = typedArray.getDimension(6, 0);
-        showHint = typedArray.getBoolean(4, false);
-        selectableFlag = typedArray.getBoolean(0, false);
-        onlyAddressGroup = typedArray.getBoolean(3, false);
-        hintText = typedArray.getString(2);
-        defaultLimitScope = typedArray.getInt(1, 0);
+        title = typedArray.getString(R.styleable.select_who_titleText);
+        titleBold = typedArray.getBoolean(R.styleable.select_who_titleTextBold, true);
+        showSubtitle = typedArray.getBoolean(R.styleable.select_who_showSubtitle, false);
+        subtitleMarginTop = typedArray.getDimension(R.styleable.select_who_subtitleMarginTop, 0);
+        showHint = typedArray.getBoolean(R.styleable.select_who_showHint, false);
+        selectableFlag = typedArray.getBoolean(R.styleable.select_who_canSelect, false);
+        onlyAddressGroup = typedArray.getBoolean(R.styleable.select_who_onlyAddressGroup, false);
+        hintText = typedArray.getString(R.styleable.select_who_hintText);
+        defaultLimitScope = typedArray.getInt(R.styleable.select_who_defaultLimitScope, 0);
         // The TypedArray must be recycled exactly once, after the last read.
         typedArray.recycle();
     }

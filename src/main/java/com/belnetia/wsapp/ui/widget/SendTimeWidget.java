@@ -53,14 +53,13 @@ public class SendTimeWidget extends FrameLayout implements View.OnClickListener,
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // The indices are positions in R.styleable.time_period, so they must follow that attribute
-        // order. Defaults are bold on, with no subtitle, margin or hint.
+        // Defaults are bold on, with no subtitle, margin or hint.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.time_period);
-        isBold = typedArray.getBoolean(6, true);
-        hasSubTitle = typedArray.getBoolean(3, false);
-        subTitleMargin = typedArray.getDimension(5, 0f);
-        hintAlways = typedArray.getBoolean(4, false);
-        showHint = typedArray.getBoolean(2, false);
+        isBold = typedArray.getBoolean(R.styleable.time_period_titleBold, true);
+        hasSubTitle = typedArray.getBoolean(R.styleable.time_period_enableSubTitle, false);
+        subTitleMargin = typedArray.getDimension(R.styleable.time_period_subTitleMargin, 0f);
+        hintAlways = typedArray.getBoolean(R.styleable.time_period_hintAlways, false);
+        showHint = typedArray.getBoolean(R.styleable.time_period_enableHint, false);
         typedArray.recycle();
     }
 
