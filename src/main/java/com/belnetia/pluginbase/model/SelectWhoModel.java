@@ -74,9 +74,9 @@ public class SelectWhoModel implements Serializable {
     /**
      * Defaults to SelectFriend, and toWho to ToAll.
      */
-    private int selectType = 6;
+    private int selectType = SelectFriend;
     //转发范围
-    private int toWho = 1;
+    private int toWho = ToAll;
     private int limitScope= Limit_Scope_All;
     private int displayMode = Display_Mode_Transmit;//默认是转发模式
 

@@ -139,8 +139,7 @@ public class SelectWhoWidget extends FrameLayout implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_container:
-                // limit scope 14 selects group combinations
-                if (getSelectWhoModel().getLimitScope() == 14)
+                if (getSelectWhoModel().getLimitScope() == SelectWhoModel.Limit_Scope_Group_Comb)
                     GroupCombMgntActivity.startWithParams((Activity) getContext(), getSelectWhoModel(), config);
                 else
                     ToWhoActivity.start7((Activity) getContext(), getSelectWhoModel(), config);
@@ -188,34 +187,34 @@ public class SelectWhoWidget extends FrameLayout implements View.OnClickListener
     private void updateSubtitle(SelectWhoModel selectWhoModel) {
         int selectType = selectWhoModel.getSelectType();
         int toWho = selectWhoModel.getToWho();
-        if (selectWhoModel.getLimitScope() == 13 && selectType == 6) {
-            if (toWho == 1) {
+        if (selectWhoModel.getLimitScope() == SelectWhoModel.Limit_Scope_Friend_List && selectType == SelectWhoModel.SelectFriend) {
+            if (toWho == SelectWhoModel.ToAll) {
                 subtitleView.setText("单个好友");
-            } else if (toWho == 2) {
+            } else if (toWho == SelectWhoModel.ToPart) {
                 subtitleView.setText("选择多个好友");
             }
-        } else if (selectWhoModel.getLimitScope() == 14) {
+        } else if (selectWhoModel.getLimitScope() == SelectWhoModel.Limit_Scope_Group_Comb) {
             // Shows the count of selected groups, for example 3 groups gives "已选择 3 个群聊".
             if (selectWhoModel.getWhiteGroupList().size() > 0) {
                 subtitleView.setText("已选择 " + selectWhoModel.getWhiteGroupList().size() + " 个群聊");
             } else {
                 subtitleView.setText("未选择群聊");
             }
-        } else if (selectWhoModel.getLimitScope() == 11) {
+        } else if (selectWhoModel.getLimitScope() == SelectWhoModel.Limit_Scope_Friend_Sign) {
             // Any toWho other than 1 is shown as a partial selection.
-            if (selectWhoModel.getToWho() == 1) {
+            if (selectWhoModel.getToWho() == SelectWhoModel.ToAll) {
                 subtitleView.setText("选择全部好友");
             } else {
                 subtitleView.setText("已选择部分好友");
             }
-        } else if (selectType == 6) {
-            if (toWho == 1) {
+        } else if (selectType == SelectWhoModel.SelectFriend) {
+            if (toWho == SelectWhoModel.ToAll) {
                 subtitleView.setText("全部好友");
-            } else if (toWho == 2) {
+            } else if (toWho == SelectWhoModel.ToPart) {
                 subtitleView.setText("部分好友");
             }
-        } else if (selectType == 7) {
-            if (toWho == 1) {
+        } else if (selectType == SelectWhoModel.SelectGroup) {
+            if (toWho == SelectWhoModel.ToAll) {
                 subtitleView.setText("全部群聊");
             } else {
                 subtitleView.setText("部分群聊");
