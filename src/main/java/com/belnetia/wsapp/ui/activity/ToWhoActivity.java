@@ -46,15 +46,15 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
     private TabLayout tabLayout;
     private TextView titleView;
     // 6: 第一页（好友/标签），7: 第二页（群聊）
-    private int selectType = 6;
+    private int selectType = SelectWhoModel.SelectFriend;
     private int toWho;
     public static final String[] FORWARD_TITLES = {"转发给好友", "转发给群聊"};
     public static final String[] SEND_TITLES = {"发送给好友", "发送给群聊"};
     private SelectWhoModel selectWhoModel;
     // 21: 转发，22: 发送
-    private int displayMode = 21;
+    private int displayMode = SelectWhoModel.Display_Mode_Transmit;
     // 10: 全部，11: 标签，12: 群聊，13: 好友
-    private int limitScope = 10;
+    private int limitScope = SelectWhoModel.Limit_Scope_All;
     private SelectWhoWidget.SelectWhoConfig paramsModel;
 
     public static String getTag() {
@@ -78,21 +78,21 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
         container = (LinearLayout) this.findViewById(R.id.ll_container);
         viewPager = (ViewPager) this.findViewById(R.id.view_pager);
         tabLayout = (TabLayout) this.findViewById(R.id.tab_layout);
-        if (limitScope == 11) {
+        if (limitScope == SelectWhoModel.Limit_Scope_Friend_Sign) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             tagFragment = FriendSignSelectFragment.newInstance(this, this.selectWhoModel, this.paramsModel, this);
             transaction.add(R.id.ll_container, tagFragment);
             transaction.commit();
-        } else if (limitScope == 13) {
+        } else if (limitScope == SelectWhoModel.Limit_Scope_Friend_List) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             friendFragment = FriendSelectFragment.newInstance(this, this.selectWhoModel, this.paramsModel, this);
             transaction.add(R.id.ll_container, friendFragment);
             transaction.commit();
-        } else if (limitScope == 12) {
+        } else if (limitScope == SelectWhoModel.Limit_Scope_Group) {
             tabLayout.setVisibility(View.GONE);
             viewPager.setVisibility(View.GONE);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -103,9 +103,9 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
             // Both tab branches index titles[0] and titles[1], so the tabbed layout expects
             // displayMode 21 or 22.
             String[] titles = null;
-            if (displayMode == 21) {
+            if (displayMode == SelectWhoModel.Display_Mode_Transmit) {
                 titles = FORWARD_TITLES;
-            } else if (displayMode == 22) {
+            } else if (displayMode == SelectWhoModel.Display_Mode_Send) {
                 titles = SEND_TITLES;
             } else {
                 titles = new String[0];
@@ -113,13 +113,13 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
             TabLayout.Tab groupTab = null;
             TabLayout.Tab tagTab = null;
             List<Fragment> fragments = new ArrayList<>();
-            if (limitScope == 10 || limitScope == 11) {
+            if (limitScope == SelectWhoModel.Limit_Scope_All || limitScope == SelectWhoModel.Limit_Scope_Friend_Sign) {
                 tagTab = tabLayout.newTab().setText(titles[0]);
                 tabLayout.addTab(tagTab);
                 tagFragment = FriendSignSelectFragment.newInstance(this, this.selectWhoModel, this.paramsModel, this);
                 fragments.add(tagFragment);
             }
-            if (limitScope == 10 || limitScope == 12) {
+            if (limitScope == SelectWhoModel.Limit_Scope_All || limitScope == SelectWhoModel.Limit_Scope_Group) {
                 groupTab = tabLayout.newTab().setText(titles[1]);
                 tabLayout.addTab(groupTab);
                 groupFragment = SendToWhoFragment.newInstance(this, this.selectWhoModel, this.paramsModel, this);
@@ -159,11 +159,11 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
                 @Override
                 public void onPageSelected(int position) {
                     ALog.i(ToWhoActivity.getTag(), "select page:" + position);
-                    // Page 0 maps to selectType 6; any other page maps to 7.
+                    // Page 0 maps to SelectFriend; any other page maps to SelectGroup.
                     if (position == 0) {
-                        ToWhoActivity.setSelectType(ToWhoActivity.this, 6);
+                        ToWhoActivity.setSelectType(ToWhoActivity.this, SelectWhoModel.SelectFriend);
                     } else {
-                        ToWhoActivity.setSelectType(ToWhoActivity.this, 7);
+                        ToWhoActivity.setSelectType(ToWhoActivity.this, SelectWhoModel.SelectGroup);
                     }
 
                 }
@@ -172,8 +172,8 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
             // With both pages present, the opening page follows the incoming selection: any type
             // other than 6 opens the group page.
             int currentPage = 0;
-            if (limitScope == 10
-                    && selectWhoModel.getSelectType() != 6) {//当前用户两个都选择 当前选择的到哪来的 有这个来选择当前的tab
+            if (limitScope == SelectWhoModel.Limit_Scope_All
+                    && selectWhoModel.getSelectType() != SelectWhoModel.SelectFriend) {//当前用户两个都选择 当前选择的到哪来的 有这个来选择当前的tab
                 currentPage = 1;
             }
             viewPager.setCurrentItem(currentPage);
@@ -194,25 +194,25 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
         model.setDisplayMode(displayMode);
         model.setLimitScope(limitScope);
         model.setSelectType(selectType);
-        if (limitScope == 13 && selectType == 6
+        if (limitScope == SelectWhoModel.Limit_Scope_Friend_List && selectType == SelectWhoModel.SelectFriend
                 && friendFragment != null) {
             toWho = friendFragment.getToWho();
             List<String> mWhiteFriendList = friendFragment.getWhiteFriendNames();
             // With toWho 2 an empty selection shows a toast and keeps the screen open without a
             // result.
-            if (toWho == 2
+            if (toWho == SelectWhoModel.ToPart
                     && mWhiteFriendList.size() == 0) {
                 ToastUtils.showTextToast("你还未选择好友");
                 return;
             }
             model.setFriendList(mWhiteFriendList);
-        } else if ((limitScope == 11 || limitScope == 10)
-                && selectType == 6 && tagFragment != null) {
+        } else if ((limitScope == SelectWhoModel.Limit_Scope_Friend_Sign || limitScope == SelectWhoModel.Limit_Scope_All)
+                && selectType == SelectWhoModel.SelectFriend && tagFragment != null) {
             toWho = tagFragment.getToWho();
             List<String> mWhiteFriendSignList = tagFragment.getWhiteSigns();
             List<String> mBlackFriendSignList = tagFragment.getBlackSigns();
             // Rejected only when both lists are empty; one non-empty list is enough.
-            if (toWho == 2
+            if (toWho == SelectWhoModel.ToPart
                     && mWhiteFriendSignList.size() == 0
                     && mBlackFriendSignList.size() == 0) {
                 ToastUtils.showTextToast("你还未选择标签");
@@ -220,18 +220,18 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
             }
             model.setWhiteFriendSignList(mWhiteFriendSignList);
             model.setBlackFriendSignList(mBlackFriendSignList);
-        } else if (selectType == 7
-                || limitScope == 10) {
+        } else if (selectType == SelectWhoModel.SelectGroup
+                || limitScope == SelectWhoModel.Limit_Scope_All) {
             if (groupFragment != null) {
                 toWho = groupFragment.getToWho();
                 List<String> mWhiteGroupList = groupFragment.getSelectedGroupNames();
                 // Both 2 and 4 require at least one group. Each has its own message.
-                if (toWho == 2
+                if (toWho == SelectWhoModel.ToPart
                         && mWhiteGroupList.size() == 0) {
                     ToastUtils.showTextToast("请选择需要发送的群聊");
                     return;
                 }
-                if (toWho == 4
+                if (toWho == SelectWhoModel.ToAddressGroup
                         && mWhiteGroupList.size() == 0) {
                     ToastUtils.showTextToast("请选择通讯录群聊");
                     return;
