@@ -36,8 +36,7 @@ public class GroupNoticeActivity extends BaseFuncActivity implements View.OnClic
     private EditText messageInput;
 
     /**
-     * Function type this page saves its parameters under and starts; initViews uses the literal
-     * 401 for the same value.
+     * Function type this page saves its parameters under and starts.
      */
     private final int funcType = 401;
 
@@ -55,12 +54,12 @@ public class GroupNoticeActivity extends BaseFuncActivity implements View.OnClic
 
     private void initViews() {
         //参数
-        groupNoticeParam = BaseParamModel.get(this, 401, GroupNoticeParam.class);
-        // With no saved parameters, a fresh set is tagged 401 so that later saves and restores use
+        groupNoticeParam = BaseParamModel.get(this, funcType, GroupNoticeParam.class);
+        // With no saved parameters, a fresh set is tagged funcType so that later saves and restores use
         // the same key as the load above.
         if(groupNoticeParam==null){
             groupNoticeParam=new GroupNoticeParam();
-            groupNoticeParam.setFuncType(401);
+            groupNoticeParam.setFuncType(funcType);
         }
         //范围选择框
         selectWhoWidget = findViewById(R.id.select_who_widget);
@@ -69,9 +68,9 @@ public class GroupNoticeActivity extends BaseFuncActivity implements View.OnClic
         selectWhoWidget.setParams(groupNoticeParam.getSelectWhoModel());
         // Display mode, scope and select type are forced on every open, overriding whatever the
         // restored model held.
-        groupNoticeParam.getSelectWhoModel().setDisplayMode(22);
-        groupNoticeParam.getSelectWhoModel().setLimitScope(12);
-        groupNoticeParam.getSelectWhoModel().setSelectType(7);
+        groupNoticeParam.getSelectWhoModel().setDisplayMode(SelectWhoModel.Display_Mode_Send);
+        groupNoticeParam.getSelectWhoModel().setLimitScope(SelectWhoModel.Limit_Scope_Group);
+        groupNoticeParam.getSelectWhoModel().setSelectType(SelectWhoModel.SelectGroup);
         //输入框
         messageInput = findViewById(R.id.et_message);
         ImageView clearView = findViewById(R.id.iv_clear);
@@ -139,11 +138,11 @@ public class GroupNoticeActivity extends BaseFuncActivity implements View.OnClic
     public void applyUsageLimit(int vipLevel, int hisVip, int funcType, int maxCount) {
         // If save throws, setParams2 is skipped, but the event below is still reported.
         groupNoticeParam.setMaxCount(maxCount);
-        // Only toWho 1 and 4 get a label; any other value is reported as an empty string.
+        // Only ToAll and ToAddressGroup get a label; any other value is reported as an empty string.
         String select = "";
-        if (selectWhoWidget.getSelectWhoModel().getToWho() == 1) {
+        if (selectWhoWidget.getSelectWhoModel().getToWho() == SelectWhoModel.ToAll) {
             select = "所有群聊";
-        } else if (selectWhoWidget.getSelectWhoModel().getToWho() == 4) {
+        } else if (selectWhoWidget.getSelectWhoModel().getToWho() == SelectWhoModel.ToAddressGroup) {
             select = "通讯录群聊";
         }
         try {
