@@ -50,15 +50,15 @@ public class BannerController {
 
 	private void loadBanners() {
 		bannerList = new ArrayList<>();
-		String rText = PrefsHelper.getToolboxString( activity , "BANNER_LIST" , "" );
-		if ( !TextUtils.isEmpty( rText ) ) {
-			List<BannerModel>	rect	= null;
+		String bannersJson = PrefsHelper.getToolboxString( activity , "BANNER_LIST" , "" );
+		if ( !TextUtils.isEmpty( bannersJson ) ) {
+			List<BannerModel>	banners	= null;
 			try {
-				rect = JSON.parseArray( rText , BannerModel.class );
+				banners = JSON.parseArray( bannersJson , BannerModel.class );
 			} catch ( Exception ignored ) {
 			}
-			if ( rect != null && !rect.isEmpty() ) {
-				for ( BannerModel bannerModel : rect ) {
+			if ( banners != null && !banners.isEmpty() ) {
+				for ( BannerModel bannerModel : banners ) {
 					int bannerType = bannerModel.GroupId;
 					if ( bannerType == 3 ) {
 						if ( !TextUtils.isEmpty( tag ) && tag.equals( bannerModel.Tag ) ) {

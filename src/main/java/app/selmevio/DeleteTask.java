@@ -21,19 +21,19 @@ public class DeleteTask extends AsyncTask<Void, String, Void> {
 
         for (int i = 0; i < categories.size(); i++) {
             try {
-                ScanCategory content = categories.get(i);
+                ScanCategory category = categories.get(i);
 
                 long totalSize = 0;
                 int count = 0;
-                for (FileItem file : content.files) {
+                for (FileItem file : category.files) {
                     // Stop is checked before every file. It therefore takes effect between files,
                     // never partway through one.
                     checkCancelled();
 
-                    File temp = new File(file.path);
+                    File target = new File(file.path);
                     // The length is read before deleting, because a removed file reports 0.
-                    long length = temp.length();
-                    if (temp.delete()) {
+                    long length = target.length();
+                    if (target.delete()) {
                         totalSize += length;
                     }
                     count++;
@@ -43,7 +43,7 @@ public class DeleteTask extends AsyncTask<Void, String, Void> {
                     // out of the final "size" report, because the receiver adds both to one
                     // counter.
                     if (count == 10) {
-                        publishProgress("both", content.type + "", file.path,
+                        publishProgress("both", category.type + "", file.path,
                                 totalSize + "");
                         totalSize = 0;
                     }

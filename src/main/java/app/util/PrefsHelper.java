@@ -211,9 +211,9 @@ public class PrefsHelper {
     }
 
     public static HProductButton getServerButton(Context context, int funcType) {
-        Object list = readObjectPref(context, "global_config", "server_button_" + funcType);
-        if (list != null) {
-            return (HProductButton) list;
+        Object stored = readObjectPref(context, "global_config", "server_button_" + funcType);
+        if (stored != null) {
+            return (HProductButton) stored;
         }
         return null;
     }
@@ -238,9 +238,9 @@ public class PrefsHelper {
     * 版本信息
     */
     public static VersionResultBean getVersionResult(Context context) {
-        Object listObject = readObjectPref(context, "system_config", "version_result");
-        if (listObject != null) {
-            return (VersionResultBean) listObject;
+        Object stored = readObjectPref(context, "system_config", "version_result");
+        if (stored != null) {
+            return (VersionResultBean) stored;
         }
         return null;
     }
