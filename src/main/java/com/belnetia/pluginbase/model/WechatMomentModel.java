@@ -45,11 +45,11 @@ public class WechatMomentModel implements Serializable {
         }
 
         if (obj instanceof WechatMomentModel) {
-            WechatMomentModel obj2 = (WechatMomentModel) obj;
-            return TextUtils.equals(wechat_id, obj2.wechat_id)
-                    && TextUtils.equals(content, obj2.content)
-                    && timestamp == obj2.timestamp
-                    && type == obj2.type;
+            WechatMomentModel other = (WechatMomentModel) obj;
+            return TextUtils.equals(wechat_id, other.wechat_id)
+                    && TextUtils.equals(content, other.content)
+                    && timestamp == other.timestamp
+                    && type == other.type;
         }
 
         // Any other type reaches Object.equals, which tests identity, so this returns false.
@@ -75,9 +75,9 @@ public class WechatMomentModel implements Serializable {
             return fileList;
         }
 
-        String[] url = imageList.split(";");
-        if (url != null && url.length > 0) {
-            for (String fileName: url) {
+        String[] fileNames = imageList.split(";");
+        if (fileNames != null && fileNames.length > 0) {
+            for (String fileName: fileNames) {
                 if (TextUtils.isEmpty(fileName)) {
                     continue;
                 }

@@ -94,15 +94,15 @@ public final class LogUploader {
                     List<String> logs = DBManager.getInstance(context)
                             .queryLogs();
                     if (logs.size() > 0) {
-                        JSONObject result = new JSONObject();
+                        JSONObject payload = new JSONObject();
                         JSONArray logArray = new JSONArray();
                         for (String value : logs) {
                             logArray.put(value);
                         }
-                        result.put("logs", logArray);
+                        payload.put("logs", logArray);
                         HttpClient.execute(new UploadTask(
                                 ConfigUtils.getServerUrl(),
-                                result, new UploadCallback() {
+                                payload, new UploadCallback() {
 
                                     @Override
                                     public void onResult(String result) {

@@ -53,10 +53,10 @@ public class EmojiTextView extends AppCompatTextView {
                     // 0xE001 maps to 0x1F466 and becomes the two chars 0xD83D 0xDC66, while 0xE00F
                     // maps to 0x261D and stays a single char. The result can therefore be longer
                     // than the input.
-                    char[] codePoint = Character.toChars(EMOJI_MAP.get(c, c));
-                    if (codePoint != null) {
-                        for (char aCodePoint : codePoint) {
-                            ssb.append(aCodePoint);
+                    char[] chars = Character.toChars(EMOJI_MAP.get(c, c));
+                    if (chars != null) {
+                        for (char ch : chars) {
+                            ssb.append(ch);
                         }
                     }
                 } else {
