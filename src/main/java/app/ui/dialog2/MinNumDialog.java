@@ -22,10 +22,10 @@ public class MinNumDialog extends BaseDialog {
     private NumCallback callback;
     public NoEmojiEditText numberInput;
 
-    public MinNumDialog(@NonNull Context context, NumCallback wCallback) {
+    public MinNumDialog(@NonNull Context context, NumCallback listener) {
         super(context);
         this.context = context;
-        this.callback = wCallback;
+        this.callback = listener;
 
         // 设置标题
         setTitleText("请输入要筛选的群人数");

@@ -32,12 +32,12 @@ public class NumberInputDialog extends BaseDialog {
         void onNumberSet(Dialog dialog, Integer value);
     }
 
-    public NumberInputDialog(@NonNull Context context, String title, String label, int value, NumberInputListener wCallback) {
+    public NumberInputDialog(@NonNull Context context, String title, String label, int value, NumberInputListener listener) {
         super(context);
         this.context = context;
         this.label = label;
         this.value = value;
-        this.callback = wCallback;
+        this.callback = listener;
 
         // 设置标题
         setTitleText(title);

@@ -49,11 +49,11 @@ public class PeriodSettingDialog extends BaseDialog implements View.OnClickListe
     private int endSecond = 10;
     private TextView hintView;
 
-    public PeriodSettingDialog(@NonNull Context context, int funcType, PeriodSelectListener wCallback) {
+    public PeriodSettingDialog(@NonNull Context context, int funcType, PeriodSelectListener listener) {
         super(context);
         this.context = context;
         this.funcType = funcType;
-        this.callback = wCallback;
+        this.callback = listener;
 
         // 设置标题
         setTitleText(this.getTitle());

@@ -22,10 +22,10 @@ public class WxidInputDialog extends BaseDialog {
     private final Context context;
     public NoEmojiEditText wxidEditText;
 
-    public WxidInputDialog(@NonNull Context context, WxidCallback setWxidListener) {
+    public WxidInputDialog(@NonNull Context context, WxidCallback listener) {
         super(context);
         this.context = context;
-        this.callback = setWxidListener;
+        this.callback = listener;
         this.setTitleText("群发名片");
         // Blank or whitespace-only input shows a toast and keeps the dialog open.
         super.setRightButtonText("确定", -1, new View.OnClickListener() {
