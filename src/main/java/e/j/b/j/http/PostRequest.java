@@ -46,13 +46,11 @@ public class PostRequest {
                 try {
                     int len;
                     byte[] buffer = new byte[1024 * 1024];
-                    final StringBuilder sb = new StringBuilder();
                     final ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     while (-1 != (len = is.read(buffer))) {
                         bos.write(buffer, 0, len);
                     }
-                    sb.append(bos.toString("UTF-8"));
-                    return sb.toString();
+                    return bos.toString("UTF-8");
                 } finally {
                     is.close();
                     conn.disconnect();
