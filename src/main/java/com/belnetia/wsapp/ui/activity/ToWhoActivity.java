@@ -248,7 +248,9 @@ public class ToWhoActivity extends BaseActivity implements OnClickListener, Perm
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built from the intent on every create, so the system's copies of them,
+        // which lack that state, are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_to_who);
         Intent intent = getIntent();
         if (intent != null) {

@@ -125,6 +125,17 @@ public final class FuncRun {
         return null;
     }
 
+    /** The phone is turned: the system builds a screen start() started anew; returns the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T rotate(T screen) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) {
+                return (T) controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not started: " + screen);
+    }
+
     /** The screen's "send to whom" row opens the target picker. */
     public static ToWhoActivity picker(Activity screen) {
         click(screen.findViewById(R.id.select_who_widget).findViewById(R.id.ll_container));
