@@ -193,11 +193,12 @@ public class SendToWhoActivity extends BaseFuncActivity implements View.OnClickL
     }
 
     public void sendSelectedFriend(){
-        // Only the friends page is validated; on the groups page the result stays -1 and nothing
-        // starts.
+        // Only the friends page is validated; the groups page starts its funcType (90).
         int error = -1;
         if (targetType == 6){
             error = friendFragment.validateSelection();
+        } else {
+            error = funcType;
         }
         if (error <= -1){
             return;
@@ -227,7 +228,9 @@ public class SendToWhoActivity extends BaseFuncActivity implements View.OnClickL
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built from the intent on every create, so the system's copies of them,
+        // which lack that state, are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_to_who);
         // Without a "type" extra it starts as 80. It stays at the intent value until a page change
         // sets 80 or 90.
