@@ -266,18 +266,16 @@ public class FriendSelectFragment extends Fragment implements View.OnClickListen
     }
 
     private void clearSelection(){
-        // The stored selection for funcType is emptied first. Only friends matching the current
-        // search are unticked and shown. Friends hidden by the search keep their in-memory flag,
-        // yet selectedCount still drops to 0.
+        // The stored selection for funcType is emptied first. Every friend is unticked, also those
+        // hidden by the search, and only friends matching the current search are shown.
         PrefsHelper.saveFriendSelectedAll(getContext(),funcType,new ArrayList<>());
         String sourceStr = searchEdit.getText().toString().trim();
         filteredFriends.clear();
         for (FriendModel friend : allFriends) {
+            friend.selected = false;
             if(TextUtils.isEmpty(sourceStr)){
-                friend.selected = false;
                 filteredFriends.add(friend);
             } else if (friend.name.contains(sourceStr)) {
-                friend.selected = false;
                 filteredFriends.add(friend);
             }
         }
@@ -287,11 +285,11 @@ public class FriendSelectFragment extends Fragment implements View.OnClickListen
     }
 
     private void submitSelection(){
-        // The whitelist is replaced only when at least one friend is ticked. With none ticked, the
-        // earlier names are passed on unchanged. When a listener is set, it always gets code 6 and
-        // the current whitelist.
+        // In mode 2 the whitelist is replaced only when at least one friend is ticked. With none
+        // ticked, or in mode 1, the earlier names are passed on unchanged. When a listener is set,
+        // it always gets code 6 and the current whitelist.
         List<FriendModel> selected = friendAdapter.getSelectedFriends();
-        if(selected.size()>0){
+        if(toWho==2 && selected.size()>0){
             whiteFriendNames.clear();
             for (FriendModel friendModel : selected){
                 whiteFriendNames.add(friendModel.name);

@@ -2,22 +2,30 @@ package com.belnetia.wsapp.ui.activity.moment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belnetia.pluginbase.model.CloneMomentParam;
+import com.belnetia.plugin.WeChat;
 import com.belnetia.pluginbase.model.SelectWhoModel;
 import com.belnetia.wsapp.R;
 import com.belnetia.wsapp.ui.activity.FuncRun;
 import com.belnetia.wsapp.ui.activity.FuncRunBase;
+import com.belnetia.wsapp.ui.activity.ToWhoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -60,5 +68,39 @@ public class CloneMomentActivityTest extends FuncRunBase {
         threeDaysAgo.set(Calendar.MILLISECOND, 0);
         threeDaysAgo.add(Calendar.DAY_OF_MONTH, -3);
         assertEquals(threeDaysAgo.getTime(), given.getRealStartDate());
+    }
+
+    /** The friend picker after a turn of the phone: clearing unticks hidden friends too, "all" sends no list. */
+    @Test
+    public void friendPickerSendsOnlyTheFriendsLeftTicked() throws Exception {
+        CloneMomentActivity activity = open();
+        for (int i = 1; i <= 10; i++) {
+            WeChat.friends.put("客户" + i, Arrays.asList());
+        }
+        ToWhoActivity picker = FuncRun.rotate(FuncRun.picker(activity));
+        assertEquals(1, ((ViewGroup) picker.findViewById(R.id.ll_container)).getChildCount());
+        View page = picker.friendFragment.getView();
+        FuncRun.detect(picker, page.findViewById(R.id.tv_select_no_empty_check));
+        FuncRun.click(page.findViewById(R.id.rl_select));
+        RecyclerView list = page.findViewById(R.id.listView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        FuncRun.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_container));
+        FuncRun.click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_container));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_search).getVisibility());
+        ((EditText) page.findViewById(R.id.et_group_name)).setText("张");
+        FuncRun.click(page.findViewById(R.id.tv_clear_select));
+        ((EditText) page.findViewById(R.id.et_group_name)).setText("");
+        ShadowToast.reset();
+        FuncRun.click(page.findViewById(R.id.bt_save));
+        assertTrue(ShadowToast.showedToast("你还未选择好友"));
+
+        list.layout(0, 0, 1000, 1000);
+        FuncRun.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_container));
+        FuncRun.click(page.findViewById(R.id.rl_all));
+        FuncRun.click(page.findViewById(R.id.bt_save));
+        SelectWhoModel chosen = (SelectWhoModel) shadowOf(picker).getResultIntent().getSerializableExtra("selectWhoModel");
+        assertEquals(1, chosen.getToWho());
+        assertEquals(Arrays.asList(), chosen.getFriendList());
     }
 }
