@@ -241,7 +241,7 @@ public class ButtonUtils {
                 break;
             case 217://收藏发群
                 ImagePickerUtils.requestPermissions(activity, "存储权限", b -> {
-                    SendFavoriteToFriendActivity.launch(activity);
+                    TransmitActivity.start33(activity, 212);
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 break;
             case 221://清除未读消息

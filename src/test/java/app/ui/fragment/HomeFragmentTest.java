@@ -171,7 +171,7 @@ public class HomeFragmentTest {
         screens.put(207, SendMultiToGroupActivity.class);
         for (int id : new int[] {211, 212, 213, 214, 215, 218}) screens.put(id, TransmitActivity.class);
         screens.put(216, SendFavoriteToFriendActivity.class);
-        screens.put(217, SendFavoriteToFriendActivity.class);
+        screens.put(217, TransmitActivity.class);
         screens.put(221, ClearUnreadMsgActivity.class);
         screens.put(301, ThumbUpActivity.class);
         screens.put(311, TransmitMomentActivity.class);
