@@ -782,8 +782,8 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This runs on the worker thread started by startCleanFiles. Only the files and lists change
-     * here; the UI work is posted back to the main thread.
+     * This runs on the worker thread started by startCleanFiles. Only the files change here; the
+     * lists and the UI work are posted back to the main thread.
      */
     public void deleteFiles(ArrayList<FileItem> files) {
         ArrayList<FileItem> failed = new ArrayList<>();
@@ -795,15 +795,18 @@ public class SelmeVioFragment extends Fragment implements View.OnClickListener {
             }
         }
         files.removeAll(failed);
-        selectAdapter.getFiles().removeAll(files);
-        // Before any filter the adapter's list is this same object, and this removeAll then
-        // changes nothing. After a filter the two lists differ, so both calls are needed.
-        // removeAll matches items by FileItem equals.
-        this.files.removeAll(files);
-        category.files.removeAll(files);
-        // Selection positions are indexes into the list that was just shortened, so
-        // showCleanSuccess has to clear them before the rebind.
-        getActivity().runOnUiThread(() -> notifyCleanFinished());
+        // The lists are shortened on the main thread, where the list binds them.
+        getActivity().runOnUiThread(() -> {
+            selectAdapter.getFiles().removeAll(files);
+            // Before any filter the adapter's list is this same object, and this removeAll then
+            // changes nothing. After a filter the two lists differ, so both calls are needed.
+            // removeAll matches items by FileItem equals.
+            this.files.removeAll(files);
+            category.files.removeAll(files);
+            // Selection positions are indexes into the list that was just shortened, so
+            // showCleanSuccess has to clear them before the rebind.
+            notifyCleanFinished();
+        });
     }
 
     // 开启异步清理
