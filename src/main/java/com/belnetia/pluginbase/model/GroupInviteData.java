@@ -119,8 +119,7 @@ public class GroupInviteData extends BaseData<GroupInviteParam> {
 
     @Override
     public int getFuncType() {
-        // FrequentlyModel.getServerTypeByFuncType maps 101 to server type 1.
-        return 101;
+        return 421;
     }
 
 }
