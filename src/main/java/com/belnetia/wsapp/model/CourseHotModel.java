@@ -211,10 +211,7 @@ public class CourseHotModel implements Serializable{
             private int IsHot;
             private int IsRecommand;
             private int Number;
-            /**
-             * This field is lowercase-first while its sample key and accessors use OrderStatus.
-             */
-            private int orderStatus;
+            private int OrderStatus;
             private int Position;
             /**
              * Price is a whole number here, while CourseDetailModel keeps it as a double.
@@ -301,7 +298,7 @@ public class CourseHotModel implements Serializable{
             }
 
             public int getOrderStatus() {
-                return orderStatus;
+                return OrderStatus;
             }
 
             public int getPosition() {
@@ -401,7 +398,7 @@ public class CourseHotModel implements Serializable{
             }
 
             public void setOrderStatus(int OrderStatus) {
-                this.orderStatus = OrderStatus;
+                this.OrderStatus = OrderStatus;
             }
 
             public void setPosition(int Position) {
