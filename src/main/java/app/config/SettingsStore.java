@@ -33,7 +33,7 @@ public class SettingsStore {
     private static final String INTERRUPT_DATA_KEY = "save_interrupt_data";
     private static final String INTERRUPT_DATA_TIME_KEY = "save_interrupt_data_time";
     public static final String SHARE_TIME_KEY = "save_share_time";
-    public static final String SHARE_TIME_LIST_KEY = "save_share_time";
+    public static final String SHARE_TIME_LIST_KEY = "save_share_time_list";
     private static final String BLACK_LIST_KEY = "save_black_list";
     private static final String BLACK_LIST2_KEY = "save_black_list2";
     private static final String SELECTED_SIGN_LIST_KEY = "selected_friend_sign_list";
