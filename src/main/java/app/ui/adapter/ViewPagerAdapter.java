@@ -11,6 +11,11 @@ public class ViewPagerAdapter extends PagerAdapter {
     private ArrayList<View> views;
     private String[] titles;
 
+    public ViewPagerAdapter(ArrayList<View> views, String[] titles) {
+        this.views = views;
+        this.titles = titles;
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
