@@ -168,6 +168,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void runOnWorkerThreadDelayed(@NonNull Runnable runnable, long delay) {
+        // After onDestroy has released the worker, no new one is started.
+        if (isDestroyed()) {
+            return;
+        }
         initHandlers();
         // Negative delays are clamped to 0.
         workerHandler.postDelayed(runnable, delay < 0 ? 0 : delay);
