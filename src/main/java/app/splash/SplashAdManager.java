@@ -123,7 +123,7 @@ public class SplashAdManager {
             }
 
             // 从服务器获取到的数据，IsClose字段为0，表示不关闭，1表示关闭
-            return maTabList.get(0).getIsClose() != 1;
+            return maTabList.get(0).getIsClose() == 1;
         } catch (Exception e) {
             e.printStackTrace();
         }
