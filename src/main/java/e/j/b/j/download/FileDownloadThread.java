@@ -64,6 +64,7 @@ public class FileDownloadThread extends Thread {
         this.taskId = (int) System.currentTimeMillis();
         this.cancelled = false;
         this.shouldNotice = shouldNotice;
+        this.needInstall = true;
         this.callback = downloadResult;
     }
 
