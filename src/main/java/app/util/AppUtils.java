@@ -65,13 +65,13 @@ public class AppUtils {
     }
 
     /**
-     * Escapes "%" so that a later URLDecoder.decode gives the text back unchanged.
+     * Escapes "%" and "+" so that a later URLDecoder.decode gives the text back unchanged.
      */
     public static String encodePercent(String text) {
         if (text == null) {
             return "";
         }
-        return text.replace("%", "%25");
+        return text.replace("%", "%25").replace("+", "%2B");
     }
 
     /**

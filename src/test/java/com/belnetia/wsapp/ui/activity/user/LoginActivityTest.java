@@ -123,8 +123,9 @@ public class LoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
         UserModel user = UserPrefs.getUser(app);
-        assertEquals("微信用户", user.userName);
+        assertEquals("微信+用户", user.userName);
         assertEquals("wx-union-1", server.lastRequest("/api/common/auth/thirdLogin").params.get("unionId"));
+        assertEquals("微信+用户", server.lastRequest("/api/common/auth/thirdLogin").params.get("encodename"));
         assertNotNull(user.token);
         assertEquals(user.token, ApiRequest.getToken());
         assertEquals(user.token, server.lastRequest("/api/common/user/getVipData").token);
@@ -137,7 +138,7 @@ public class LoginActivityTest {
         Map<String, String> map = new HashMap<>();
         map.put("unionid", unionId);
         map.put("openid", "open-" + unionId);
-        map.put("name", "微信用户");
+        map.put("name", "微信+用户");
         map.put("accessToken", "access-" + unionId);
         map.put("refreshToken", "refresh-" + unionId);
         map.put("iconurl", "");
