@@ -96,8 +96,8 @@ public class SplashAdManager {
     }
 
     /**
-     * Returns true when no fetch has ever succeeded, when no tab data is stored, or when the
-     * stored JSON fails to parse. An empty parsed list returns false.
+     * Returns true when no fetch has ever succeeded, when no tab data is stored, when the stored
+     * JSON fails to parse, or when the stored tab is closed. An empty parsed list returns false.
      */
     public static boolean shouldSkipAd(Context context) {
 
