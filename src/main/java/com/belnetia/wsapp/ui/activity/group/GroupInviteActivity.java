@@ -72,8 +72,8 @@ public class GroupInviteActivity extends BaseFuncActivity implements View.OnClic
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The pages are built from the intent on every create, so the system's copies of them,
-        // which lack that state, are not restored.
+        // The pages are built from the saved parameters on every create, so the system's copies
+        // of them, which lack that state, are not restored.
         super.onCreate(null);
         setContentView(R.layout.activity_group_invite);
         initViews();
